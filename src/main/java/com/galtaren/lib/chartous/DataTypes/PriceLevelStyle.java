@@ -1,0 +1,8 @@
+package com.galtaren.lib.chartous.DataTypes;
+
+/**
+ * Drawing style for a price level marker.
+ */
+public enum PriceLevelStyle {
+    Normal, Diamond
+}

@@ -1,0 +1,8 @@
+package com.galtaren.lib.chartous.PropGrid;
+
+/**
+ * Placeholder class for PaletteElementCollectionConvertor
+ */
+public class PaletteElementCollectionConvertor extends StringConverter
+{
+}

@@ -1,0 +1,8 @@
+package com.galtaren.lib.chartous.PropGrid;
+
+/**
+ * Placeholder class for PanelsIndexesConverter
+ */
+public class PanelsIndexesConverter extends StringConverter
+{
+}

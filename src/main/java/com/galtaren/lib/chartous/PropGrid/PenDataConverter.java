@@ -1,0 +1,8 @@
+package com.galtaren.lib.chartous.PropGrid;
+
+/**
+ * Placeholder class for PenDataConverter
+ */
+public class PenDataConverter extends StringConverter
+{
+}

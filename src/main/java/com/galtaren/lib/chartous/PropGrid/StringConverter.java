@@ -1,0 +1,8 @@
+package com.galtaren.lib.chartous.PropGrid;
+
+/**
+ * Некий дом. конвертер
+ */
+public class StringConverter extends TypeConverter
+{
+}

@@ -1,0 +1,7 @@
+package com.lanredor.arktrader;
+
+/**
+ * Has no members; the class only needs to exist.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,7 @@
+package com.lanredor.arktrader.requests;
+
+public class GetMWNewTickRequest extends RestGetRequest {
+    public GetMWNewTickRequest(RestRequestExecutionListener listener) {
+        super("GetMWNewTick", listener);
+    }
+}
