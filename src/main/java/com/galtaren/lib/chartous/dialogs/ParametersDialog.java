@@ -1,6 +1,6 @@
 package com.galtaren.lib.chartous.dialogs;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Adds nothing to DialogFragment.
