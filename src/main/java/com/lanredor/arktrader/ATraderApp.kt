@@ -1,6 +1,11 @@
 package com.lanredor.arktrader
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.app.ProgressDialog
+import android.content.DialogInterface
+import android.os.Handler
+import android.os.Looper
 import android.content.ContentValues
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -45,7 +50,7 @@ import com.mikepenz.iconics.utils.backgroundColorRes
 import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader
 import com.mikepenz.materialdrawer.util.DrawerImageLoader
-import com.mikepenz.materialdrawer.util.DrawerUtils
+import com.mikepenz.materialdrawer.util.getPlaceHolder
 import io.realm.kotlin.RealmConfiguration
 import java.util.Locale
 import java.util.Timer
@@ -58,7 +63,11 @@ class ATraderApp : MultiDexApplication() {
 
     companion object {
 
+        @JvmStatic
         var instance: ATraderApp? = null
+        // The activity the old Java screens set in onResume and clear when they pause.
+        @JvmField
+        var currentActivity: Activity? = null
         lateinit var realmConfig: RealmConfiguration
         lateinit var mainActivity: MainActivity
         var isDedicatedApp: Boolean = false
@@ -80,7 +89,7 @@ class ATraderApp : MultiDexApplication() {
         }
 
         fun getVersionName(): String {
-            return appContext.packageManager.getPackageInfo(appContext.packageName,0).versionName
+            return appContext.packageManager.getPackageInfo(appContext.packageName,0).versionName ?: ""
         }
 
         fun getVersionCode(): String {
@@ -105,6 +114,13 @@ class ATraderApp : MultiDexApplication() {
         fun isMainInitialized(): Boolean {
             return ::mainActivity.isInitialized
         }
+
+        // Callers also use these in getter form, and the versions as properties.
+        @JvmName("appContextCompat") fun getAppContext(): Context = appContext
+        @JvmName("mainActivityCompat") fun getMainActivity(): MainActivity = mainActivity
+        @JvmName("isDedicatedAppCompat") fun isDedicatedApp(): Boolean = isDedicatedApp
+        val versionName: String @JvmName("versionNameCompat") get() = getVersionName()
+        val versionCode: String @JvmName("versionCodeCompat") get() = getVersionCode()
     }
 
     /**
@@ -203,11 +219,11 @@ class ATraderApp : MultiDexApplication() {
 
             }
 
-            override fun placeholder(ctx: Context, tag: String?): Drawable? {
+            override fun placeholder(ctx: Context, tag: String?): Drawable {
                 //define different placeholders for different imageView targets
                 //default tags are accessible via the DrawerImageLoader.Tags POJO
                 if (tag == DrawerImageLoader.Tags.PROFILE.name) {
-                    return DrawerUtils.getPlaceHolder(ctx)
+                    return getPlaceHolder(ctx)
                 } else if (tag == DrawerImageLoader.Tags.ACCOUNT_HEADER.name) {
                     // A blank icon is used only to get a 56 dp coloured square as the header
                     // placeholder.
@@ -318,5 +334,51 @@ class ATraderApp : MultiDexApplication() {
         // new one.
         if (timer != null) timer!!.cancel()
     }
+
+    /* ******************************************************************************************
+     The members that the old Java classes (the register, mail and details screens, DataModel)
+     call on the Application.
+    ****************************************************************************************** */
+    private var progressDialog: ProgressDialog? = null
+
+    // The activity a Java screen set, else the program's current activity.
+    fun getCurrentActivity(): Activity? = currentActivity ?: currentActivity()
+
+    fun setCurrentActivity(activity: Activity?) {
+        currentActivity = activity
+    }
+
+    fun showProgressDialog(message: String?, cancelListener: DialogInterface.OnCancelListener?) {
+        hideProgressDialog()
+        val activity = getCurrentActivity() ?: return
+        progressDialog = ProgressDialog.show(activity, null, message, true, cancelListener != null, cancelListener)
+    }
+
+    fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    // error is a string resource id or a text; OK calls listener.
+    @JvmOverloads
+    fun showErrorDialog(error: Any?, listener: DialogInterface.OnClickListener? = null) {
+        val activity = getCurrentActivity() ?: return
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(AppManager.getInstance().currentServerName)
+            .setMessage(getString(error))
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok, listener)
+            .show()
+    }
+
+    // message is a string resource id or a text; with onMainThread it is posted to the main thread.
+    fun showToast(message: Any?, duration: Int, onMainThread: Boolean) {
+        val show = Runnable { Toast.makeText(this, getString(message), duration).show() }
+        if (onMainThread) Handler(Looper.getMainLooper()).post(show) else show.run()
+    }
+
+    // The text of a string resource id, or the value itself as text.
+    fun getString(value: Any?): String = if (value is Int) getString(value) else value.toString()
 
 }

@@ -11,12 +11,19 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lanredor.arktrader.data.repository.CurrencyPolicyRepository;
+import com.lanredor.arktrader.data.repository.SymbolsRepository;
 import com.lanredor.arktrader.model.CurrencyPolicyDetailsData;
 import com.lanredor.arktrader.model.DataModel;
 import com.lanredor.arktrader.model.Symbol;
 import com.lanredor.arktrader.preferences.UserPreferences;
 
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*******************************************************************************
  * CLASS NAME : DetailsActivity DESCRIPTION : DetailsActivity class is used for
@@ -314,9 +321,20 @@ public class DetailsActivity extends Activity {
         tvs_MaxQuantity = (TextView) findViewById(R.id.tvs_MaxQuantity);
         tv_spread = (TextView) findViewById(R.id.tv_spread);
 
-        // The launching intent must carry a "SymbolId" extra. This line and the next two run
-        // outside the try block, so a missing extra or an unknown symbol throws out of the method.
-        mSymbolId = getIntent().getExtras().getString("SymbolId");
+        // The launching intent must carry a "SymbolId" extra (the program passes a number). This
+        // line and the lookups of the symbol and its policy run outside the try block below, so a
+        // missing extra or an unknown symbol throws out of the method.
+        mSymbolId = String.valueOf(getIntent().getExtras().get("SymbolId"));
+
+        // The program keeps the symbols and their currency policies (SymbolsRepository,
+        // CurrencyPolicyRepository); DataModel reads them as the server's JSON lists.
+        try {
+            Gson gson = new Gson();
+            DataModel.getInstance().getAllCurrencySymbols(new JSONObject().put("data", new JSONArray(gson.toJson(SymbolsRepository.INSTANCE.getSymbolsList()))));
+            DataModel.getInstance().addCurrencyPolicy(new JSONObject().put("data", new JSONArray(gson.toJson(CurrencyPolicyRepository.INSTANCE.getMCurrencyPolicyList()))));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
         mSymbol = DataModel.getInstance().getSymbolById(mSymbolId);
 

@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -283,12 +283,12 @@ public class MailComposerActivity extends TopParent {
         if (subject != null && subject.length() > 0)
             et_subject.setText("RE:" + subject);
 
-        String users = extras.getString("To");
+        String users = extras.getString("MailTo");
         if (users != null && users.length() > 0)
             et_users.setText(users);
 
 
-        String content = extras.getString("Content");
+        String content = extras.getString("MailBody");
         if(content != null && content.length() > 0){
             // Bodies containing "DOCTYPE" are treated as HTML. Only the first <p>, or else the
             // first <span>, is quoted, so any later paragraphs are dropped.

@@ -34,6 +34,7 @@ import com.lanredor.arktrader.model.DataModel;
 import com.lanredor.arktrader.model.Server;
 import com.lanredor.arktrader.preferences.UserPreferences;
 import com.lanredor.arktrader.requests.RestRequest;
+import com.lanredor.arktrader.view.LoginActivity;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -110,11 +111,11 @@ public class RegisterActivity extends TopParent {
             spDeposit = (Spinner) findViewById(R.id.spDeposit);
             String[] deposits = res.getStringArray(R.array.Register_Deposit);
             currency = getString(R.string.currency);
-            // The server URL arrives with the intent and is replaced when a server is picked.
-            // Every request method checks it with isEmpty, so a missing extra leaves it null and
-            // that check throws.
-            ServerUrl = this.getIntent().getStringExtra("serverUrl");
-            demoParentId = this.getIntent().getLongExtra("DemoParentId", -1L);
+            // The server URL is the program's selected server and is replaced when a server is
+            // picked; the demo parent id arrives with the intent as text.
+            ServerUrl = SharedPrefsUtils.getInstance().getServerUrl(this);
+            String parentId = this.getIntent().getStringExtra("ParentID");
+            demoParentId = parentId == null || parentId.isEmpty() ? -1L : Long.parseLong(parentId);
             Log.e("serverurl:",ServerUrl);
 
 

@@ -2,16 +2,18 @@ package com.lanredor.arktrader;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lanredor.arktrader.data.repository.ServersRepository;
+
 /**
- * Shows the real-account sign-up page in a WebView. The URL comes from the "realAccountUrl" intent
- * extra; the url field is not used in this class.
+ * Shows the real-account sign-up page in a WebView. The URL is the selected server's real-account
+ * URL; the url field is not used in this class.
  */
 public class RegisterRealActivity extends AppCompatActivity {
 
@@ -23,7 +25,7 @@ public class RegisterRealActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_real);
         getSupportActionBar().setTitle(getString(R.string.btn_real_account));
-        String realAccountUrl = this.getIntent().getStringExtra("realAccountUrl");
+        String realAccountUrl = ServersRepository.Companion.getCurrentServer().getRealAccountURL();
         webView = (WebView) findViewById(R.id.webview_register);
         webView.setBackgroundColor(Color.BLACK);
         webView.getSettings().setAllowFileAccessFromFileURLs(true);

@@ -6,7 +6,11 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.gson.Gson;
+import com.lanredor.arktrader.data.AppManager;
+import com.lanredor.arktrader.data.api.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +90,10 @@ public class SharedPrefsUtils {
         if (context == null) {
             return false;
         }
+
+        // The program keeps night mode in its own "is_night_mode" setting and applies it here.
+        if (key.equals("isnightmode"))
+            return AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -232,12 +240,13 @@ public class SharedPrefsUtils {
         return sInstance;
     }
 
+    // The program's selected server (AppManager.baseUrl), not the one saved by setServer.
     public String getServerUrl(Context context) {
         String serverUrl = "";
         try {
             SharedPreferences prefs = context.getSharedPreferences("ServerUrl", 0);
             if (prefs != null) {
-                serverUrl = prefs.getString("serverurl", "");
+                serverUrl = AppManager.Companion.getInstance().getBaseUrl();
             }
         } catch (Exception e) {
             Log.e("error", e.toString());
@@ -403,15 +412,15 @@ public class SharedPrefsUtils {
     }
 
     /**
-     * Both token getters read the token saved by userPersonaladata; this one also swallows any
-     * exception and returns "".
+     * Returns the program's bearer token (RetrofitClient.token), or "" on any exception;
+     * getfinalUsertoken reads the token saved by userPersonaladata.
      */
     public static String getUsertoken(Context context) {
         String usertoken = "";
         try {
             SharedPreferences prefs = context.getSharedPreferences("USERPERSONALDATA", 0);
             if (prefs != null) {
-                usertoken = prefs.getString("token", "");
+                usertoken = RetrofitClient.INSTANCE.getToken();
             }
         } catch (Exception e) {
 

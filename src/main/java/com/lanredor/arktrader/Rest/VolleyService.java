@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanredor.arktrader.ATraderApp;
-import com.lanredor.arktrader.LoginActivity;
+import com.lanredor.arktrader.view.LoginActivity;
 import com.lanredor.arktrader.model.DataModel;
 import com.lanredor.arktrader.preferences.UserPreferences;
 

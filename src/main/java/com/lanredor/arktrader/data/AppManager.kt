@@ -48,7 +48,8 @@ import retrofit2.Response
 class AppManager {
 
     companion object {
-        private val instance = AppManager()
+        @JvmField
+        val instance = AppManager()
 
         @Synchronized fun getInstance(): AppManager {
             return instance
@@ -63,6 +64,11 @@ class AppManager {
     var jsonServerUrl: String = "https://www.serial-host.example/serials/"
     var baseUrl: String = ""
     var currentServerName: String = ""
+    // Callers also use the getter/setter form of baseUrl and currentServerName.
+    @JvmName("baseUrlCompat") fun getBaseUrl(): String = baseUrl
+    @JvmName("baseUrlCompat") fun setBaseUrl(url: String) { baseUrl = url }
+    @JvmName("currentServerNameCompat") fun getCurrentServerName(): String = currentServerName
+    @JvmName("currentServerNameCompat") fun setCurrentServerName(name: String) { currentServerName = name }
     var password: String = ""
     var userTypeId: Int = 1
     var gmtOffSet: Double = 0.toDouble()
@@ -72,6 +78,7 @@ class AppManager {
     var isTermsAccepted: Boolean = true
     var canTransferMoney: Boolean = false
     var canTransferPosition: Boolean = false
+    @JvmName("canTransferPositionCompat") fun getCanTransferPosition(): Boolean = canTransferPosition
     var creditLoanPercentage: Int = 0
     var enableCashDelivery: Boolean = false
     var redisKey: String = ""
@@ -92,9 +99,11 @@ class AppManager {
 
             JedisClient.resubscribeCredis()
         }
+    @JvmName("loggedInUserIdCompat") fun getLoggedInUserId(): String = loggedInUserId
 
     var selectedAccountId: String? = null
     var isJedisRunning: Boolean = false
+    @JvmName("isJedisRunningCompat") fun isJedisRunning(): Boolean = isJedisRunning
     var showSummaryBottom: Boolean = false   // whether showing summary at the sticky bottom of statement
 
     fun setLoginData(response: LoginResponse) {
@@ -164,9 +173,12 @@ class AppManager {
 
     // Current currency id of logged user dependent on chosen account for convert to base currency
     var loggedUserCurrencyId = "1"
+    @JvmName("loggedUserCurrencyIdCompat") fun getLoggedUserCurrencyId(): String = loggedUserCurrencyId
 
     // Logged user's currently selected base currency
     var loggedInUserBaseCurrency: Symbol = Symbol()
+    @JvmName("loggedInUserBaseCurrencyCompat") fun getLoggedInUserBaseCurrency(): Symbol = loggedInUserBaseCurrency
+    @JvmName("loggedInUserBaseCurrencyCompat") fun setLoggedInUserBaseCurrency(symbol: Symbol) { loggedInUserBaseCurrency = symbol }
 
     fun clearData() {
 
@@ -511,6 +523,8 @@ class AppManager {
 
     var buyNetDeals: ArrayList<NetDeal> = arrayListOf()
     var sellNetDeals: ArrayList<NetDeal> = arrayListOf()
+    @JvmName("buyNetDealsCompat") fun getBuyNetDeals(): ArrayList<NetDeal> = buyNetDeals
+    @JvmName("sellNetDealsCompat") fun getSellNetDeals(): ArrayList<NetDeal> = sellNetDeals
 
     fun initNetDeals() {
         // Copies of the old lists let existing NetDeal objects be reused per symbol, so the same
@@ -750,6 +764,11 @@ class AppManager {
         )
     }
 
+    val updateFrequencyId: Int
+        @JvmName("updateFrequencyIdCompat") get() = getUpdateFrequencyId()
+    val updateFrequency: Int
+        @JvmName("updateFrequencyCompat") get() = getUpdateFrequency()
+
     fun getUpdateFrequency(): Int {
         val frequencies =
             intArrayOf(100, 250, 500, 750, 1000)
@@ -849,6 +868,9 @@ class AppManager {
     ****************************************************************************************** */
 
     var isCartView: Boolean = false
+    var cartView: Boolean
+        get() = isCartView
+        @JvmName("setCartViewCompat") set(value) { isCartView = value }
 
     fun showNewPositionAlert() {
         val currentNewPositionId = TradesRepository.newTicketId
@@ -914,6 +936,7 @@ class AppManager {
     }
 
     var showCloseAlert: Boolean = false
+    @JvmName("showCloseAlertCompat") fun setShowCloseAlert(show: Boolean) { showCloseAlert = show }
 
     fun showClosePositionAlert() {
         // Close state is reset before the dialog is built, so the alert is not raised again.

@@ -2,6 +2,8 @@ package com.lanredor.arktrader.data
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.lanredor.arktrader.ATraderApp
 import com.lanredor.arktrader.R
@@ -26,12 +28,14 @@ import javax.net.ssl.HostnameVerifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import redis.clients.jedis.JedisPool
 import redis.clients.jedis.JedisPoolConfig
 import redis.clients.jedis.JedisPubSub
+import redis.clients.jedis.exceptions.JedisException
 
 object JedisClient : Observable() {
 
@@ -48,7 +52,8 @@ object JedisClient : Observable() {
     private var cRedishost: String = ""
     private var cRedisPort: Int = 6000
     internal var pJedisPubSub: JedisPubSub? = null
-    internal var cJedisPubSub: JedisPubSub? = null
+    // Created up front: resubscribeCredis may run (on login) before setupClientSubscriber.
+    internal var cJedisPubSub: ClientJedisPubSub? = ClientJedisPubSub()
 
     private const val connectTimeout = 20000               // 20 second timeout
     private const val operationTimeout = 10000             // 10 second timeout
@@ -62,7 +67,8 @@ object JedisClient : Observable() {
     var askMap = HashMap<Int, String>()
     var decimalDigitMap = HashMap<Int, Int>()
     var bidMap = HashMap<Int, String>()
-    internal var lastUpdateTime: Date? = null
+    // Epoch start, so the first tick is published at once.
+    internal var lastUpdateTime: Date? = Date(0)
 
     var itemChange: Boolean = false
     private var jedisPoolMap = HashMap<String, JedisPool>()
@@ -220,7 +226,7 @@ object JedisClient : Observable() {
         CoroutineScope(Dispatchers.IO).launch {
             pJedisPubSub!!.unsubscribe()
             priceJedisPool?.close()
-            getPricePoolInstance()?.setResource(null)
+            priceJedisPool = null
 
         }
         unsubscribeCRedis()
@@ -232,7 +238,7 @@ object JedisClient : Observable() {
         CoroutineScope(Dispatchers.IO).launch {
             cJedisPubSub!!.unsubscribe(channel)
             clientJedisPool?.close()
-            getClientPoolInstance()?.setResource(null)
+            clientJedisPool = null
 
         }
     }
@@ -240,7 +246,7 @@ object JedisClient : Observable() {
     fun resubscribeCredis() {
         CoroutineScope(Dispatchers.IO).launch {
             clientJedisPool?.close()
-            getClientPoolInstance()?.setResource(null)
+            clientJedisPool = null
             val jedisClient = getClientPoolInstance()?.resource
             cJedisPubSub!!.proceedWithSubscription(jedisClient)
         }
@@ -334,6 +340,66 @@ object JedisClient : Observable() {
         }
     }
 
+
+    // ObserverNotifier marks the change from outside before notifying the observers.
+    public override fun setChanged() {
+        super.setChanged()
+    }
+
+    /**
+     * Subscribes the price pubsub to the feed on a connection of the price pool, after ending a
+     * subscription still running; blocks until unsubscribed. A lost connection while logged in
+     * shows the disconnect alert.
+     */
+    private suspend fun priceSubscribeWorker() {
+        val pubSub = pJedisPubSub ?: return
+        if (pubSub.isSubscribed) {
+            pubSub.unsubscribe()
+            while (pubSub.isSubscribed) delay(50)
+        }
+        try {
+            getPricePoolInstance()?.resource?.use { it.subscribe(pubSub, "messageQueue") }
+        } catch (e: JedisException) {
+            Log.e("Redis: price", e.toString())
+            onConnectionLost()
+        }
+    }
+
+    /**
+     * Subscribes the client pubsub to the common channel and the account's channel on a
+     * connection of the client pool (or adds the channel to a live subscription).
+     */
+    private suspend fun clientSubscribeWorker(channel: String) {
+        Log.d("Redis: client", "subscribing $channel")
+        try {
+            cJedisPubSub?.proceedWithSubscription(getClientPoolInstance()?.resource)
+        } catch (e: JedisException) {
+            Log.e("Redis: client", e.toString())
+            onConnectionLost()
+        }
+    }
+
+    private fun onConnectionLost() {
+        if (!UserRepository.isLoggedOut) {
+            Handler(Looper.getMainLooper()).post {
+                if (alert?.isShowing != true) DisconnectAlertRunnable().run()
+            }
+        }
+    }
+
+    private suspend fun processFeedWorker(message: String) {
+        try {
+            ProcessFeedTask(message).run()
+        } catch (e: Exception) {
+            Log.e("Redis: feed", e.toString())
+        }
+    }
+
+    /** Tells the observers (on the main thread) that prices changed, with the symbols. */
+    private suspend fun updateObserverWorker() {
+        setChanged()
+        notifyObservers(ArrayList(mSymbolsHash.values))
+    }
 
     internal fun updateObserver() {
 

@@ -138,9 +138,9 @@ class InAppUpdate(activity: Activity) :
         // attach to.
         val snackbar =
             Snackbar.make(
-                parentActivity.findViewById(
+                parentActivity.findViewById<View>(
                     R.id.root
-                ),
+                )!!,
                 "An update has just been downloaded.",
                 Snackbar.LENGTH_INDEFINITE
             )

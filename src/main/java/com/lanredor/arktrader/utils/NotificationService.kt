@@ -38,14 +38,14 @@ class NotificationService private constructor() {
     /** Post a notification to listening views.
      * @param notification Notification name
      */
-    fun postNotification(notification: String, obj: Any?) {
+    fun postNotification(notification: String, message: Any?) {
         // Posting to a name nobody has registered for does nothing, and a null object calls the
         // no-argument notify.
         observables[notification]?.let {
-            if (obj == null) {
+            if (message == null) {
                 it.notifyObservers()
             } else {
-                it.notifyObservers(obj)
+                it.notifyObservers(message)
             }
         }
     }
@@ -75,5 +75,8 @@ class NotificationService private constructor() {
             get() {
                 return sInstance
             }
+
+        // Callers also write getInstance().
+        @JvmName("getInstanceCompat") fun getInstance(): NotificationService = instance
     }
 }

@@ -71,6 +71,9 @@ class SoundManager {
                 }
                 return sInstance
             }
+
+        // Callers also write getInstance().
+        @JvmName("getInstanceCompat") fun getInstance(): SoundManager? = instance
     }
 
 }

@@ -1,6 +1,7 @@
 package com.lanredor.arktrader.utils
 
 import com.lanredor.arktrader.data.global.AppConfig
+import com.lanredor.arktrader.data.global.EnumAppEnvironment
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols

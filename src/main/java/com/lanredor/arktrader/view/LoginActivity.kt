@@ -24,6 +24,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.lanredor.arktrader.ATraderApp
 import com.lanredor.arktrader.R
+import com.lanredor.arktrader.RegisterActivity
+import com.lanredor.arktrader.RegisterRealActivity
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.api.RequestCallBack
@@ -489,7 +491,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun showVerifyDialog() {
-        val viewGroup: ViewGroup = this.findViewById(android.R.id.content)
+        val viewGroup: ViewGroup? = this.findViewById(android.R.id.content)
         val dialogBinding: DialogVerificationBinding =
             DialogVerificationBinding.inflate(
                 layoutInflater,
@@ -611,7 +613,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun show2faAuthDialog() {
-        val viewGroup: ViewGroup = this.findViewById(android.R.id.content)
+        val viewGroup: ViewGroup? = this.findViewById(android.R.id.content)
         val dialogBinding: Dialog2faAuthBinding =
             Dialog2faAuthBinding.inflate(
                 layoutInflater,

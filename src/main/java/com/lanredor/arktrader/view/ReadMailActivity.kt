@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.lanredor.arktrader.ATraderApp
+import com.lanredor.arktrader.MailComposerActivity
 import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.api.RetrofitClient

@@ -34,35 +34,45 @@ data class FinancialStanding(
     /**
      * Rounds to cents on read, e.g. 12.345 becomes 12.35 (round is half-even only at exact .5 ties
      * in binary).
+     * On write, order matters: equity must be recomputed before free margin and margin level,
+     * which both read it. Balance and credit are not rounded here, so equity reflects their
+     * stored values.
      */
-    fun getTotalPL() : Double {
-        return round(currentPL * 100) / 100.0
-    }
+    var totalPL: Double
+        get() {
+            return round(currentPL * 100) / 100.0
+        }
+        set(totalPL) {
+            this.currentPL = round(totalPL * 100) / 100.0
+            setEquity()
+            setFreeMargin()
+            setMarginLevel()
+            setAssetsValue()
+        }
 
-    /**
-     * Order matters: equity must be recomputed before free margin and margin level, which both
-     * read it. Balance and credit are not rounded here, so equity reflects their stored values.
-     */
-    fun setTotalPL(totalPL: Double) {
-        this.currentPL = round(totalPL * 100) / 100.0
-        setEquity()
-        setFreeMargin()
-        setMarginLevel()
-        setAssetsValue()
-    }
-
-    fun setTotalValue(mTotalValue: Double) {
-        this.totalValues = round(mTotalValue * 100) / 100.0
-    }
+    var totalValue: Double
+        get() = totalValues
+        set(mTotalValue) {
+            this.totalValues = round(mTotalValue * 100) / 100.0
+        }
 
     /**
      * Used margin does not feed equity, so only the two margin figures are refreshed here.
      */
-    fun setMargin(mUsedMargin: Double) {
-        this.usedMargin = round(mUsedMargin * 100) / 100.0
-        setFreeMargin()
-        setMarginLevel()
-    }
+    var margin: Double
+        get() = usedMargin
+        set(mUsedMargin) {
+            this.usedMargin = round(mUsedMargin * 100) / 100.0
+            setFreeMargin()
+            setMarginLevel()
+        }
+
+    // Callers also read these in getter form.
+    @JvmName("accountIdCompat") fun getAccountId(): Long = accountId
+    @JvmName("marginLevelCompat") fun getMarginLevel(): Double = marginLevel
+    @JvmName("balanceCompat") fun getBalance(): Double = balance
+    @JvmName("creditCompat") fun getCredit(): Double = credit
+    @JvmName("usedMarginCompat") fun getUsedMargin(): Double = usedMargin
 
     fun setFreeMargin() {
         // Can go negative when used margin exceeds equity.

@@ -24,6 +24,8 @@ data class GenericPolicy(
     @SerializedName("enableESouq") val enableESouq: Boolean = false
 ) : Parcelable {
 
+    @JvmName("enableESouqCompat") fun getEnableESouq(): Boolean = enableESouq
+
     /**
      * Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering
      * a property must change both, or later values shift into the wrong fields.

@@ -78,10 +78,11 @@ data class History(
     }
 
     // Stored commission is negated for display; zero shows "---" instead of an amount.
-    fun getCommission(): String {
-        return if (commission == 0.0) "---" else AppManager.getInstance()
-            .formatMoney(commission * -1, userCurrencyBidPrice)
-    }
+    val commission_2: String
+        get() {
+            return if (commission == 0.0) "---" else AppManager.getInstance()
+                .formatMoney(commission * -1, userCurrencyBidPrice)
+        }
 
     // Keeps the current name when the id resolves to no symbol.
     fun setCurrencyName() {
@@ -102,37 +103,41 @@ data class History(
 
     // Zero means no price and yields an empty string. Locale.US keeps a dot as the decimal
     // separator, e.g. 1.23456 with 3 digits gives "1.235".
-    fun getOpenPrice(): String {
-        return if (openPrice == 0.0) "" else String.format(
-            Locale.US,
-            "%.${symbol?.decimalDigits ?: "6"}f",
-            openPrice
-        )
-    }
+    val openPrice_2: String
+        get() {
+            return if (openPrice == 0.0) "" else String.format(
+                Locale.US,
+                "%.${symbol?.decimalDigits ?: "6"}f",
+                openPrice
+            )
+        }
 
-    fun getOrderSLPrice(): String {
-        return if (orderSLPrice == 0.0) "" else String.format(
-            Locale.US,
-            "%.${symbol?.decimalDigits ?: "6"}f",
-            orderSLPrice
-        )
-    }
+    val orderSLPrice_2: String
+        get() {
+            return if (orderSLPrice == 0.0) "" else String.format(
+                Locale.US,
+                "%.${symbol?.decimalDigits ?: "6"}f",
+                orderSLPrice
+            )
+        }
 
-    fun getOrderTpPrice(): String {
-        return if (orderTPPrice == 0.0) "" else String.format(
-            Locale.US,
-            "%.${symbol?.decimalDigits ?: "6"}f",
-            orderTPPrice
-        )
-    }
+    val orderTpPrice: String
+        get() {
+            return if (orderTPPrice == 0.0) "" else String.format(
+                Locale.US,
+                "%.${symbol?.decimalDigits ?: "6"}f",
+                orderTPPrice
+            )
+        }
 
-    fun getClosePrice(): String {
-        return if (closePrice == 0.0) "" else String.format(
-            Locale.US,
-            "%.${symbol?.decimalDigits ?: "6"}f",
-            closePrice
-        )
-    }
+    val closePrice_2: String
+        get() {
+            return if (closePrice == 0.0) "" else String.format(
+                Locale.US,
+                "%.${symbol?.decimalDigits ?: "6"}f",
+                closePrice
+            )
+        }
 
     fun getCloseProfit(): String {
         return if (closeProfit == 0.0) "" else AppManager.getInstance().formatMoney(closeProfit)
@@ -142,14 +147,15 @@ data class History(
     // closeAmount/openAmount and negated. E.g. commission 4.0, openAmount 2.0, closeAmount 0.5
     // gives -1.0. A zero on either amount returns a formatted zero first, so the division never
     // runs with a zero openAmount.
-    fun getOpenPositionCommission(): String {
-        return if (closeAmount == 0.0 || openAmount == 0.0) AppManager.getInstance()
-            .formatMoney(0.0, userCurrencyBidPrice) else if (openPositionCommission == 0.0) "---" else
-            AppManager.getInstance().formatMoney(
-                (-1 * openPositionCommission * (closeAmount / openAmount)),
-                userCurrencyBidPrice
-            )
-    }
+    val openPositionCommission_2: String
+        get() {
+            return if (closeAmount == 0.0 || openAmount == 0.0) AppManager.getInstance()
+                .formatMoney(0.0, userCurrencyBidPrice) else if (openPositionCommission == 0.0) "---" else
+                AppManager.getInstance().formatMoney(
+                    (-1 * openPositionCommission * (closeAmount / openAmount)),
+                    userCurrencyBidPrice
+                )
+        }
 
     fun getCloseAmount(): String {
         return if (closeAmount == 0.0) "" else AppManager.getInstance().formatAmount(closeAmount)

@@ -32,105 +32,109 @@ data class NetDeal(
     var sourcePositions: ArrayList<Trade> = ArrayList()
 ) : Parcelable {
 
-    fun getSymbolId(): Int {
-        return mSymbolId
-    }
+    // The e-souk cart reads these in getter form.
+    @JvmName("symbolCompat") fun getSymbol(): Symbol? = symbol
+    @JvmName("sourcePositionsCompat") fun getSourcePositions(): ArrayList<Trade> = sourcePositions
 
-    fun setSymbolId(mSymbolId: Int) {
-        this.mSymbolId = mSymbolId
-        // The symbol is looked up again whenever the id changes. An unknown id falls back to an
-        // empty Symbol, so symbol is non-null after this call.
-        symbol = SymbolsRepository.getSymbolById(mSymbolId) ?: Symbol()
-    }
+    var symbolId: Int
+        get() {
+            return mSymbolId
+        }
+        set(mSymbolId) {
+            this.mSymbolId = mSymbolId
+            // The symbol is looked up again whenever the id changes. An unknown id falls back to an
+            // empty Symbol, so symbol is non-null after this call.
+            symbol = SymbolsRepository.getSymbolById(mSymbolId) ?: Symbol()
+        }
 
-    fun getSymbolName(): String? {
-        return mSymbolName
-    }
+    var symbolName: String?
+        get() {
+            return mSymbolName
+        }
+        set(symbolName) {
+            mSymbolName = symbolName
+        }
 
-    fun setSymbolName(symbolName: String?) {
-        mSymbolName = symbolName
-    }
+    val amount: BigDecimal
+        get() {
+            return mAmount
+        }
 
-    fun getAmount(): BigDecimal {
-        return mAmount
-    }
+    var netHedged: BigDecimal
+        get() {
+            return mNetHedged
+        }
+        set(mNetHedged) {
+            this.mNetHedged = mNetHedged
+        }
 
-    fun getNetHedged(): BigDecimal {
-        return mNetHedged
-    }
+    val type: PosType
+        get() {
+            return mType
+        }
 
-    fun setNetHedged(mNetHedged: BigDecimal) {
-        this.mNetHedged = mNetHedged
-    }
+    var currenPrice: BigDecimal
+        get() {
+            return mCurrenPrice
+        }
+        set(currenPrice) {
+            mCurrenPrice = currenPrice
+        }
 
-    fun getNetRequiredMargin(): Double {
-        return mNetRequiredMargin
-    }
+    val averageOpenPrice: BigDecimal
+        get() {
+            return mAverageOpenPrice
+        }
 
-    fun getType(): PosType {
-        return mType
-    }
+    var userCurrencyAvgBid: BigDecimal
+        get() {
+            return mUserCurrencyBidAvgPrice
+        }
+        set(price) {
+            this.mUserCurrencyBidAvgPrice = price
+        }
 
-    fun getCurrenPrice(): BigDecimal {
-        return mCurrenPrice
-    }
+    var commission: BigDecimal
+        get() {
+            return mCommission
+        }
+        set(commission) {
+            mCommission = commission
+        }
 
-    fun setCurrenPrice(currenPrice: BigDecimal) {
-        mCurrenPrice = currenPrice
-    }
+    var profitLoss: BigDecimal
+        get() {
+            return mProfitLoss
+        }
+        set(profitLoss) {
+            mProfitLoss = profitLoss
+        }
 
-    fun getAverageOpenPrice(): BigDecimal {
-        return mAverageOpenPrice
-    }
-
-    fun getUserCurrencyAvgBid(): BigDecimal {
-        return mUserCurrencyBidAvgPrice
-    }
-
-    fun setUserCurrencyAvgBid(price: BigDecimal) {
-        this.mUserCurrencyBidAvgPrice = price
-    }
-
-    fun getCommission(): BigDecimal {
-        return mCommission
-    }
-
-    fun setCommission(commission: BigDecimal) {
-        mCommission = commission
-    }
-
-    fun getProfitLoss(): BigDecimal {
-        return mProfitLoss
-    }
-
-    fun setProfitLoss(profitLoss: BigDecimal) {
-        mProfitLoss = profitLoss
-    }
-
-    fun getSymbolPipLocation(): Int {
-        return mSymbolPipLocation
-    }
-
-    fun setSymbolPipLocation(mSymbolPipLocation: Int) {
-        this.mSymbolPipLocation = mSymbolPipLocation
-    }
+    var symbolPipLocation: Int
+        get() {
+            return mSymbolPipLocation
+        }
+        set(mSymbolPipLocation) {
+            this.mSymbolPipLocation = mSymbolPipLocation
+        }
 
     /**
      * Falls back to the enum's own name for any PosType other than BUY or SELL.
      */
-    fun getPositionTypeText(): String {
-        var posTypeText: String = mType.toString()
-        when (mType) {
-            PosType.SELL -> {
-                posTypeText = ATraderApp.appContext.getString(R.string.trade_Sell)
+    val positionTypeText: String
+        get() {
+            var posTypeText: String = mType.toString()
+            when (mType) {
+                PosType.SELL -> {
+                    posTypeText = ATraderApp.appContext.getString(R.string.trade_Sell)
+                }
+                PosType.BUY -> {
+                    posTypeText = ATraderApp.appContext.getString(R.string.trade_Buy)
+                }
+                else -> {}
             }
-            PosType.BUY -> {
-                posTypeText = ATraderApp.appContext.getString(R.string.trade_Buy)
-            }
-            else -> {}
+            return posTypeText
         }
-        return posTypeText
-    }
 
     /**
      * Restores only the fields written by writeToParcel, in the same order. Amounts, prices, type,
@@ -177,86 +181,90 @@ data class NetDeal(
      * shared FS margin. The old value must still be in mNetRequiredMargin while the delta is
      * computed, so the assignment stays last.
      */
-    fun setNetRequiredMargin(mNetRequiresMargin: Double) {
-        if(mType == null) return
-        var hedgedNetRequiredMargin = 0.0
-        var mHedgeMarginValue = 0.0
-        // The hedge value is the stored margin of the opposite-side net deal for the same symbol.
-        // If there is no opposite side, it stays 0.0 and the full change applies.
-        if (mType == PosType.BUY && AppManager.instance.ntSellPositions.containsKey(mSymbolId)) {
-            val sellPosition: NetDeal? = AppManager.instance.ntSellPositions.get(mSymbolId)
-            mHedgeMarginValue = sellPosition?.mNetRequiredMargin ?: 0.0
-        } else {
-            if (mType == PosType.SELL && AppManager.instance.ntBuyPositions.containsKey(mSymbolId)) {
-                val buyPosition: NetDeal? = AppManager.instance.ntBuyPositions.get(mSymbolId)
-                mHedgeMarginValue = buyPosition?.mNetRequiredMargin ?: 0.0
-            }
+    var netRequiredMargin: Double
+        get() {
+            return mNetRequiredMargin
         }
-
-        // With no generic policy, the method returns before mNetRequiredMargin is updated, so the
-        // stored margin keeps its old value.
-        val gPol = GenericPolicyRepository.mGenericPolicy ?: return
-        val hmType = gPol.hedgeCalculationTypeId
-        val sFS = FSRepository.mFs
-        // With no FS loaded, no margin is adjusted, but the new required margin is still stored.
-        if (sFS != null) {
-            when (hmType) {
-                1 -> {
-                    // In hedge type 1, only the part above the opposite side's margin counts.
-                    // Example: hedge 50, old 30, new 80 gives 30 + 80 - 100 = 10, which is the
-                    // growth above 50.
-                    if (mNetRequiresMargin > mHedgeMarginValue) {
-                        if (mNetRequiredMargin < mHedgeMarginValue) {
-                            hedgedNetRequiredMargin =
-                                (mNetRequiredMargin + mNetRequiresMargin - (2 * mHedgeMarginValue))
-                        } else {
-                            hedgedNetRequiredMargin = mNetRequiresMargin - mNetRequiredMargin
-                        }
-                        sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
-                    } else {
-                        if (mNetRequiredMargin > mHedgeMarginValue) {
-                            hedgedNetRequiredMargin =
-                                (2 * (mHedgeMarginValue) - (mNetRequiredMargin + mNetRequiresMargin))
-                            sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
-                        } else {
-                            hedgedNetRequiredMargin =
-                                (mNetRequiresMargin - mNetRequiredMargin).unaryMinus()
-                            sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
-                        }
-                    }
-                }
-                // In hedge type 2, margin counts only above the larger of the old value and the
-                // hedge. Example: hedge 50, old 30, new 80 gives 80 - 50 = 30. When both the new
-                // and old values are at or below the hedge, the FS margin is left untouched.
-                2 -> {
-                    if (mNetRequiresMargin > mHedgeMarginValue) {
-                        hedgedNetRequiredMargin =
-                            mNetRequiresMargin - Math.max(mNetRequiredMargin, mHedgeMarginValue)
-                        sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
-                    } else {
-                        if (mNetRequiredMargin > mHedgeMarginValue) {
-                            hedgedNetRequiredMargin =
-                                (mHedgeMarginValue - (mNetRequiredMargin))
-                            sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
-                        }
-                    }
-                }
-                // In hedge type 3, the plain difference between the new and old margin is applied,
-                // whatever the hedge.
-                3 -> {
-                    hedgedNetRequiredMargin = (mNetRequiresMargin - mNetRequiredMargin)
-                    sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
+        set(mNetRequiresMargin) {
+            if(mType == null) return
+            var hedgedNetRequiredMargin = 0.0
+            var mHedgeMarginValue = 0.0
+            // The hedge value is the stored margin of the opposite-side net deal for the same symbol.
+            // If there is no opposite side, it stays 0.0 and the full change applies.
+            if (mType == PosType.BUY && AppManager.instance.ntSellPositions.containsKey(mSymbolId)) {
+                val sellPosition: NetDeal? = AppManager.instance.ntSellPositions.get(mSymbolId)
+                mHedgeMarginValue = sellPosition?.mNetRequiredMargin ?: 0.0
+            } else {
+                if (mType == PosType.SELL && AppManager.instance.ntBuyPositions.containsKey(mSymbolId)) {
+                    val buyPosition: NetDeal? = AppManager.instance.ntBuyPositions.get(mSymbolId)
+                    mHedgeMarginValue = buyPosition?.mNetRequiredMargin ?: 0.0
                 }
             }
-        }
 
-        FSRepository.mFs = sFS
-        mNetRequiredMargin = mNetRequiresMargin
-    }
+            // With no generic policy, the method returns before mNetRequiredMargin is updated, so the
+            // stored margin keeps its old value.
+            val gPol = GenericPolicyRepository.mGenericPolicy ?: return
+            val hmType = gPol.hedgeCalculationTypeId
+            val sFS = FSRepository.mFs
+            // With no FS loaded, no margin is adjusted, but the new required margin is still stored.
+            if (sFS != null) {
+                when (hmType) {
+                    1 -> {
+                        // In hedge type 1, only the part above the opposite side's margin counts.
+                        // Example: hedge 50, old 30, new 80 gives 30 + 80 - 100 = 10, which is the
+                        // growth above 50.
+                        if (mNetRequiresMargin > mHedgeMarginValue) {
+                            if (mNetRequiredMargin < mHedgeMarginValue) {
+                                hedgedNetRequiredMargin =
+                                    (mNetRequiredMargin + mNetRequiresMargin - (2 * mHedgeMarginValue))
+                            } else {
+                                hedgedNetRequiredMargin = mNetRequiresMargin - mNetRequiredMargin
+                            }
+                            sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
+                        } else {
+                            if (mNetRequiredMargin > mHedgeMarginValue) {
+                                hedgedNetRequiredMargin =
+                                    (2 * (mHedgeMarginValue) - (mNetRequiredMargin + mNetRequiresMargin))
+                                sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
+                            } else {
+                                hedgedNetRequiredMargin =
+                                    (mNetRequiresMargin - mNetRequiredMargin).unaryMinus()
+                                sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
+                            }
+                        }
+                    }
+                    // In hedge type 2, margin counts only above the larger of the old value and the
+                    // hedge. Example: hedge 50, old 30, new 80 gives 80 - 50 = 30. When both the new
+                    // and old values are at or below the hedge, the FS margin is left untouched.
+                    2 -> {
+                        if (mNetRequiresMargin > mHedgeMarginValue) {
+                            hedgedNetRequiredMargin =
+                                mNetRequiresMargin - Math.max(mNetRequiredMargin, mHedgeMarginValue)
+                            sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
+                        } else {
+                            if (mNetRequiredMargin > mHedgeMarginValue) {
+                                hedgedNetRequiredMargin =
+                                    (mHedgeMarginValue - (mNetRequiredMargin))
+                                sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
+                            }
+                        }
+                    }
+                    // In hedge type 3, the plain difference between the new and old margin is applied,
+                    // whatever the hedge.
+                    3 -> {
+                        hedgedNetRequiredMargin = (mNetRequiresMargin - mNetRequiredMargin)
+                        sFS.margin = sFS.usedMargin + hedgedNetRequiredMargin
+                    }
+                }
+            }
+
+            FSRepository.mFs = sFS
+            mNetRequiredMargin = mNetRequiresMargin
+        }
 
     fun netDealDetail(): String {
-        return (mSymbolName + ", " + getPositionTypeText()
-                + " " + AppManager.instance.formatAmount(getAmount()) + " @"
+        return (mSymbolName + ", " + positionTypeText
+                + " " + AppManager.instance.formatAmount(amount) + " @"
                 + String.format(Locale.US, "%." + symbol!!.decimalDigits + "f", mAverageOpenPrice))
     }
 

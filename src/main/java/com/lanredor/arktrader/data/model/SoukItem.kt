@@ -41,6 +41,8 @@ class SoukItem (
     var currency: Symbol = Symbol()
 ) : Parcelable {
 
+    @JvmName("currencyCompat") fun getCurrency(): Symbol = currency
+
     /**
      * Reads in exactly the order writeToParcel writes, ending with the nested Symbol; any change
      * to one side must be mirrored in the other.

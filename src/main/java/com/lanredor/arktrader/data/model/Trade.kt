@@ -2,6 +2,7 @@ package com.lanredor.arktrader.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.lanredor.arktrader.ATraderApp
 import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
@@ -297,6 +298,10 @@ data class Trade(
 
     val amount: Double
         get() = posAmount - posClosedAmount
+    // The e-souk cart reads these in getter form.
+    @JvmName("amountCompat") fun getAmount(): Double = amount
+    @JvmName("posPriceCompat") fun getPosPrice(): Double = posPrice
+    @JvmName("remainingAmountCompat") fun getRemainingAmount(): String = remainingAmount
 
     fun setPosDateTime() {
         val ft = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH)
@@ -335,7 +340,7 @@ data class Trade(
     }
 
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel)
+    override fun writeToParcel(parcel: Parcel, flags: Int): kotlin.Unit = with(parcel)
     {
         writeLong(ticketID)
         writeInt(posCurrencyId)

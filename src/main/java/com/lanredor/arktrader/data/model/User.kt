@@ -39,7 +39,10 @@ data class User(
     /**
      * A tradingType of 2 means physical; the default of 1 is not.
      */
-    fun isPhysical(): Boolean = tradingType == 2
+    val isPhysical: Boolean get() = tradingType == 2
+    // Callers also read these in getter form.
+    @JvmName("currencySignCompat") fun getCurrencySign(): String = currencySign
+    @JvmName("idCompat") fun getId(): String = id
 
     /**
      * Field order here is the wire format and must match createFromParcel one for one; adding a

@@ -31,6 +31,7 @@ object AlertRepository {
      * result of each fetch and are fully replaced on every successful response.
      */
     var mAlerts = ArrayList<Alert>()
+    @JvmName("mAlertsCompat") fun getMAlerts(): ArrayList<Alert> = mAlerts
     var mPriceAlerts = ArrayList<Alert>()
     var mFreqAlerts = ArrayList<Alert>()
     /**

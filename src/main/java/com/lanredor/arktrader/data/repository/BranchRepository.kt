@@ -16,6 +16,7 @@ object BranchRepository {
      * Cleared and refilled in place, so holders of this same list see the new contents.
      */
     var branchList = ArrayList<Branch>()
+    @JvmName("branchListCompat") fun getBranchList(): ArrayList<Branch> = branchList
     private var mGetBranchCall : Call<GetBranchesResponse>? = null
 
     fun getBranches(callBack : RequestCallBack? = null){

@@ -30,6 +30,9 @@ object CashRequestRepository {
      * Set only after a 200 or 201 fetch; a failed or non-2xx fetch leaves the previous value.
      */
     var isFetched = false
+    @JvmName("isFetchedCompat") fun isFetched(): Boolean = isFetched
+    @JvmName("mCashRequestsCompat") fun getMCashRequests(): ArrayList<CashRequest> = mCashRequests
+    @JvmName("fetchedCompat") fun setFetched(fetched: Boolean) { isFetched = fetched }
 
     /**
      * Each field is reassigned on every call, so it holds only the most recent request of its

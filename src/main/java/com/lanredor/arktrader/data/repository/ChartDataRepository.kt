@@ -31,6 +31,10 @@ object ChartDataRepository {
             chartSymbolId = "${chartSymbol.id}"
         }
 
+    // Callers also use the getter/setter form.
+    @JvmName("chartSymbolNameCompat") fun getChartSymbolName(): String = chartSymbolName
+    @JvmName("chartSymbolNameCompat") fun setChartSymbolName(name: String) { chartSymbolName = name }
+
     private lateinit var mGetChartCall: Call<GetChartResponse>
 
     //Network API Call

@@ -17,6 +17,9 @@ import retrofit2.Response
 object CreditLoanRepository {
     var mCreditLoans = ArrayList<CreditLoan>()
     var isFetched = false
+    @JvmName("isFetchedCompat") fun isFetched(): Boolean = isFetched
+    @JvmName("mCreditLoansCompat") fun getMCreditLoans(): ArrayList<CreditLoan> = mCreditLoans
+    @JvmName("fetchedCompat") fun setFetched(fetched: Boolean) { isFetched = fetched }
     private lateinit var mGetCreditLoanCall: Call<GetLoanResponse>
     private lateinit var mNewCreditLoanCall: Call<NewLoanResponse>
     private lateinit var mUpdateCreditLoanCall: Call<UpdateLoanResponse>

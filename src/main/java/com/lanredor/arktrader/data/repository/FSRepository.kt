@@ -31,6 +31,9 @@ object FSRepository {
             field = value
             mFinancialStanding.postValue(value)
         }
+    // Callers also write getMFs() and MFs.
+    @JvmName("mFsCompat") fun getMFs(): FinancialStanding = mFs
+    val MFs: FinancialStanding @JvmName("MFsCompat") get() = mFs
 
     fun clearFS() {
         mFs = FinancialStanding()

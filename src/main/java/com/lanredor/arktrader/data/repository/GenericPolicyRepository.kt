@@ -35,6 +35,8 @@ object GenericPolicyRepository {
      * Reports false until a policy has been loaded, so callers need not check initialisation
      * first.
      */
+    val isEsoukEnabled: Boolean @JvmName("esoukEnabledCompat") get() = isEsoukEnabled()
+
     fun isEsoukEnabled(): Boolean {
         if (!this::mGenericPolicy.isInitialized) {
             return false

@@ -32,6 +32,7 @@ object MailRepository {
     var mMails =  MutableLiveData<List<Mail>>().apply { value = listOf() }
     var isNewMail = false
     var unReadMails = 0
+    @JvmName("unReadMailsCompat") fun getUnReadMails(): Int = unReadMails
     private lateinit var mCallback: RequestCallBack
 
     fun getMails(fromDate: String, toDate: String, forceFetch: Boolean, callback: RequestCallBack? = null): MutableLiveData<List<Mail>> {
@@ -183,7 +184,7 @@ object MailRepository {
     fun readMail(mailId: Int) {
         RetrofitClient.apiInterface.readMail(
             DataModel.UpdateMailFrom(
-                isUpdate = true,
+                isRead = true,
                 mailIds = listOf(mailId)
             )
         ).enqueue(object : Callback<NewMailResponse> {

@@ -18,6 +18,7 @@ import java.util.ArrayList
 object PublicSettingRepository {
     private lateinit var mPublicSettingsCall: Call<PublicSettingsResponse>
     var publicNews = MutableLiveData<ResponseData<String>>()
+    @JvmName("publicNewsCompat") fun getPublicNews(): MutableLiveData<ResponseData<String>> = publicNews
     lateinit var dataList: ArrayList<PublicSettingsData>
 
     fun fetchPublicNews() {

@@ -56,7 +56,17 @@ class ServersRepository {
             }
             return mInstance!!
         }
+
+        // Callers also reach these in getter/setter form and as a property.
+        @JvmName("currentServerCompat") fun getCurrentServer(): Server = currentServer
+        @JvmName("currentServerCompat") fun setCurrentServer(server: Server) { currentServer = server }
+        val instance: ServersRepository @JvmName("instanceCompat") get() = getInstance()
     }
+
+    // The companion's current server, as callers reach it through getInstance().
+    var currentServer: Server
+        get() = Companion.currentServer
+        @JvmName("currentServerValue") set(value) { Companion.currentServer = value }
 
     private var mServersLiveData = MutableLiveData<List<Server>>(emptyList())
     private val mServerList = ArrayList<Server>()
@@ -243,6 +253,7 @@ class ServersRepository {
     fun isHideOneClick(): Boolean {
         return currentServer.hideOneClick
     }
+    val isHideOneClick: Boolean @JvmName("hideOneClickCompat") get() = isHideOneClick()
 
     private val okHttpClient: OkHttpClient.Builder by lazy {
         var level = if (BuildConfig.BUILD_TYPE.contentEquals("debug")) {
@@ -324,6 +335,8 @@ class ServersRepository {
             serverRealmList.forEach { server -> copyToRealm(server) }
         }
     }
+
+    val serversList: ArrayList<Server> @JvmName("serversListCompat") get() = getServersList()
 
     fun getServersList(): ArrayList<Server> {
         // Returns the in-memory list when it is filled, so Realm is read only while nothing has

@@ -21,8 +21,10 @@ object SoukItemRepository {
   var soukList = arrayListOf<SoukItem>()
   private val catalogueItems = arrayListOf<SoukItem>()
   val cartItems = arrayListOf<SoukItem>()
+  @JvmName("cartItemsCompat") fun getCartItems(): ArrayList<SoukItem> = cartItems
 
   var baseScriptId = 0
+  @JvmName("baseScriptIdCompat") fun setBaseScriptId(id: Int) { baseScriptId = id }
 
   fun getSoukItems(callBack: RequestCallBack? = null) {
     try {

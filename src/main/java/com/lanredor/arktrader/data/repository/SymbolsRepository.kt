@@ -116,6 +116,8 @@ object SymbolsRepository {
         })
     }
 
+    val symbolsList: ArrayList<Symbol> @JvmName("symbolsListCompat") get() = getSymbolsList()
+
     fun getSymbolsList(): ArrayList<Symbol> {
         // The database is read only when the list is empty. Otherwise the in-memory list is
         // returned as it is.

@@ -65,8 +65,10 @@ object TradesRepository {
      * orders to positions, since only then are both lists present.
      */
     var dealStatus = DealStatus.FETCHED_NOTHING
+    @JvmName("dealStatusCompat") fun setDealStatus(status: DealStatus) { dealStatus = status }
 
     var mPositions = ArrayList<Trade>()
+    @JvmName("mPositionsCompat") fun getMPositions(): ArrayList<Trade> = mPositions
     var mEntryOrders = ArrayList<Trade>()
     var mSltpOrders = ArrayList<Trade>()
     /**

@@ -24,6 +24,10 @@ object UnPwRepository {
     var accountNameServerList = arrayListOf<String>()
     var accountDetailsList = arrayListOf<UnPwRealm>()
     var usernamePwLiveData = MutableLiveData<List<UnPwRealm>>(ArrayList())
+    // Callers also use the getter form of these lists.
+    @JvmName("accountNameListCompat") fun getAccountNameList(): ArrayList<String> = accountNameList
+    @JvmName("accountDetailsListCompat") fun getAccountDetailsList(): ArrayList<UnPwRealm> = accountDetailsList
+    @JvmName("usernamePwLiveDataCompat") fun getUsernamePwLiveData(): MutableLiveData<List<UnPwRealm>> = usernamePwLiveData
 
     init {
         realm = Realm.open(ATraderApp.realmConfig)
@@ -118,6 +122,8 @@ object UnPwRepository {
         }
     }
 
+    val symbolIds: String @JvmName("symbolIdsCompat") get() = getSymbolIds()
+
     fun getSymbolIds(): String {
 
         val name = ATraderApp.prefs.pull("username", "") as String
@@ -159,6 +165,7 @@ object UnPwRepository {
     }
 
     var loggedInUserName = ""
+    @JvmName("loggedInUserNameCompat") fun setLoggedInUserName(name: String) { loggedInUserName = name }
 
 
 }

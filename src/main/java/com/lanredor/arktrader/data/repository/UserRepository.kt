@@ -57,6 +57,7 @@ object UserRepository {
     private lateinit var mResetPasswordCall: Call<ResetPasswordResponse>
 
     val accounts: ArrayList<User> = arrayListOf()
+    @JvmName("accountsCompat") fun getAccounts(): ArrayList<User> = accounts
 
     fun login(
         userName: String, password: String, callback: RequestCallBack
@@ -323,6 +324,11 @@ object UserRepository {
     }
 
     var isLoggedOut: Boolean = true
+    // Callers also write loggedOut and setLoggedOut(); both are isLoggedOut.
+    var loggedOut: Boolean
+        get() = isLoggedOut
+        @JvmName("loggedOutCompat") set(value) { isLoggedOut = value }
+    @JvmName("setLoggedOutCompat") fun setLoggedOut(value: Boolean) { isLoggedOut = value }
 
     fun logout(callback: RequestCallBack) {
 

@@ -39,7 +39,11 @@ import java.util.Locale
  */
 class AlertAdapter(private val alerts: ArrayList<Alert> = arrayListOf(), private val cellClickListener: AlertItemClickListener, var recyclerView: RecyclerView) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    var query = ""
+    private var query = ""
+
+    fun setQuery(query: String) {
+        this.query = query
+    }
     var filteredList = ArrayList<Alert>()
     init {
         // Both names point at the same list at first, so until a filter or setData runs, changes

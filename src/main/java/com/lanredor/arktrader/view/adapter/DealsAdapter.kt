@@ -47,7 +47,11 @@ class DealsAdapter(
 
     private var oldTrades: ArrayList<Trade> = ArrayList()
     var filteredTrades = ArrayList<Trade>()
-    var query = ""
+    private var query = ""
+
+    fun setQuery(query: String) {
+        this.query = query
+    }
     var order_header_position = 2
     private var recyclerViewState: Parcelable? = null
 

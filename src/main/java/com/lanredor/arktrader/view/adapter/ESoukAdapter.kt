@@ -73,7 +73,7 @@ class ESoukAdapter(
         spinner.selectedIndex = item.selectedBranch
         // Selecting a branch writes straight back to the item, so the choice survives the row
         // being recycled.
-        spinner.setOnItemSelectedListener<String> { _, position, _, _ -> item.selectedBranch = position }
+        spinner.setOnItemSelectedListener { _, position, _, _ -> item.selectedBranch = position }
 
         //Make downward pop-up window style rather than upward
         spinner.setOnClickListener {

@@ -40,7 +40,11 @@ class ESoukCartAdapter(
      */
     var priceViews = mutableListOf<TextView>()
     var itemLots = 0.0
-    var indexPayment = 0
+    private var indexPayment = 0
+
+    fun setIndexPayment(indexPayment: Int) {
+        this.indexPayment = indexPayment
+    }
     var isOneScript: Boolean = false
     var amountsList = arrayListOf<Int>()
     init {

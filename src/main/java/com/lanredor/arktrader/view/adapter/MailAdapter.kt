@@ -28,7 +28,11 @@ class MailAdapter(private var mails: ArrayList<Mail> = ArrayList(),
 
 
     private var oldItems: ArrayList<Mail> = ArrayList()
-    var query: String = ""
+    private var query = ""
+
+    fun setQuery(query: String) {
+        this.query = query
+    }
     /**
      * Starts as the same list object as mails, not a copy.
      */

@@ -40,7 +40,11 @@ class NetDealsAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     private var oldNetDeals = arrayListOf<NetDeal>()
-    var query = ""
+    private var query = ""
+
+    fun setQuery(query: String) {
+        this.query = query
+    }
     /**
      * filteredList starts as the same list object as netDeals, so clearing or filling one also
      * changes the other until getFilter assigns a new list to filteredList.
@@ -102,14 +106,14 @@ class NetDealsAdapter(
      */
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         if (holder is NetDealItemHolder) {
-            holder.isRecyclable = false
+            holder.setIsRecyclable(false)
         }
         super.onViewAttachedToWindow(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder is NetDealItemHolder) {
-            holder.isRecyclable = true
+            holder.setIsRecyclable(true)
         }
         super.onViewDetachedFromWindow(holder)
     }
@@ -151,7 +155,7 @@ class NetDealsAdapter(
         private val moneyFormat = "#,###.00"
 
         init {
-            isRecyclable = false
+            setIsRecyclable(false)
         }
 
         lateinit var nd: NetDeal
@@ -340,7 +344,7 @@ class NetDealsAdapter(
     class EmptyViewHolder(val itemBinding: DealsEmptyItemBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
         init {
-            isRecyclable = false
+            setIsRecyclable(false)
         }
         fun bind(deal: NetDeal) {
         }

@@ -45,14 +45,28 @@ class QuotesAdapter(
      * The lowercase query is applied by setSymbols. It is separate from the constraint passed to
      * getFilter.
      */
-    var query = ""
+    private var query = ""
+
+    fun setQuery(query: String) {
+        this.query = query
+    }
+
+    fun setOneClick(isOneClick: Boolean) {
+        this.isOneClick = isOneClick
+    }
+
+    fun setEditing(isEditing: Boolean) {
+        this.isEditing = isEditing
+    }
+
+    fun getFilteredSymbols(): ArrayList<Symbol> = filteredSymbols
     /**
      * This starts as the same list instance as mSymbols, so changes to one show in the other until
      * a filter run assigns a new list.
      */
-    var filteredSymbols: ArrayList<Symbol> = mSymbols
-    var isOneClick = false
-    var isEditing = false
+    private var filteredSymbols: ArrayList<Symbol> = mSymbols
+    private var isOneClick = false
+    private var isEditing = false
 
     override fun getViewToTouchToStartDraggingItem(
         item: Symbol,

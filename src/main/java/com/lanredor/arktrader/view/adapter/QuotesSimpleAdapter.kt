@@ -46,15 +46,29 @@ class QuotesSimpleAdapter(
     private val oneClickListener: OneClickListener
 ) : DragDropSwipeAdapter<Symbol, DragDropSwipeAdapter.ViewHolder>(mSymbols), Filterable {
 
-    var query = ""
+    private var query = ""
+
+    fun setQuery(query: String) {
+        this.query = query
+    }
+
+    fun setOneClick(isOneClick: Boolean) {
+        this.isOneClick = isOneClick
+    }
+
+    fun setEditing(isEditing: Boolean) {
+        this.isEditing = isEditing
+    }
+
+    fun getFilteredSymbols(): ArrayList<Symbol> = filteredSymbols
     /**
      * This starts as the same list object as mSymbols, not a copy, and performFiltering assigns
      * mSymbols back to it whenever the query is empty. Clearing or adding to one then changes the
      * other.
      */
-    var filteredSymbols: ArrayList<Symbol> = mSymbols
-    var isEditing = false
-    var isOneClick = false
+    private var filteredSymbols: ArrayList<Symbol> = mSymbols
+    private var isEditing = false
+    private var isOneClick = false
 
     override fun onBindViewHolder(item: Symbol, viewHolder: DragDropSwipeAdapter.ViewHolder, position: Int) {
         // The library passes positions for dataSet, but the row is taken from filteredSymbols by

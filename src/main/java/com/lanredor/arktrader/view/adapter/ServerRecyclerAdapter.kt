@@ -112,11 +112,12 @@ class ServerRecyclerAdapter(
         RecyclerView.ViewHolder(itemBinding.root) {
 
         /**
-         * The recommend title needs both isHeader and isRecommend; any other header shows the
+         * The header marked isHeaderBottom (ServerListViewModel's second header, above the
+         * recommended servers) shows the recommend title; any other header shows the
          * recent-servers title.
          */
         fun bind(server: Server) {
-            if (server.isHeader && server.isRecommend)
+            if (server.isHeader && server.isHeaderBottom)
                 itemBinding.tvHeader.text =
                     ATraderApp.appContext.getString(R.string.header_recommend)
             else itemBinding.tvHeader.text =

@@ -11,7 +11,12 @@ import com.lanredor.arktrader.view.MainActivity
 
 open class BaseFragment : Fragment() {
 
+    @JvmField
     var title = ""
+
+    fun setTitle(title: String) {
+        this.title = title
+    }
 
     /**
      * Hide the keyboard device.
@@ -63,7 +68,7 @@ open class BaseFragment : Fragment() {
     protected fun toolBar(): TextView? {
         // Throws ClassCastException when hosted by any activity other than MainActivity; returns
         // null only when the fragment is detached.
-        return activity?.let { (it as MainActivity).getToolBarText() }
+        return activity?.let { (it as MainActivity).toolBarText }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -91,7 +91,7 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
 
     fun setUpViews() {
         // The fragment serves as the click, header and select-all listener for the adapter.
-        mAdapter = DealsAdapter(null, binding.rvDeals, this, this, this, this)
+        mAdapter = DealsAdapter(arrayListOf(), binding.rvDeals, this, this, this, this)
         showIntroScreens()
 
         binding.rvDeals.apply {

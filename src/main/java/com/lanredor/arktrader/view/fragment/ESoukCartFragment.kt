@@ -166,39 +166,18 @@ class ESoukCartFragment : BaseFragment(), SoukCartChangeListener {
     private fun setCartData() {
         cartList.clear()
         cartList.add(
-            SoukItem(0, null, null, null, null,
-            0, 0.0, 0.0, 0.0, 0.0,
-            0.0, false, null,
-            SoukItemType.TYPE_HEADER
-            )
+            SoukItem(itemIsEnabled = false, itemType = SoukItemType.TYPE_HEADER)
         )
         cartList.addAll(SoukItemRepository.getCartItems())
         // The empty-state row is added only when the repository has no items, so the adapter never
         // shows it next to real items.
         if (SoukItemRepository.getCartItems().size == 0) {
             cartList.add(
-                SoukItem(0, null, null, null, null,
-                    0, 0.0, 0.0, 0.0, 0.0,
-                    0.0, false, null,
-                    SoukItemType.TYPE_EMPTY_ITEM
-                )
+                SoukItem(itemIsEnabled = false, itemType = SoukItemType.TYPE_EMPTY_ITEM)
             )
         }
         cartList.add(
-            SoukItem(
-                0,
-                null,
-                null,
-                null,
-                null,
-                0,
-                0.0,
-                0.0,
-                0.0,
-                0.0,
-                0.0, false, null,
-                SoukItemType.TYPE_SUMMARY
-            )
+            SoukItem(itemIsEnabled = false, itemType = SoukItemType.TYPE_SUMMARY)
         )
 
         mAdapter.setData(cartList)

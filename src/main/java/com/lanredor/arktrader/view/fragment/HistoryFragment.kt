@@ -643,7 +643,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
     }
 
     fun showHistoryFilterIntro(){
-        val filter = ATraderApp.mainActivity.historyFiler
+        val filter = ATraderApp.mainActivity.getHistoryFiler()
         if(filter != null){
             val target = ATraderApp.mainActivity.setIntroTargetsView(filter,ATraderApp.appContext.getString(R.string.HistoryFiltter_intro_Tittle),ATraderApp.appContext.getString(R.string.HistoryFiltter_intro_Description))!!
             // The mode intro is chained after the filter intro. The "seen" flag is only set once

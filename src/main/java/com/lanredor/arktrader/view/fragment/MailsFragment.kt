@@ -75,7 +75,7 @@ class MailsFragment : BaseFragment(), MailCellClickListener {
 
     private fun setUpViews(){
 
-        mAdapter = MailAdapter(list = arrayListOf(), cellClickListener = this)
+        mAdapter = MailAdapter(mails = arrayListOf(), cellClickListener = this)
         binding.rvMails.apply {
 
             setHasFixedSize(true)

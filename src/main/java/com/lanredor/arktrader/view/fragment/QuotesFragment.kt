@@ -43,7 +43,7 @@ import com.lanredor.arktrader.interfaces.QuotesItemClickListener
 import com.lanredor.arktrader.interfaces.RecyclerViewTouchListener
 import com.lanredor.arktrader.utils.NotificationService
 import com.lanredor.arktrader.view.AddAlertActivity
-import com.lanredor.arktrader.view.DetailsActivity
+import com.lanredor.arktrader.DetailsActivity
 import com.lanredor.arktrader.view.DoTradeActivity
 import com.lanredor.arktrader.view.MainActivity
 import com.lanredor.arktrader.view.adapter.QuotesAdapter
@@ -164,11 +164,11 @@ class QuotesFragment : BaseFragment(), QuotesItemClickListener,
         hideOneClick = ServersRepository.getInstance()
             .isHideOneClick
         mAdapter = QuotesAdapter(
-            null, this,
+            arrayListOf(), this,
             this
         )
         mSimpleAdapter = QuotesSimpleAdapter(
-            null, this,
+            arrayListOf(), this,
             this, this
         )
 
@@ -319,11 +319,11 @@ class QuotesFragment : BaseFragment(), QuotesItemClickListener,
         }
 
         mAdapter = QuotesAdapter(
-            null, this,
+            arrayListOf(), this,
             this
         )
         mSimpleAdapter = QuotesSimpleAdapter(
-            null, this,
+            arrayListOf(), this,
             this, this
         )
 

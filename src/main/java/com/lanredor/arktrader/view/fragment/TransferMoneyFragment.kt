@@ -405,7 +405,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
                     val netDeal = nullable_netDeal ?: NetDeal()
                     // A request larger than the whole net deal offers to open a new trade instead
                     // of sending anything.
-                    if (strAmount.toDouble() > netDeal.amount) // check bigger amount for transfer
+                    if (strAmount.toDouble() > netDeal.amount.toDouble()) // check bigger amount for transfer
                     {
                         val netDealAmount =
                             AppManager.instance.formatAmount(netDeal.amount)

@@ -17,7 +17,7 @@ class AddSymbolViewModel constructor(private val app: Application) : AndroidView
 
     GroupItemClickListener {
     private var mList: MutableLiveData<List<Symbol>> = MutableLiveData(emptyList())
-    fun getSymbolList_2() = mList
+    val symbolList_2 get() = mList
 
 
     private var mAllSymbols = SymbolsRepository.getSymbolsList()

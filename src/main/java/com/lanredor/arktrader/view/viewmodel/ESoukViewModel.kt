@@ -76,7 +76,7 @@ class ESoukViewModel : ViewModel() {
         setSoukList()
     }
 
-    fun getSoukList(): MutableLiveData<List<SoukItem>> {
+    val soukList: MutableLiveData<List<SoukItem>> get() {
         return mSoukList
     }
 

@@ -78,7 +78,7 @@ class HistoryViewModel : ViewModel() {
         // The progress bar stays visible until one of the two callbacks hides it.
         mShowProgressBar.value = true
 
-        HistoryRepository.getHistories(fromDate, toDate, requestCallBack = object : RequestCallBack {
+        HistoryRepository.getHistories(fromDate, toDate, callback = object : RequestCallBack {
             override fun onSuccess(message: String) {
 
                 mShowProgressBar.value = false

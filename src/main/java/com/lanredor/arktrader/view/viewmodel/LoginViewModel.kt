@@ -37,7 +37,7 @@ class LoginViewModel(private val app: Application): AndroidViewModel(app) {
             }
             loginResponseLiveData.value = false
             errorLoginResponseLiveData.value = ""
-            UserRepository.login(userName, password, object : RequestCallBack() {
+            UserRepository.login(userName, password, object : RequestCallBack {
                 override fun onSuccess(message: String) {
                     succeedLogin(userName, password)
                 }
@@ -62,7 +62,7 @@ class LoginViewModel(private val app: Application): AndroidViewModel(app) {
     fun loginOTP(userName: String, password: String, code: String) {
         loginResponseLiveData.value = false
         errorLoginResponseLiveData.value = ""
-        UserRepository.verifyOTP(code, userName, password, object : RequestCallBack() {
+        UserRepository.verifyOTP(code, userName, password, object : RequestCallBack {
             override fun onSuccess(message: String) {
                 succeedLogin(userName, password)
             }

@@ -20,7 +20,7 @@ class MailsViewModel : ViewModel() {
         setMails()
     }
 
-    fun getMailList(): LiveData<List<Mail>> {
+    val mailList: LiveData<List<Mail>> get() {
         return mMailsList
     }
 

@@ -36,7 +36,7 @@ class NetDealsViewModel : ViewModel(), Observer {
         mNetDealsList.value = allNetDeals
     }
 
-    fun getNetDealList(): MutableLiveData<List<NetDeal>> {
+    val netDealList: MutableLiveData<List<NetDeal>> get() {
         return mNetDealsList
     }
 

@@ -26,8 +26,7 @@ class NewsDetailViewModel : ViewModel() {
         get() = _snackbar
 
     private val _rssChannel = MutableLiveData<Channel>()
-    val rssChannel: LiveData<Channel>
-        get() = _rssChannel
+    fun getRssChannel(): LiveData<Channel> = _rssChannel
 
     /**
      * Parses the feed at url on the main-thread viewModelScope; the parser call suspends.
@@ -47,7 +46,7 @@ class NewsDetailViewModel : ViewModel() {
 
                 // An empty channel is posted after the error so the screen can stop waiting and
                 // render no items.
-                channel = Channel(null, null, null, null, null, null, arrayListOf())
+                channel = Channel(null, null, null, null, null, null, arrayListOf(), null)
                 _rssChannel.postValue(channel)
             }
         }

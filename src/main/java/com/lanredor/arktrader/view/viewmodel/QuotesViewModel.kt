@@ -23,8 +23,16 @@ class QuotesViewModel : ViewModel(), Observer {
     private val mSymbols = ArrayList<Symbol>()
     private var mAllSymbols = ArrayList<Symbol>()
 
-    var isFavList = false
-    var isEditing = false
+    private var isFavList = false
+    private var isEditing = false
+
+    fun setFavList(isFavList: Boolean) {
+        this.isFavList = isFavList
+    }
+
+    fun setEditing(isEditing: Boolean) {
+        this.isEditing = isEditing
+    }
 
     init {
         mSymbolList.value = emptyList()

@@ -2,6 +2,7 @@ package com.lanredor.arktrader.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.lanredor.arktrader.data.model.DataModel
 import com.google.gson.annotations.SerializedName
 
@@ -43,7 +44,7 @@ data class CancelOrderResponse(
             // Each element reads its own fields in turn, so CancelOrderForm's read and write must
             // stay in step or every later field shifts.
             for (i in 0 until size) {
-                data.add(DataModel.CancelOrderForm.CREATOR.createFromParcel(parcel))
+                data.add(parcelableCreator<DataModel.CancelOrderForm>().createFromParcel(parcel))
             }
             val httpStatus = parcel.readInt()
             // Booleans travel as an int, 1 for true and 0 for false.

@@ -2,6 +2,7 @@ package com.lanredor.arktrader.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.lanredor.arktrader.data.model.DataModel
 import com.google.gson.annotations.SerializedName
 
@@ -23,6 +24,8 @@ data class CloseMarketResponse(
 	@SerializedName("message")
 	val message: String = ""
 ) : Parcelable {
+
+	@JvmName("dataCompat") fun getData(): List<DataModel.CloseMarketForm> = data
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		// Count goes first so the reader knows how many items to read back; an empty list writes
@@ -46,7 +49,7 @@ data class CloseMarketResponse(
 			val count = parcel.readInt()
 			val list = ArrayList<DataModel.CloseMarketForm>(count)
 			for(i in 0 until count){
-				list.add(DataModel.CloseMarketForm.CREATOR.createFromParcel(parcel))
+				list.add(parcelableCreator<DataModel.CloseMarketForm>().createFromParcel(parcel))
 			}
 			// Arguments are read in write order; message is never null because writeToParcel
 			// always writes a non-null String.

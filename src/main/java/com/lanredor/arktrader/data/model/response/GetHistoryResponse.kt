@@ -2,6 +2,7 @@ package com.lanredor.arktrader.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.lanredor.arktrader.data.model.History
 import com.google.gson.annotations.SerializedName
 
@@ -26,7 +27,7 @@ data class GetHistoryResponse (
 ) : Parcelable {
         // Reads the element count followed by each element, as written by writeToParcel
         constructor(source: Parcel) : this(
-        ArrayList<History>().apply { repeat(source.readInt()) { add(History.CREATOR.createFromParcel(source)) } },
+        ArrayList<History>().apply { repeat(source.readInt()) { add(parcelableCreator<History>().createFromParcel(source)) } },
         source.readInt(),
         source.readInt() != 0,
         source.readString()!!

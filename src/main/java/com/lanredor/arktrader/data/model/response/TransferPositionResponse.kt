@@ -2,6 +2,7 @@ package com.lanredor.arktrader.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.lanredor.arktrader.data.model.DataModel
 import com.google.gson.annotations.SerializedName
 
@@ -25,7 +26,7 @@ data class TransferPositionResponse(
             // or later reads misalign.
             val size = parcel.readInt()
             repeat(size) {
-                add(DataModel.CloseMarketForm.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<DataModel.CloseMarketForm>().createFromParcel(parcel))
             }
         },
         parcel.readInt(),

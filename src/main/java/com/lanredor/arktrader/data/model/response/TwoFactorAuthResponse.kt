@@ -2,6 +2,7 @@ package com.lanredor.arktrader.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.lanredor.arktrader.data.model.DataModel
 import com.google.gson.annotations.SerializedName
 
@@ -20,7 +21,7 @@ data class TwoFactorAuthResponse(
      * layout must consume exactly what its writeToParcel wrote before httpStatus is read.
      */
     constructor(parcel: Parcel) : this(
-        DataModel.TwoFactorForm.CREATOR.createFromParcel(parcel),
+        parcelableCreator<DataModel.TwoFactorForm>().createFromParcel(parcel),
         parcel.readInt(),
         parcel.readInt() != 0,
         parcel.readString()!!

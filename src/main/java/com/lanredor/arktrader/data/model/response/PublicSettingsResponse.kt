@@ -1,0 +1,55 @@
+package com.lanredor.arktrader.data.model.response
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Response wrapper for the public settings, a list of key/value pairs.
+ */
+data class PublicSettingsResponse(
+    @SerializedName("data") val data: ArrayList<PublicSettingsData> = ArrayList(),
+    @SerializedName("httpStatus") val httpStatus: Int = 403,
+    @SerializedName("success") val success: Boolean = false,
+    @SerializedName("message") val message: String = ""
+) : Parcelable {
+    /**
+     * Reads a count, then that many entries, then status, success and message, as written by
+     * writeToParcel.
+     */
+    constructor(parcel: Parcel) : this(
+        ArrayList<PublicSettingsData>().apply {
+            repeat(parcel.readInt()) {
+                add(PublicSettingsData.CREATOR.createFromParcel(parcel))
+            }
+        },
+        parcel.readInt(),
+        parcel.readInt() != 0,
+        parcel.readString()!!
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        val items = data
+        parcel.writeInt(items.size)
+        for (item in items) {
+            item.writeToParcel(parcel, flags)
+        }
+        parcel.writeInt(httpStatus)
+        parcel.writeInt(if (success) 1 else 0)
+        parcel.writeString(message)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<PublicSettingsResponse> {
+        override fun createFromParcel(parcel: Parcel): PublicSettingsResponse {
+            return PublicSettingsResponse(parcel)
+        }
+
+        override fun newArray(size: Int): Array<PublicSettingsResponse?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.lanredor.arktrader.interfaces
+
+/** Told when the session times out for lack of user interaction. */
+interface LogoutListener {
+    fun onSessionLogout()
+}

@@ -1,0 +1,6 @@
+package com.lanredor.arktrader.view
+
+/**
+ * Type of MainActivity's companion field help.
+ */
+interface HelpTextViewListener

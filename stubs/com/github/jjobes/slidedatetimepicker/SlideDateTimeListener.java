@@ -1,0 +1,9 @@
+// Stands in for SlideDateTimePicker's listener (com.github.jjobes:slidedatetimepicker, not served): told the date
+// and time the user picked.
+package com.github.jjobes.slidedatetimepicker;
+
+import java.util.Date;
+
+public abstract class SlideDateTimeListener {
+    public abstract void onDateTimeSet(Date date);
+}
