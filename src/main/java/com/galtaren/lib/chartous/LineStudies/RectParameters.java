@@ -3,6 +3,7 @@ package com.galtaren.lib.chartous.LineStudies;
 import android.graphics.Color;
 
 import com.galtaren.chart.R;
+import com.galtaren.lib.chartous.ChartControl;
 import com.galtaren.lib.chartous.PaintableObjectParameters;
 import com.galtaren.lib.chartous.annotations.Category;
 import com.galtaren.lib.chartous.annotations.DefaultBoolean;
@@ -23,7 +24,7 @@ public class RectParameters extends PaintableObjectParameters {
     @Category("Drawing")
     public PenData Stroke = new PenData(Color.GREEN, 1.5F);
     @Category("Drawing")
-    private BrushData Background = new BrushData(R.color.Silver);
+    private BrushData Background = new BrushData(ChartControl.getChartContext().getResources().getColor(R.color.Silver));
 
     public BrushData getBackground() {
         return Background;

@@ -198,9 +198,6 @@ public class ChartIndicatorsListDialog extends DialogFragment {
 												Toast.makeText(v.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 											}
 	
-											// This runs after the try block as well, so on success
-											// listIndicators gets the same instance a second time.
-											listIndicators.add(indicatorInstance);
 											indicatorsAdapter.notifyDataSetChanged();
 										};
 									});

@@ -17,9 +17,9 @@ public class StringUtils {
     }
 
     public static String remove(String s, int index) {
-        // Keeps the characters before index-1, so index 3 on "abcdef" gives "ab"; index 0 or below
+        // Keeps the characters before index, so index 3 on "abcdef" gives "abc"; index 0 or below
         // gives "".
-        return (index>0)?s.substring(0,index-1):"";
+        return (index>0)?s.substring(0,index):"";
     }
     public static String remove(String s, int index, int x) {
         String res = (index>0)?s.substring(0,index-1):"";

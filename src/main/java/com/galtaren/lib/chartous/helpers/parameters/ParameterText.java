@@ -77,7 +77,7 @@ public class ParameterText extends ParameterBase<String>
 				return;
 
 			// First create an Array list from the list of strings
-			ArrayList<String> myStringArray = new ArrayList<String>(getConverter().GetStandardValues(this));
+			ArrayList<String> myStringArray = new ArrayList<String>((java.util.Collection<String>) getConverter().GetStandardValues(this));
 			// Create a new Adapter
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(viewBinded.getContext(), 
 					android.R.layout.simple_list_item_1, 
