@@ -57,7 +57,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
-class ATraderApp : MultiDexApplication() {
+class ATraderApp : MultiDexApplication(), androidx.work.Configuration.Provider {
 
     private val localizationDelegate = LocalizationApplicationDelegate()
 
@@ -258,6 +258,10 @@ class ATraderApp : MultiDexApplication() {
         getServerList()
         setupWorker()
     }
+
+    // WorkManager initialises itself from this on first use.
+    override val workManagerConfiguration: androidx.work.Configuration
+        get() = androidx.work.Configuration.Builder().build()
 
     private fun setupWorker(){
 
