@@ -1,25 +1,74 @@
 package com.lanredor.arktrader
 
-import standin.StandIn
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanredor.arktrader.view.LoginActivity
+import com.lanredor.arktrader.view.MainActivity
+import com.lanredor.arktrader.view.ServerListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/**
- * What the program runs against in the tests: the stand-in broker server (started once per JVM, on a free
- * loopback port) and the Redis server on this machine (REDIS_PORT, default 6390, as tools/redis.conf), which .ci/run starts.
- * The program finds the server list through the arktrader.serverJsonUrls setting.
- */
+/** Drives the program in the tests as its user does, against what StandInListener started. */
 object ProgramHost {
-    val redisPort: Int = (System.getenv("REDIS_PORT") ?: "6390").toInt()
-    var port = 0
-        private set
+    /** The stand-in broker server's port. */
+    val port: Int get() = System.getProperty("standin.port").toInt()
 
-    @Synchronized
-    fun start(): Int {
-        if (port == 0) {
-            // Retrofit and OkHttp take the Android platform (callbacks on the main thread) by this name, as on a device.
-            System.setProperty("java.vm.name", "Dalvik")
-            port = StandIn.start(0, "127.0.0.1", redisPort, "stubs/standin/broker-data.json")
-            System.setProperty("arktrader.serverJsonUrls", "http://127.0.0.1:$port/serials/")
+    /** Runs the main looper until [condition] holds: the answers of the server and Redis come on other threads. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
         }
-        return port
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out waiting for $what", condition())
+    }
+
+    /** The activity [from] started last, brought up as the program would. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): ActivityController<T> {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** Lays out [view] at a phone's size, so that lists bind their rows. */
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** The launcher, with [serverName] picked in the server list. */
+    fun loginScreen(serverName: String = "Standin Demo"): ActivityController<LoginActivity> {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        login.get().requireViewById<View>(R.id.text_server).performClick()
+        val list = next(login.get(), ServerListActivity::class.java)
+        val rows = list.get().requireViewById<RecyclerView>(R.id.rvServerList)
+        waitFor("the server list") { layOut(rows); rowNamed(rows, serverName) != null }
+        rowNamed(rows, serverName)!!.performClick()
+        assertTrue(list.get().isFinishing)
+        login.pause().resume()
+        return login
+    }
+
+    private fun rowNamed(rows: RecyclerView, name: String): View? =
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.text_name)?.text?.toString() == name }
+
+    /** Logs in from the launcher as the program's user does; gives the main screen that opens. */
+    fun logIn(user: String, password: String, serverName: String = "Standin Demo"): ActivityController<MainActivity> {
+        val login = loginScreen(serverName).get()
+        login.requireViewById<TextView>(R.id.et_username).text = user
+        login.requireViewById<TextView>(R.id.et_password).text = password
+        login.requireViewById<View>(R.id.btn_login).performClick()
+        waitFor("the main screen to open") { shadowOf(login).peekNextStartedActivity() != null }
+        return next(login, MainActivity::class.java)
     }
 }

@@ -9,7 +9,6 @@ import com.lanredor.arktrader.databinding.ActivityLoginBinding
 import com.lanredor.arktrader.view.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,16 +21,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    companion object {
-        @JvmStatic @BeforeClass fun host() { ProgramHost.start() }
-    }
-
     @Test
     fun startsAtLoginScreen() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is ATraderApp)
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitFor { ServersRepository.getInstance().serversList.isNotEmpty() }
+        ProgramHost.waitFor("the server list") { ServersRepository.getInstance().serversList.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(WorkManager.getInstance(app).getWorkInfosByTag(
             com.lanredor.arktrader.data.workmanager.ServersListWorker::class.java.name).get().isNotEmpty())
@@ -41,14 +36,5 @@ class StartTest {
         root.draw(android.graphics.Canvas(bitmap))
         File("target").mkdirs()
         File("target/login-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(condition())
     }
 }

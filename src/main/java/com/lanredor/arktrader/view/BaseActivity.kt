@@ -128,6 +128,8 @@ abstract class BaseActivity : LocalizationActivity() {
         removeCurrent: Boolean,
         containerId: Int
     ) {
+        // An add still pending would leave isAdded false and add the fragment twice.
+        supportFragmentManager.executePendingTransactions()
         val transaction = supportFragmentManager.beginTransaction()
         if (!add) {
             transaction.replace(containerId, newFragment, newFragment::class.qualifiedName)
