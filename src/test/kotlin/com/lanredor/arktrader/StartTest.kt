@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,5 +37,13 @@ class StartTest {
         root.draw(android.graphics.Canvas(bitmap))
         File("target").mkdirs()
         File("target/login-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun loginWithEmptyUserNameIsRefused() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.requireViewById<View>(R.id.btn_login).performClick()
+        assertEquals(login.getString(R.string.empty_username_warning), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(login).nextStartedActivity)
     }
 }
