@@ -118,7 +118,7 @@ public open class ServerRealm() : RealmObject {
     public var hasDedicatedMobile: Boolean = false
 
     /**
-     * No primary key is declared, so Realm accepts several stored objects with the same cnId.
+     * cnId is not the primary key, so Realm accepts several stored objects with the same cnId.
      */
     open var cnId = 0
     open var label = ""
