@@ -57,6 +57,7 @@ final class Broker {
         int creditLoanPercentage, amountScaleValue = 2;
         List<Account> accounts = new ArrayList<>();
         transient boolean setting2fa;
+        transient String resetToken;
     }
 
     /** An open position (ticketID), an entry order (orderId, orderType 1-4) or an SL/TP order (orderType 5). */

@@ -133,6 +133,11 @@ public final class StandIn {
     private static Broker broker;
     private static List<Route> routes;
     private static String base;
+    /** What the server "mailed" (email, what, token), oldest first: the back office reads it. */
+    private static final List<JsonObject> outbox = new ArrayList<>();
+    /** While set, the server list's primary folder (serials/) answers 503 and only the fallback copy serves it. */
+    private static boolean listDown;
+    private static int fallbackServed;
 
     static void log(String s) { System.out.println("[standin] " + s); }
 
@@ -317,15 +322,17 @@ public final class StandIn {
         route(r, "POST", L + "password/reset/([^/]+)", false, c -> {
             User u = b.userByEmail(c.g(1));
             if (u == null) throw err(400, "Email not found");
-            return new Reply("", mail(b, u, "password reset"));
+            u.resetToken = java.util.UUID.randomUUID().toString();
+            return new Reply("", send(u, "password reset", u.resetToken));
         });
         route(r, "PUT", L + "password/reset", false, c -> {
             User u = b.userByName(str(c.body, "username"));
             if (u == null) u = b.userByEmail(str(c.body, "username"));
             if (u == null) throw err(400, "Unknown user name.");
-            if (u.mailToken == null || !u.mailToken.equals(str(c.body, "token").trim())) throw err(400, "Invalid reset token.");
+            if (u.resetToken == null || !u.resetToken.equals(str(c.body, "token").trim())) throw err(400, "Invalid reset token.");
             String pw = str(c.body, "password");
             if (pw.isEmpty() || !pw.equals(str(c.body, "confirmPassword"))) throw err(400, "Passwords do not match.");
+            u.resetToken = null;
             u.password = pw;
             u.forceChangePW = false;
             return new Reply("", "Password has been reset.");
@@ -517,9 +524,25 @@ public final class StandIn {
             return deliver(b, u, "system", str(c.body, "subject"), str(c.body, "body"));
         });
         route(r, "POST", "standin/(cashRequest|creditLoan)", false, c -> decide(b, c.g(1).equals("creditLoan"), c.body));
+        route(r, "GET", "standin/outbox", false, c -> outbox.stream().filter(m -> str(m, "email").equalsIgnoreCase(c.q("email"))).toList());
+        route(r, "POST", "standin/expire", false, c -> {
+            User u = b.userByName(str(c.body, "userName"));
+            if (u == null) throw err(400, "Unknown user name.");
+            b.sessions.values().removeIf(s -> s == u);
+            return "";
+        });
+        route(r, "POST", "standin/serverList", false, c -> {
+            listDown = c.body.get("down").getAsBoolean();
+            return "";
+        });
+        route(r, "GET", "standin/serverList", false, c -> obj("down", listDown, "fallbackServed", fallbackServed));
 
         // Server list, pages, images and feeds
-        route(r, "GET", "(?:.*/)?mobilecompanies\\.json", false, c -> new Raw("application/json", Broker.GSON.toJson(b.d.brokers).getBytes(StandardCharsets.UTF_8)));
+        route(r, "GET", "(?:.*/)?mobilecompanies\\.json", false, c -> {
+            if (!c.m.group().startsWith("serials/")) fallbackServed++;
+            else if (listDown) throw err(503, "The server list is unavailable.");
+            return new Raw("application/json", Broker.GSON.toJson(b.d.brokers).getBytes(StandardCharsets.UTF_8));
+        });
         route(r, "GET", "(?:images|serials/mobilelogos)/(.+)", false, c -> new Raw("image/png", png(c.g(1))));
         route(r, "GET", "pages/(chart|eula|about|calendar)", false, c -> html(Pages.page(c.g(1))));
         route(r, "GET", "pages/(deposit|withdraw)", false, c -> html(Pages.cashForm(c.g(1), c.q("username"), c.q("id"), "")));
@@ -602,7 +625,13 @@ public final class StandIn {
     /** "Mails" the user's token (kept, or made on first use): the stand-in writes it to its log. */
     static String mail(Broker b, User u, String what) {
         if (u.mailToken == null || u.mailToken.isEmpty()) u.mailToken = b.sixDigits();
-        log("mail to " + u.email + ": your " + what + " token is " + u.mailToken);
+        return send(u, what, u.mailToken);
+    }
+
+    /** "Mails" a token to the user: the stand-in writes it to its log and its outbox. */
+    static String send(User u, String what, String token) {
+        log("mail to " + u.email + ": your " + what + " token is " + token);
+        outbox.add(obj("email", u.email, "what", what, "token", token));
         return "Your " + what + " token has been sent to " + u.email + ".";
     }
 

@@ -2,7 +2,7 @@
 // does not load in kotlin-maven-plugin). The objects live in memory, one store per configuration name, for as long
 // as the process runs: Realm.open, query (see query/ and ext/), write/writeBlocking with copyToRealm and delete.
 // A write works on a copy of the stored lists and commits them together when its block returns, then wakes the
-// flows of RealmQuery.asFlow.
+// flows of RealmQuery.asFlow on the classes it queried, stored or deleted (as Realm tells only the changed results).
 package io.realm.kotlin
 
 import io.realm.kotlin.query.RealmQuery
@@ -34,19 +34,20 @@ class RealmConfiguration private constructor(
 internal class RealmStore private constructor(var schemaVersion: Long) {
     private var committed: Map<KClass<*>, List<RealmObject>> = emptyMap()
 
-    /** Counts the commits; RealmQuery.asFlow reads the results again on each one. */
-    val version = MutableStateFlow(0L)
+    /** Counts the commits that touched each class; RealmQuery.asFlow reads its results again on each one. */
+    val version = MutableStateFlow<Map<KClass<*>, Long>>(emptyMap())
 
     @Synchronized
     fun objects(clazz: KClass<*>): List<RealmObject> = committed[clazz] ?: emptyList()
 
     @Synchronized
-    fun <R> transaction(block: (MutableMap<KClass<*>, MutableList<RealmObject>>) -> R): R {
+    fun <R> transaction(block: (MutableMap<KClass<*>, MutableList<RealmObject>>, MutableSet<KClass<*>>) -> R): R {
         val working = HashMap<KClass<*>, MutableList<RealmObject>>()
         committed.forEach { (clazz, list) -> working[clazz] = ArrayList(list) }
-        val result = block(working)
+        val touched = HashSet<KClass<*>>()
+        val result = block(working, touched)
         committed = working
-        version.value = version.value + 1
+        version.value = version.value + touched.associateWith { (version.value[it] ?: 0L) + 1 }
         return result
     }
 
@@ -97,7 +98,7 @@ class Realm private constructor(configuration: RealmConfiguration) : TypedRealm(
     suspend fun <R> write(block: MutableRealm.() -> R): R = writeBlocking(block)
 
     fun <R> writeBlocking(block: MutableRealm.() -> R): R =
-        store.transaction { working -> MutableRealm(configuration, working).block() }
+        store.transaction { working, touched -> MutableRealm(configuration, working, touched).block() }
 
     companion object {
         fun open(configuration: RealmConfiguration): Realm = Realm(configuration)
@@ -106,15 +107,17 @@ class Realm private constructor(configuration: RealmConfiguration) : TypedRealm(
 
 class MutableRealm internal constructor(
     configuration: RealmConfiguration,
-    private val working: MutableMap<KClass<*>, MutableList<RealmObject>>
+    private val working: MutableMap<KClass<*>, MutableList<RealmObject>>,
+    private val touched: MutableSet<KClass<*>>
 ) : TypedRealm(configuration) {
 
-    override fun objects(clazz: KClass<*>): List<RealmObject> = working[clazz] ?: emptyList()
+    override fun objects(clazz: KClass<*>): List<RealmObject> = working[clazz].also { touched.add(clazz) } ?: emptyList()
 
     /** Stores instance; another stored object of its class with the same primary key is an error. */
     fun <T : RealmObject> copyToRealm(instance: T): T {
         val clazz = instance::class
         checkSchema(clazz)
+        touched.add(clazz)
         val list = working.getOrPut(clazz) { ArrayList() }
         if (list.any { it === instance }) return instance
         primaryKeyField(clazz.java)?.let { key ->
@@ -128,6 +131,7 @@ class MutableRealm internal constructor(
     }
 
     fun delete(obj: RealmObject) {
+        touched.add(obj::class)
         working[obj::class]?.removeAll { it === obj }
     }
 

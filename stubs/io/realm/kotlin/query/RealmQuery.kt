@@ -10,6 +10,8 @@ import io.realm.kotlin.notifications.ResultsChange
 import io.realm.kotlin.notifications.UpdatedResultsImpl
 import io.realm.kotlin.types.RealmObject
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flow
 import kotlin.reflect.KClass
 
@@ -34,12 +36,12 @@ class RealmQuery<T : RealmObject> internal constructor(
 
     fun first(): RealmSingleQuery<T> = RealmSingleQuery { find().firstOrNull() }
 
-    /** The results now, then again after every write to the realm, while collected. */
+    /** The results now, then again after every write that touched their class, while collected. */
     fun asFlow(): Flow<ResultsChange<T>> {
         check(realm is Realm) { "asFlow is for the queries of a Realm, not of a write" }
         return flow {
             var initial = true
-            realm.store.version.collect {
+            realm.store.version.map { it[clazz] ?: 0L }.distinctUntilChanged().collect {
                 val results = find()
                 emit(if (initial) InitialResultsImpl(results) else UpdatedResultsImpl(results))
                 initial = false

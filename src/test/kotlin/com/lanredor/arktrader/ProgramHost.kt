@@ -9,16 +9,31 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.view.LoginActivity
 import com.lanredor.arktrader.view.MainActivity
 import com.lanredor.arktrader.view.ServerListActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Drives the program in the tests as its user does, against what StandInListener started. */
 object ProgramHost {
     /** The stand-in broker server's port. */
     val port: Int get() = System.getProperty("standin.port").toInt()
+
+    /** Calls the stand-in's back office (standin/...): POSTs [json] when given, else GETs; gives the answer's text. */
+    fun standIn(path: String, json: String? = null): String {
+        val c = URL("http://127.0.0.1:$port/$path").openConnection() as HttpURLConnection
+        if (json != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(json.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().use { it.readText() }
+    }
 
     /** Runs the main looper until [condition] holds: the answers of the server and Redis come on other threads. */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15_000, condition: () -> Boolean) {
@@ -38,6 +53,18 @@ object ProgramHost {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
+    /** Whether [from] started an activity of [type], passing over the others it started (permission requests). */
+    fun opened(from: Activity, type: Class<out Activity>): Boolean {
+        while (true) {
+            val intent = shadowOf(from).peekNextStartedActivity() ?: return false
+            if (intent.component?.className == type.name) return true
+            shadowOf(from).nextStartedActivity
+        }
+    }
+
+    /** What the stand-in "mailed" to [email] (its tokens), oldest first. */
+    fun outbox(email: String): JSONArray = JSONObject(standIn("standin/outbox?email=$email")).getJSONArray("data")
+
     /** Lays out [view] at a phone's size, so that lists bind their rows. */
     fun layOut(view: View) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -54,7 +81,10 @@ object ProgramHost {
         waitFor("the server list") { layOut(rows); rowNamed(rows, serverName) != null }
         rowNamed(rows, serverName)!!.performClick()
         assertTrue(list.get().isFinishing)
+        list.pause().stop().destroy()
         login.pause().resume()
+        // The screen settles (its saved-accounts list loads) before the user types
+        shadowOf(Looper.getMainLooper()).idle()
         return login
     }
 

@@ -17,6 +17,8 @@ class StandInListener : RunListener() {
         val redisPort = (System.getenv("REDIS_PORT") ?: "6390").toInt()
         val port = StandIn.start(0, "127.0.0.1", redisPort, "stubs/standin/broker-data.json")
         System.setProperty("standin.port", port.toString())
-        System.setProperty("arktrader.serverJsonUrls", "http://127.0.0.1:$port/serials/")
+        // The server list's primary folder, then its fallback copy (the stand-in serves both)
+        System.setProperty("arktrader.serverJsonUrls", "http://127.0.0.1:$port/serials/,http://127.0.0.1:$port/s/fallback/")
+        System.setProperty("arktrader.logosUrl", "http://127.0.0.1:$port/serials/mobilelogos/")
     }
 }

@@ -19,18 +19,27 @@ class ClientJedisPubSub : JedisPubSub() {
     }
 
     /**
-     * Subscribes to the common channel and the logged-in account's channel. With a live
-     * subscription the account's channel is added to it and the given connection is handed back;
-     * otherwise this blocks on the connection until everything is unsubscribed, then returns it
-     * to its pool.
+     * Subscribes to the common channel and the logged-in account's channel. With a live (or
+     * starting) subscription the account's channel is added to it and the given connection is
+     * handed back; otherwise this blocks on the connection until everything is unsubscribed, then
+     * returns it to its pool.
      */
     fun proceedWithSubscription(jedis: Jedis?) {
         val userChannel = "clients_reflection_" + AppManager.instance.loggedInUserId
-        if (isSubscribed) {
-            subscribe(userChannel)
+        // One subscription at a time: a second one on this pubsub would read the first's connection
+        val start = synchronized(this) { (!isSubscribed && !starting).also { if (it) starting = true } }
+        if (!start) {
+            if (isSubscribed) subscribe(userChannel)
             jedis?.close()
         } else {
-            jedis?.use { it.subscribe(this, "clients_reflection", userChannel) }
+            try {
+                jedis?.use { it.subscribe(this, "clients_reflection", userChannel) }
+            } finally {
+                starting = false
+            }
         }
     }
+
+    @Volatile
+    private var starting = false
 }

@@ -224,7 +224,8 @@ object JedisClient : Observable() {
 
     fun unSubscribe() {
         CoroutineScope(Dispatchers.IO).launch {
-            pJedisPubSub!!.unsubscribe()
+            // Jedis throws for a pubsub that is not subscribed (none yet, or already ended)
+            if (subscribed()) pJedisPubSub!!.unsubscribe()
             priceJedisPool?.close()
             priceJedisPool = null
 
@@ -236,7 +237,7 @@ object JedisClient : Observable() {
         val channel = "clients_reflection_" + AppManager.getInstance().loggedInUserId
 
         CoroutineScope(Dispatchers.IO).launch {
-            cJedisPubSub!!.unsubscribe(channel)
+            if (cJedisPubSub!!.isSubscribed) cJedisPubSub!!.unsubscribe(channel)
             clientJedisPool?.close()
             clientJedisPool = null
 
@@ -247,8 +248,7 @@ object JedisClient : Observable() {
         CoroutineScope(Dispatchers.IO).launch {
             clientJedisPool?.close()
             clientJedisPool = null
-            val jedisClient = getClientPoolInstance()?.resource
-            cJedisPubSub!!.proceedWithSubscription(jedisClient)
+            clientSubscribeWorker("clients_reflection_" + AppManager.getInstance().loggedInUserId)
         }
     }
 
@@ -299,9 +299,10 @@ object JedisClient : Observable() {
         // Price pubsubs
 
         // Worker is running then cancel
-        if (::pSubscribeJob.isInitialized && pSubscribeJob.isActive) pSubscribeJob.cancel()
+        val previous = if (::pSubscribeJob.isInitialized) pSubscribeJob else null
+        if (previous?.isActive == true) previous.cancel()
 
-        pSubscribeJob = CoroutineScope(Dispatchers.IO).launch { priceSubscribeWorker() }
+        pSubscribeJob = CoroutineScope(Dispatchers.IO).launch { priceSubscribeWorker(previous) }
 
         return pJedisPubSub
     }
@@ -347,20 +348,22 @@ object JedisClient : Observable() {
     }
 
     /**
-     * Subscribes the price pubsub to the feed on a connection of the price pool, after ending a
-     * subscription still running; blocks until unsubscribed. A lost connection while logged in
-     * shows the disconnect alert.
+     * Subscribes the price pubsub to the feed on a connection of the price pool, once the previous
+     * worker's subscription has ended (one pubsub can't run two); blocks until unsubscribed. A lost
+     * connection while logged in shows the disconnect alert.
      */
-    private suspend fun priceSubscribeWorker() {
-        val pubSub = pJedisPubSub ?: return
-        if (pubSub.isSubscribed) {
-            pubSub.unsubscribe()
-            while (pubSub.isSubscribed) delay(50)
+    private suspend fun priceSubscribeWorker(previous: Job?) {
+        while (previous != null && !previous.isCompleted) {
+            pJedisPubSub?.let { if (it.isSubscribed) it.unsubscribe() }
+            delay(50)
         }
+        val pubSub = pJedisPubSub ?: return
         try {
             getPricePoolInstance()?.resource?.use { it.subscribe(pubSub, "messageQueue") }
         } catch (e: JedisException) {
             Log.e("Redis: price", e.toString())
+            // The pubsub ended with its connection: the next subscription needs a new one
+            if (pJedisPubSub === pubSub) pJedisPubSub = PriceJedisPubSub()
             onConnectionLost()
         }
     }
@@ -371,10 +374,12 @@ object JedisClient : Observable() {
      */
     private suspend fun clientSubscribeWorker(channel: String) {
         Log.d("Redis: client", "subscribing $channel")
+        val pubSub = cJedisPubSub ?: return
         try {
-            cJedisPubSub?.proceedWithSubscription(getClientPoolInstance()?.resource)
+            pubSub.proceedWithSubscription(getClientPoolInstance()?.resource)
         } catch (e: JedisException) {
             Log.e("Redis: client", e.toString())
+            if (cJedisPubSub === pubSub) cJedisPubSub = ClientJedisPubSub()
             onConnectionLost()
         }
     }

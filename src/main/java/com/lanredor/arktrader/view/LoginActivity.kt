@@ -150,6 +150,7 @@ class LoginActivity : BaseActivity() {
             loginBinding.tvUseBiometrics.visibility = View.GONE
         }
 
+        readDataFromPref()
         setUpViews()
         if (!ServersRepository.currentServer.companyName.equals("", true)) {
             setServerBtn()
@@ -184,7 +185,6 @@ class LoginActivity : BaseActivity() {
         } else {
             loginBinding.tvOr.visibility = View.VISIBLE
         }
-        readDataFromPref()
     }
 
     override fun onPause() {

@@ -60,6 +60,7 @@ import com.lanredor.arktrader.data.repository.UnPwRepository
 import com.lanredor.arktrader.data.repository.UserRepository
 import com.lanredor.arktrader.databinding.AccountSummaryBinding
 import com.lanredor.arktrader.databinding.ActivityMainBinding
+import com.lanredor.arktrader.interfaces.LogoutListener
 import com.lanredor.arktrader.interfaces.TermsClickListener
 import com.lanredor.arktrader.utils.BiometricPromptUtils
 import com.lanredor.arktrader.utils.ConnectionType
@@ -117,7 +118,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class MainActivity : BaseActivity(), View.OnClickListener, Observer,
-    TermsClickListener {
+    TermsClickListener, LogoutListener {
 
     lateinit var binding: ActivityMainBinding
     private lateinit var summaryBinding: AccountSummaryBinding
@@ -308,6 +309,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
             notificationPermission()
         }
         showIntro()
+        // The session: every interaction here restarts its timer; when it runs out, onSessionLogout.
+        ATraderApp.instance!!.registerSesstionListener(this)
+        ATraderApp.instance!!.startUserSession()
 
         setDrawerListener()
         // The change listener is set up before the LiveData is observed, so username/password
@@ -463,7 +467,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                     if (serverLogo.isEmpty()) {
                         profileDrawerItem.iconRes = (R.drawable.ic_logo_small)
                     } else {
-                        profileDrawerItem.iconUrl = ("https://vendor.example/serials/mobilelogos/$serverLogo")
+                        profileDrawerItem.iconUrl = (System.getProperty("arktrader.logosUrl", "https://vendor.example/serials/mobilelogos/") + serverLogo)
                     }
                 }
                 profileDrawerItem.isNameShown = true
@@ -528,7 +532,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                 .setImageResource(R.drawable.ic_logo_small)
         } else {
             Glide.with(this).load(
-                "https://vendor.example/serials/mobilelogos/$iconUrl"
+                System.getProperty("arktrader.logosUrl", "https://vendor.example/serials/mobilelogos/") + iconUrl
             ).into(drawerManager.headerView.currentProfileView)
         }
     }
@@ -843,9 +847,18 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
 
     }
 
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        ATraderApp.instance!!.onUserInteracted()
+    }
+
+    // Called on the session timer's thread.
+    override fun onSessionLogout() = runOnUiThread { logOut() }
+
     override fun onDestroy() {
         super.onDestroy()
         inAppUpdate.onDestroy()
+        ATraderApp.instance?.cancelTimer()
     }
 
     override fun onStop() {

@@ -96,7 +96,7 @@ class ServerRecyclerAdapter(
             val companyLogo = server.companyLogo
             itemBinding.imageCheck.visibility = View.GONE
             Glide.with(itemBinding.imageServer.context)
-                .load("https://company.example/serials/mobilelogos/$companyLogo")
+                .load(System.getProperty("arktrader.logosUrl", "https://company.example/serials/mobilelogos/") + companyLogo)
                 .into(itemBinding.imageServer)
 
             // Name matching ignores case. isSelected is set only to true here and is never cleared
