@@ -182,7 +182,7 @@ public final class StandIn {
         redis = null;
     }
 
-    /** The token the server last "mailed" to this address (sign-up, resend, password reset), for tests. */
+    /** The email verification token the server last "mailed" to this address (sign-up, resend). */
     public static synchronized String mailedToken(String email) {
         if (broker == null) return null;
         synchronized (broker) {
