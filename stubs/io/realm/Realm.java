@@ -44,7 +44,7 @@ public class Realm implements Closeable {
     });
 
     /** The copy a transaction works on; null outside one. */
-    private final Map<Class<?>, LinkedHashMap<Object, Object>> working;
+    private Map<Class<?>, LinkedHashMap<Object, Object>> working;
 
     private Realm(Map<Class<?>, LinkedHashMap<Object, Object>> working) {
         this.working = working;
@@ -92,10 +92,7 @@ public class Realm implements Closeable {
         WRITER.execute(() -> {
             Throwable failure = null;
             synchronized (LOCK) {
-                Map<Class<?>, LinkedHashMap<Object, Object>> copy = new HashMap<>();
-                for (Map.Entry<Class<?>, LinkedHashMap<Object, Object>> e : committed.entrySet()) {
-                    copy.put(e.getKey(), new LinkedHashMap<>(e.getValue()));
-                }
+                Map<Class<?>, LinkedHashMap<Object, Object>> copy = copyOfCommitted();
                 try {
                     transaction.execute(new Realm(copy));
                     committed = copy;
@@ -110,6 +107,29 @@ public class Realm implements Closeable {
                 caller.post(() -> onError.onError(error));
             }
         });
+    }
+
+    /** Starts a transaction on this instance: it works on a copy until commitTransaction. */
+    public void beginTransaction() {
+        synchronized (LOCK) {
+            working = copyOfCommitted();
+        }
+    }
+
+    public void commitTransaction() {
+        checkInTransaction();
+        synchronized (LOCK) {
+            committed = working;
+            working = null;
+        }
+    }
+
+    private static Map<Class<?>, LinkedHashMap<Object, Object>> copyOfCommitted() {
+        Map<Class<?>, LinkedHashMap<Object, Object>> copy = new HashMap<>();
+        for (Map.Entry<Class<?>, LinkedHashMap<Object, Object>> e : committed.entrySet()) {
+            copy.put(e.getKey(), new LinkedHashMap<>(e.getValue()));
+        }
+        return copy;
     }
 
     @Override

@@ -1,6 +1,12 @@
 package Observers;
 
+import com.lanredor.arktrader.data.model.Server;
+import com.lanredor.arktrader.model.DataModel;
 import com.lanredor.arktrader.model.Symbol;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,8 +14,9 @@ import java.util.Map;
 import java.util.Observable;
 
 /**
- * The old Java classes' view of the Redis price data: their symbols by id, and the live ask and
- * bid maps, which are the program's (com.lanredor.arktrader.data.JedisClient runs Redis).
+ * The old Java classes' view of the Redis price data: their symbols by id, and the live ask, bid and
+ * decimal-digit maps, which are the program's (com.lanredor.arktrader.data.JedisClient runs Redis:
+ * the address, the subscriptions and the pools are its own).
  */
 public class JedisClient extends Observable {
     private static JedisClient sInstance;
@@ -17,6 +24,9 @@ public class JedisClient extends Observable {
     public HashMap<String, Symbol> mSymbolsHash = new HashMap<>();
     public Map<Integer, String> askMap = com.lanredor.arktrader.data.JedisClient.INSTANCE.getAskMap();
     public Map<Integer, String> bidMap = com.lanredor.arktrader.data.JedisClient.INSTANCE.getBidMap();
+    public Map<Integer, Integer> decimalDigitmap = com.lanredor.arktrader.data.JedisClient.INSTANCE.getDecimalDigitMap();
+    public boolean isSubscribed;
+    public boolean isInternetAvailable = true;
 
     public static synchronized JedisClient getInstance() {
         if (sInstance == null)
@@ -28,5 +38,65 @@ public class JedisClient extends Observable {
         mSymbolsHash.clear();
         for (Symbol symbol : symbols)
             mSymbolsHash.put(symbol.getId(), symbol);
+    }
+
+    // url is "host[:port]" of the server's Redis (prices and client events), pw its RedisPW.
+    public void setJedisUrl(String url, String pw) {
+        Server server = new Server();
+        server.setRedisUrl(url == null ? "" : url);
+        server.setCRedisUrl(url == null ? "" : url);
+        server.setRedisPW(pw == null ? "" : pw);
+        com.lanredor.arktrader.data.JedisClient.INSTANCE.setRedisUrl(server);
+    }
+
+    public void setupSubscriber() {
+        try {
+            com.lanredor.arktrader.data.JedisClient.INSTANCE.run();
+            isSubscribed = true;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public void run() {
+        setupSubscriber();
+    }
+
+    public void unSubscribe() {
+        if (com.lanredor.arktrader.data.JedisClient.INSTANCE.subscribed())
+            com.lanredor.arktrader.data.JedisClient.INSTANCE.unSubscribe();
+        isSubscribed = false;
+    }
+
+    // The pools are closed with the subscriptions.
+    public void releaseRedisPool() {
+        unSubscribe();
+    }
+
+    // The symbols (currency) answer: each symbol's decimal digits and, when it has them, its prices.
+    public void getcurrencydata(JSONObject response) {
+        try {
+            JSONArray symbols = response.getJSONArray("data");
+            for (int i = 0; i < symbols.length(); i++) {
+                JSONObject symbol = symbols.getJSONObject(i);
+                int id = symbol.getInt("id");
+                decimalDigitmap.put(id, symbol.getInt("decimalDigits"));
+                if (symbol.has("ask")) askMap.put(id, symbol.getString("ask"));
+                if (symbol.has("bid")) bidMap.put(id, symbol.getString("bid"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // A symbol added to the watch list gets its prices.
+    public void addId(String id) {
+        for (Symbol symbol : DataModel.getInstance().allSymbols())
+            if (id.equals(symbol.getId()))
+                mSymbolsHash.put(id, symbol);
+    }
+
+    public void removeElement(String id) {
+        mSymbolsHash.remove(id);
     }
 }

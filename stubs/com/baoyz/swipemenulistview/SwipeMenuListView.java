@@ -8,6 +8,10 @@ import android.widget.ListView;
 
 public class SwipeMenuListView extends ListView {
 
+    public SwipeMenuListView(Context context) {
+        super(context);
+    }
+
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -105,11 +105,20 @@ public class SlideDateTimePicker {
                     if (owner.listener != null) owner.listener.onDateTimeSet(calendar.getTime());
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                         DateFormat.is24HourFormat(view.getContext()));
+                timeDialog.setOnCancelListener(d -> {
+                    if (owner.listener != null) owner.listener.onDateTimeCancel();
+                });
                 tint(timeDialog, owner.indicatorColor);
                 timeDialog.show();
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             tint(dateDialog, owner.indicatorColor);
             return dateDialog;
+        }
+
+        @Override
+        public void onCancel(@NonNull DialogInterface dialog) {
+            super.onCancel(dialog);
+            if (picker != null && picker.listener != null) picker.listener.onDateTimeCancel();
         }
 
         private static void tint(final android.app.AlertDialog dialog, final int color) {

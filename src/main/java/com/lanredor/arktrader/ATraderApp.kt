@@ -385,4 +385,6 @@ class ATraderApp : MultiDexApplication(), androidx.work.Configuration.Provider {
     // The text of a string resource id, or the value itself as text.
     fun getString(value: Any?): String = if (value is Int) getString(value) else value.toString()
 
+    fun alertDeliverySuccess() = showErrorDialog(R.string.deliver_success)
+
 }

@@ -1,13 +1,14 @@
 package com.lanredor.arktrader;
 
+import com.lanredor.arktrader.view.fragment.QuotesFragment;
 import Observers.JedisClient;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.lanredor.arktrader;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 /**
  * Application class that enables MultiDex for the app.

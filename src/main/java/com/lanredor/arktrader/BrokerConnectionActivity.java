@@ -3,8 +3,8 @@ package com.lanredor.arktrader;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.lanredor.arktrader.preferences.UserPreferences;
 

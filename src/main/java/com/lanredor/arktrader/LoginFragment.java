@@ -1,5 +1,6 @@
 package com.lanredor.arktrader;
 
+import com.lanredor.arktrader.view.MainActivity;
 import Observers.JedisClient;
 
 import android.Manifest;
@@ -19,7 +20,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;

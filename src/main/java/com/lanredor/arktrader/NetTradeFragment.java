@@ -1,5 +1,6 @@
 package com.lanredor.arktrader;
 
+import com.lanredor.arktrader.view.MainActivity;
 import Observers.JedisClient;
 
 import android.app.AlertDialog;

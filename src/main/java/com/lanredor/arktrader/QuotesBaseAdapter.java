@@ -1,12 +1,13 @@
 package com.lanredor.arktrader;
 
+import com.lanredor.arktrader.view.fragment.QuotesFragment;
 import Observers.JedisClient;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.lanredor.arktrader;
 
+import com.lanredor.arktrader.view.LoginActivity;
+import com.lanredor.arktrader.view.MainActivity;
 import Observers.JedisClient;
 
 import android.app.Activity;
@@ -10,7 +12,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.util.Log;
 
 import com.lanredor.arktrader.model.DataModel;

@@ -1,12 +1,13 @@
 package com.lanredor.arktrader;
 
+import com.lanredor.arktrader.view.LoginActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.lanredor.arktrader.model.NotificationService;

@@ -1,5 +1,6 @@
 package com.lanredor.arktrader;
 
+import com.lanredor.arktrader.view.MainActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,7 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -69,6 +70,7 @@ public class TradeFragment extends TopFragment {
     private LinearLayout llList;
     private Button buttonSelectAllPositions = null;
     private Button buttonSelectAllOrders = null;
+    private Button buttonCloseSelected = null;
     private boolean isPositionsSelected = false;
     private boolean isOrdersSelected = false;
     private boolean isPositionsList = true;
@@ -1056,7 +1058,7 @@ public class TradeFragment extends TopFragment {
                     tvPositions.setTextSize(16);
                     tvPositions.setGravity(Gravity.CENTER);
 
-                    final Button buttonCloseSelected = new Button(mContext);
+                    buttonCloseSelected = new Button(mContext);
                     buttonCloseSelected.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                     buttonCloseSelected.setText(R.string.TradeTab_CloseSelected);
                     buttonCloseSelected.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.lanredor.arktrader.Widget;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.util.Log;
 
 import com.lanredor.arktrader.CallBackListener;

@@ -9,15 +9,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 import android.view.Gravity;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.lanredor.arktrader.MainActivity;
+import com.lanredor.arktrader.view.MainActivity;
 import com.lanredor.arktrader.R;
 import com.lanredor.arktrader.model.DataModel;
 import com.lanredor.arktrader.preferences.UserPreferences;
+import com.lanredor.arktrader.utils.SymbolWidgetService;
 
 public class WidgetProvider extends AppWidgetProvider {
     protected String SYMBOLS_SEPERATOR=";";
@@ -38,7 +39,7 @@ public class WidgetProvider extends AppWidgetProvider {
             RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.symbols_widget_layout);
             // Setup Empty View and List View.
             rv.setEmptyView(R.id.widget_list, R.id.empty_view);
-            Intent intent = new Intent(context, WidgetService.class);
+            Intent intent = new Intent(context, SymbolWidgetService.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             // Embedding the intent's own URI as data makes each widget id's intent distinct;
             // without it, intents differing only in extras compare equal and the adapters of

@@ -27,6 +27,14 @@ public class Account {
         mClientId = clientId;
     }
 
+    public String getFirstName() {
+        return mFirstName;
+    }
+
+    public String getLastName() {
+        return mLastName;
+    }
+
     public void setFirstName(String firstName) {
         mFirstName = firstName;
     }

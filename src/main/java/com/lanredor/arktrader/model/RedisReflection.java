@@ -19,7 +19,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lanredor.arktrader.ATraderApp;
-import com.lanredor.arktrader.MainActivity;
+import com.lanredor.arktrader.view.MainActivity;
 import com.lanredor.arktrader.R;
 import com.lanredor.arktrader.Rest.IResult;
 import com.lanredor.arktrader.Rest.VolleyService;

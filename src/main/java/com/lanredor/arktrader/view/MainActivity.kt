@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
     lateinit var drawerManager: DrawerManager
 
     private lateinit var termConditionsFragment: TermConditionsFragment
-    var isInBackground = false
+    @JvmField var isInBackground = false
     /**
      * Counts back presses within the exit window: 0 means no press pending, anything else means
      * the next press exits.
@@ -1773,6 +1773,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
     override fun update(observable: Observable?, o: Any?) {
         fillAccountSummary()
     }
+
+    // The old Java login screen's form of the drawer's mail badge update.
+    fun updateMailBadge(unReadMailCount: Int) = drawerManager.updateMailBadge(unReadMailCount)
 
     fun showSnackBarWithAction(text: String?, action: String) {
         var actionMsg = ""

@@ -3,7 +3,7 @@ package com.lanredor.arktrader.v2dev.news;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.WindowManager;
 
 import com.lanredor.arktrader.R;

@@ -80,6 +80,7 @@ class QuotesFragment : BaseFragment(), QuotesItemClickListener,
     private val isOneClickServer = "isOneClick" + AppManager.instance.getCurrentServerName()
     private var bIsOneClickTrade: Boolean = ATraderApp.prefs.pull(isOneClickServer, false)
     var hideOneClick = false
+    fun isOneClickTrade(): Boolean = bIsOneClickTrade
 
     private lateinit var menuAdd: MenuItem
     private lateinit var menuEdit: MenuItem

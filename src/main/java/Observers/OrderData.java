@@ -1,0 +1,8 @@
+package Observers;
+
+/**
+ * Receives the result of an order request.
+ */
+public interface OrderData {
+    void setResult(Object result);
+}
