@@ -5,20 +5,25 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.lanredor.arktrader.data.api.RequestCallBack;
 import com.lanredor.arktrader.data.model.SoukItem;
 import com.lanredor.arktrader.data.repository.SoukItemRepository;
 import com.lanredor.arktrader.model.Catalogue;
 import com.lanredor.arktrader.model.NetTrade;
+import com.lanredor.arktrader.utils.NotificationService;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Observer;
 
 /**
  * Physical delivery of a net position (extra "selectedNetTrade"): the catalogue of deliverable
  * items (the server's e-souk items), the cart and the delivery details, in one DeliveryAdapter list.
+ * The list is built when the repository tells that the catalogue has come (it shows errors itself).
  */
 public class DeliveryActivity extends FragmentActivity {
+
+    private static final String GET_SOUK_ITEMS = "com.lanredor.arktrader.GetSoukItems";
+    private Observer soukItemsObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,27 +31,27 @@ public class DeliveryActivity extends FragmentActivity {
         final NetTrade netTrade = (NetTrade) getIntent().getSerializableExtra("selectedNetTrade");
         final SwipeMenuListView listView = new SwipeMenuListView(this);
         setContentView(listView);
-        SoukItemRepository.INSTANCE.getSoukItems(new RequestCallBack() {
-            @Override
-            public void onSuccess(String message) {
-                ArrayList<Catalogue> catalogue = new ArrayList<>();
-                for (SoukItem item : SoukItemRepository.INSTANCE.getSoukList()) {
-                    Catalogue entry = new Catalogue();
-                    entry.setStrItemName(item.getItemName());
-                    entry.setStrCode(item.getItemCode());
-                    entry.setStrDescription(item.getItemDescription());
-                    entry.setStrQuantity(String.valueOf(item.getItemWeight()));
-                    entry.setStrThumbImgURL(item.getItemImageURL());
-                    entry.setAmount(BigDecimal.ZERO);
-                    catalogue.add(entry);
-                }
-                listView.setAdapter(new DeliveryAdapter(DeliveryActivity.this, catalogue, netTrade, listView));
+        soukItemsObserver = (observable, data) -> {
+            ArrayList<Catalogue> catalogue = new ArrayList<>();
+            for (SoukItem item : SoukItemRepository.INSTANCE.getSoukList()) {
+                Catalogue entry = new Catalogue();
+                entry.setStrItemName(item.getItemName());
+                entry.setStrCode(item.getItemCode());
+                entry.setStrDescription(item.getItemDescription());
+                entry.setStrQuantity(String.valueOf(item.getItemWeight()));
+                entry.setStrThumbImgURL(item.getItemImageURL());
+                entry.setAmount(BigDecimal.ZERO);
+                catalogue.add(entry);
             }
+            listView.setAdapter(new DeliveryAdapter(DeliveryActivity.this, catalogue, netTrade, listView));
+        };
+        NotificationService.Companion.getInstance().addObserver(GET_SOUK_ITEMS, soukItemsObserver);
+        SoukItemRepository.INSTANCE.getSoukItems(null);
+    }
 
-            @Override
-            public void onFailure(Throwable th) {
-                ATraderApp.getInstance().showErrorDialog(th.getMessage());
-            }
-        });
+    @Override
+    protected void onDestroy() {
+        NotificationService.Companion.getInstance().removeObserver(GET_SOUK_ITEMS, soukItemsObserver);
+        super.onDestroy();
     }
 }

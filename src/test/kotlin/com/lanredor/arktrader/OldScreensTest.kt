@@ -3,16 +3,24 @@ package com.lanredor.arktrader
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.Widget.WidgetProvider
 import com.lanredor.arktrader.model.DataModel
+import com.lanredor.arktrader.model.NetTrade
 import com.lanredor.arktrader.model.Symbol
 import com.lanredor.arktrader.preferences.UserPreferences
+import com.lanredor.arktrader.v2dev.news.NewsDetailActivity
+import com.lanredor.arktrader.v2dev.news.NewsFragment
+import com.lanredor.arktrader.v2dev.news.NewsWebView
 import com.lanredor.arktrader.view.LoginActivity
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
@@ -27,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.math.BigDecimal
 
 /** The old Java screens, receivers and widget that the manifest declares, each opened on its own by the host. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,9 +94,7 @@ class OldScreensTest {
 
     @Test
     fun deliverImageShowsTheImageItIsGiven() {
-        val app = RuntimeEnvironment.getApplication()
-        // the old MainActivity set the image loader up before any screen used it
-        if (!ImageLoader.getInstance().isInited) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app))
+        val app = initImageLoader()
         val intent = Intent(app, DeliverImageActivity::class.java).putExtra("imgURL", "http://127.0.0.1:${ProgramHost.port}/none.png")
         val activity = Robolectric.buildActivity(DeliverImageActivity::class.java, intent).setup().get()
         assertNotNull(activity.findViewById<ImageView>(R.id.img_full_thumbnail))
@@ -104,5 +111,55 @@ class OldScreensTest {
             .any { it.activityInfo.name == "com.lanredor.arktrader.Widget.PhoneUnlockedReceiver" })
         assertTrue(pm.queryBroadcastReceivers(Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(app.packageName), 0)
             .any { it.activityInfo.name == "com.lanredor.arktrader.network.NetworkChangeReceiver" })
+    }
+
+    @Test
+    fun tradeTicketOpensToCloseThePositionItIsGiven() {
+        DataModel.getInstance().symbolMap["5"] = Symbol().apply { setId("5"); setSymbolName("EURUSD") }
+        // the extras the old trade lists pass to close an open position (positionsTrade, CloseModify 1)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DoTradeActivity::class.java)
+            .putExtra("TransferType", 1).putExtra("TradeType", "1").putExtra("TicketId", "OP7").putExtra("CloseModify", 1)
+            .putExtra("SymbolId", "5").putExtra("SymbolName", "EURUSD").putExtra("BuySell", 1).putExtra("Amount", 6000.0)
+        val ticket = Robolectric.buildActivity(DoTradeActivity::class.java, intent).setup().get()
+        assertEquals("EURUSD", ticket.requireViewById<TextView>(R.id.tvSympolName).text.toString())
+        assertEquals(6000.0, ticket.requireViewById<TextView>(R.id.etAmount).text.toString().toDouble(), 0.0)
+        assertEquals(View.VISIBLE, ticket.requireViewById<View>(R.id.llClose).visibility)
+        assertEquals(View.GONE, ticket.requireViewById<View>(R.id.llBuySell).visibility)
+    }
+
+    @Test
+    fun deliveryListsTheServersCatalogueAgainstTheNetHolding() {
+        ProgramHost.logIn("physical", "physical123")
+        // the net buy deal the old deals lists hand on
+        val net = NetTrade().apply { setSymbolId("5"); setAmount(BigDecimal("30"), false) }
+        val intent = Intent(initImageLoader(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
+        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+        val list = delivery.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        ProgramHost.waitFor("the catalogue") { list.adapter != null }
+        val rows = list.adapter
+        assertEquals(3 + 6, rows.count)  // the stand-in's three items, the section titles, the empty cart, totals, details
+        assertEquals("Gold Bar 10 g", rows.getView(1, null, list).requireViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("30", rows.getView(3 + 3, null, list).requireViewById<TextView>(R.id.tv_holdings).text.toString())
+    }
+
+    @Test
+    fun newsListsAProvidersFeedAndOpensAnArticle() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, NewsFragment()).commitNow()
+        host.requireViewById<TextView>(R.id.dailyFxTv).performClick()
+        val feed = ProgramHost.next(host, NewsDetailActivity::class.java).get()
+        val rows = feed.requireViewById<RecyclerView>(R.id.recyclerView)
+        ProgramHost.waitFor("the feed's items") { (rows.adapter?.itemCount ?: 0) > 0 }
+        ProgramHost.layOut(rows)
+        assertEquals("Dollar steady ahead of payrolls", rows.getChildAt(0).requireViewById<TextView>(R.id.titleTv).text.toString())
+        rows.getChildAt(0).requireViewById<View>(R.id.linLL).performClick()
+        val article = ProgramHost.next(feed, NewsWebView::class.java).get()
+        assertEquals("http://127.0.0.1:${ProgramHost.port}/news/article/0",
+            shadowOf(article.requireViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    /** The old MainActivity set the image loader up before any screen used it. */
+    private fun initImageLoader() = RuntimeEnvironment.getApplication().also {
+        if (!ImageLoader.getInstance().isInited) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(it))
     }
 }

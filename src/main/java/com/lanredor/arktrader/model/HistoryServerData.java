@@ -355,10 +355,7 @@ public class HistoryServerData {
                     String openPostionId = jsonObjelments.getString("method");
                     String openpostioncommission = jsonObjelments.has("commission") ? jsonObjelments.getString("commission") : "0";
                     String createBYID = jsonObjelments.getString("createdById");
-                    // "closeAmount" is read but not stored for weekly positions, so their close
-                    // amount stays unset. The read still makes the key required: an entry without
-                    // it throws and stops the loop.
-                    jsonObjelments.getString("closeAmount");
+                    String method = jsonObjelments.getString("closeAmount");
                     String commition = jsonObjelments.getString("historyType");
 
                     historyData.setId(ID);
@@ -374,9 +371,8 @@ public class HistoryServerData {
                     DataModel.getInstance().getSymbolByName(currencyName);
                     historyData.setOpenPrice(closePrice);
                     historyData.setMethod(openPostionId);
+                    historyData.setCloseAmount(method);
                     historyData.setCommission(openpostioncommission);
-                    // Weekly positions get no close amount or close profit, unlike the one-day and
-                    // all-range branches.
                     weeklyhistoryPosition.add(historyData);
                 }
             }

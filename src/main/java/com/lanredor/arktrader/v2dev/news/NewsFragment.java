@@ -26,12 +26,17 @@ public class NewsFragment extends Fragment {
     /**
      * This feed alone is plain http; the others use https.
      */
-    String forexNewsUrl = "http://xml.fxstreet.com/news/forex-news/index.xml";
-    String dailyFx = "https://www.dailyforex.com/rss/forexnews.xml";
-    String tradingUrl = "https://tradingeconomics.com/rss/news.aspx";
-    String forexLive = "https://www.forexlive.com/feed/news";
-    String fxWeek = "https://www.fxweek.com/feeds/rss/type/news";
+    String forexNewsUrl = feed("fxstreet", "http://xml.fxstreet.com/news/forex-news/index.xml");
+    String dailyFx = feed("dailyforex", "https://www.dailyforex.com/rss/forexnews.xml");
+    String tradingUrl = feed("tradingeconomics", "https://tradingeconomics.com/rss/news.aspx");
+    String forexLive = feed("forexlive", "https://www.forexlive.com/feed/news");
+    String fxWeek = feed("fxweek", "https://www.fxweek.com/feeds/rss/type/news");
     LinearLayout fillBackground;
+
+    /** A provider's feed address: the setting "arktrader.rss.<provider>" where one is given, else the provider's own. */
+    private static String feed(String provider, String address) {
+        return System.getProperty("arktrader.rss." + provider, address);
+    }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
