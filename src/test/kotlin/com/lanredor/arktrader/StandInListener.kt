@@ -20,5 +20,8 @@ class StandInListener : RunListener() {
         // The server list's primary folder, then its fallback copy (the stand-in serves both)
         System.setProperty("arktrader.serverJsonUrls", "http://127.0.0.1:$port/serials/,http://127.0.0.1:$port/s/fallback/")
         System.setProperty("arktrader.logosUrl", "http://127.0.0.1:$port/serials/mobilelogos/")
+        // the news providers' feeds, as the stand-in serves them
+        for (provider in listOf("fxstreet", "dailyforex", "tradingeconomics", "forexlive", "fxweek"))
+            System.setProperty("arktrader.rss.$provider", "http://127.0.0.1:$port/rss/$provider")
     }
 }
