@@ -768,7 +768,7 @@ public final class StandIn {
         if (!loan && !a.owner.enableCashDelivery) throw err(400, "Cash delivery is not enabled for this user.");
         if (!loan && amount > a.balance) throw err(400, "Insufficient fund");
         double limit = a.balance * a.creditLoanPercentage / 100;
-        if (loan && a.creditLoanPercentage > 0 && amount > limit) throw err(400, "The loan can be at most " + limit + ".");
+        if (loan && a.creditLoanPercentage > 0 && amount > limit) throw err(400, "Credit loan amount not valid.");
         q.amount = amount;
         q.branchId = branch;
         q.comment = str(f, "comment");

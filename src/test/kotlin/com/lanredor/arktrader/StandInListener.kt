@@ -18,5 +18,9 @@ class StandInListener : RunListener() {
         val port = StandIn.start(0, "127.0.0.1", redisPort, "stubs/standin/broker-data.json")
         System.setProperty("standin.port", port.toString())
         System.setProperty("arktrader.serverJsonUrls", "http://127.0.0.1:$port/serials/")
+        // the news providers' feeds and the economic calendar page, as the stand-in serves them
+        for (provider in listOf("fxstreet", "dailyforex", "tradingeconomics", "forexlive", "fxweek"))
+            System.setProperty("arktrader.rss.$provider", "http://127.0.0.1:$port/rss/$provider")
+        System.setProperty("arktrader.economicCalendarUrl", "http://127.0.0.1:$port/pages/calendar")
     }
 }

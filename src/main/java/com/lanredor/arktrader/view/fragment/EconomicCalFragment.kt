@@ -13,15 +13,16 @@ import com.lanredor.arktrader.R
 import com.lanredor.arktrader.view.viewmodel.EconomicCalViewModel
 
 /**
- * The economic calendar page of Trading Economics (the provider of the news screen's Trading
- * Economics feed) in a web view, with a spinner until the page has loaded.
+ * An economic calendar page in a web view, with a spinner until the page has loaded. Nothing in
+ * the program names the page's address: it is the setting "arktrader.economicCalendarUrl", and
+ * without one nothing is loaded.
  */
 class EconomicCalFragment : BaseFragment() {
 
     companion object {
         fun newInstance() = EconomicCalFragment()
 
-        private const val CALENDAR_URL = "https://tradingeconomics.com/calendar"
+        private val calendarUrl: String get() = System.getProperty("arktrader.economicCalendarUrl") ?: ""
     }
 
     private lateinit var viewModel: EconomicCalViewModel
@@ -45,6 +46,6 @@ class EconomicCalFragment : BaseFragment() {
                 progressBar.visibility = View.GONE
             }
         }
-        webView.loadUrl(CALENDAR_URL)
+        if (calendarUrl.isEmpty()) progressBar.visibility = View.GONE else webView.loadUrl(calendarUrl)
     }
 }

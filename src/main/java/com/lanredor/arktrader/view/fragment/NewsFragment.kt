@@ -24,19 +24,19 @@ class NewsFragment : BaseFragment() {
     private lateinit var viewModel: NewsViewModel
 
     // FXStreet
-    val FOREX_NEWS_URL = "http://xml.fxstreet.com/news/forex-news/index.xml"
+    val FOREX_NEWS_URL = feed("fxstreet", "http://xml.fxstreet.com/news/forex-news/index.xml")
 
     // DailyForex
-    val DAILY_FX_URL = "https://www.dailyforex.com/rss/forexnews.xml"
+    val DAILY_FX_URL = feed("dailyforex", "https://www.dailyforex.com/rss/forexnews.xml")
 
     // Trading Economics
-    val TRADING_URL = "https://tradingeconomics.com/rss/news.aspx"
+    val TRADING_URL = feed("tradingeconomics", "https://tradingeconomics.com/rss/news.aspx")
 
     // Forex Live
-        val FOREX_LIVE_URL = "https://www.forexlive.com/feed/news"
+        val FOREX_LIVE_URL = feed("forexlive", "https://www.forexlive.com/feed/news")
 
     // FX Week
-        val FX_WEEK_URL = "https://www.fxweek.com/feeds/rss/type/news"
+        val FX_WEEK_URL = feed("fxweek", "https://www.fxweek.com/feeds/rss/type/news")
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -163,5 +163,8 @@ class NewsFragment : BaseFragment() {
 
     companion object {
         fun newInstance(): NewsFragment = NewsFragment()
+
+        /** A provider's feed address: the setting "arktrader.rss.<provider>" where one is given, else the provider's own. */
+        private fun feed(provider: String, address: String): String = System.getProperty("arktrader.rss.$provider") ?: address
     }
 }
