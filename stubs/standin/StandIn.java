@@ -405,6 +405,7 @@ public final class StandIn {
                 if (first == null) first = m;
             }
             if (first == null) throw err(400, "No mail ID given.");
+            mailEvent(b, c.user, 61, first);
             return first;
         });
         route(r, "DELETE", A + "email", true, c -> {
@@ -416,6 +417,7 @@ public final class StandIn {
                 if (first == null) first = m;
             }
             if (first == null) throw err(400, "No mail ID given.");
+            mailEvent(b, c.user, 62, first);
             return new Reply(first, "Mail deleted.");
         });
         route(r, "POST", A + "email", true, c -> {
@@ -651,6 +653,11 @@ public final class StandIn {
             b.event(a.id, 60, obj("mailID", m.mailId, "mailSubject", subject, "senderUsername", from, "mailDate", m.mailDate,
                     "mailRead", false, "body", body));
         return m;
+    }
+
+    /** Tells each of the user's accounts that a mail of theirs was read (event 61) or deleted (62): the program reloads its mails. */
+    static void mailEvent(Broker b, User u, int code, Mail m) {
+        for (Account a : u.accounts) b.event(a.id, code, obj("mailID", m.mailId));
     }
 
     static List<Trade> mine(List<Trade> book, Account a) {
