@@ -815,8 +815,9 @@ public final class StandIn {
 
     /**
      * Buys count of an item for the user's first account: paid from the fund balance (paymentType 1)
-     * at the ask plus charges and VAT, or from opened buy deals of its metal (2), which are delivered
-     * (closed at their own price) while the charges and VAT come from the balance.
+     * at the ask plus the charges and their VAT (VAT is on the charges only, as the cart's summary
+     * has it), or from opened buy deals of its metal (2), which are delivered (closed at their own
+     * price) while the charges and VAT come from the balance.
      */
     static void checkout(Broker b, User u, JsonObject f) {
         Account a = u.accounts.get(0);
@@ -844,7 +845,7 @@ public final class StandIn {
             a.balance = Broker.round(a.balance - cost, 2);
             b.money(a, "Withdrawal", cost, comment + " (charges)");
         } else {
-            double cost = Broker.round((metal + charges) * (1 + item.itemVAT / 100), 2);
+            double cost = Broker.round(metal + charges * (1 + item.itemVAT / 100), 2);
             if (cost > Math.min(a.balance, b.freeMargin(a))) throw err(400, "Insufficient fund");
             a.balance = Broker.round(a.balance - cost, 2);
             b.money(a, "Withdrawal", cost, comment);
