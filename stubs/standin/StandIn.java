@@ -519,6 +519,11 @@ public final class StandIn {
             return deliver(b, u, "system", str(c.body, "subject"), str(c.body, "body"));
         });
         route(r, "POST", "standin/(cashRequest|creditLoan)", false, c -> decide(b, c.g(1).equals("creditLoan"), c.body));
+        route(r, "GET", "standin/deviceToken", false, c -> {
+            User u = b.userByName(c.q("userName"));
+            if (u == null) throw err(400, "Unknown user name.");
+            return u.deviceToken;
+        });
 
         // Server list, pages, images and feeds
         route(r, "GET", "(?:.*/)?mobilecompanies\\.json", false, c -> new Raw("application/json", Broker.GSON.toJson(b.d.brokers).getBytes(StandardCharsets.UTF_8)));
