@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.view.ChangePasswordActivity
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.lang.ref.WeakReference
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +35,18 @@ class SettingsTest {
     @After
     fun deviceAsBefore() {
         Locale.setDefault(locale)
+        onScreenOnly(null)
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    }
+
+    /**
+     * On a device the activities that earlier tests left behind are gone: AppCompat must not recreate them (nested
+     * in this test's own recreation) when the theme changes. Keeps only [activity] in AppCompat's list of live ones.
+     */
+    private fun onScreenOnly(activity: AppCompatActivity?) {
+        val live = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (live.get(null) as MutableCollection<WeakReference<AppCompatDelegate>>).removeIf { it.get() !== activity?.delegate }
     }
 
     private fun openSettings(user: String, password: String): View {
@@ -59,6 +72,7 @@ class SettingsTest {
         settings.requireViewById<TextView>(R.id.etOneClickAmount).text = "2.5"
         assertEquals(2.5, ATraderApp.prefs.pull("oneClickDefaultAmount", 1.0), 0.0)
 
+        onScreenOnly(main)
         settings.requireViewById<View>(R.id.chb_theme).performClick()
         ProgramHost.waitFor("the night theme") { mainScreen.get() !== main }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
