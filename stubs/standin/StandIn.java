@@ -660,7 +660,10 @@ public final class StandIn {
         return m;
     }
 
-    /** Tells each of the user's accounts that a mail of theirs was read (event 61) or deleted (62): the program reloads its mails. */
+    /**
+     * Tells each of the user's accounts that a mail of theirs was read (event 61) or deleted (62): the
+     * program reloads its mails.
+     */
     static void mailEvent(Broker b, User u, int code, Mail m) {
         for (Account a : u.accounts) b.event(a.id, code, obj("mailID", m.mailId));
     }
