@@ -412,6 +412,7 @@ public final class StandIn {
                 if (first == null) first = m;
             }
             if (first == null) throw err(400, "No mail ID given.");
+            mailEvent(b, c.user, 61, first);
             return first;
         });
         route(r, "DELETE", A + "email", true, c -> {
@@ -423,6 +424,7 @@ public final class StandIn {
                 if (first == null) first = m;
             }
             if (first == null) throw err(400, "No mail ID given.");
+            mailEvent(b, c.user, 62, first);
             return new Reply(first, "Mail deleted.");
         });
         route(r, "POST", A + "email", true, c -> {
@@ -536,6 +538,11 @@ public final class StandIn {
             return "";
         });
         route(r, "GET", "standin/serverList", false, c -> obj("down", listDown, "fallbackServed", fallbackServed));
+        route(r, "GET", "standin/deviceToken", false, c -> {
+            User u = b.userByName(c.q("userName"));
+            if (u == null) throw err(400, "Unknown user name.");
+            return u.deviceToken;
+        });
 
         // Server list, pages, images and feeds
         route(r, "GET", "(?:.*/)?mobilecompanies\\.json", false, c -> {
@@ -682,6 +689,14 @@ public final class StandIn {
         return m;
     }
 
+    /**
+     * Tells each of the user's accounts that a mail of theirs was read (event 61) or deleted (62): the
+     * program reloads its mails.
+     */
+    static void mailEvent(Broker b, User u, int code, Mail m) {
+        for (Account a : u.accounts) b.event(a.id, code, obj("mailID", m.mailId));
+    }
+
     static List<Trade> mine(List<Trade> book, Account a) {
         return book.stream().filter(t -> t.userId.equals(a.id)).toList();
     }
@@ -797,7 +812,7 @@ public final class StandIn {
         if (!loan && !a.owner.enableCashDelivery) throw err(400, "Cash delivery is not enabled for this user.");
         if (!loan && amount > a.balance) throw err(400, "Insufficient fund");
         double limit = a.balance * a.creditLoanPercentage / 100;
-        if (loan && a.creditLoanPercentage > 0 && amount > limit) throw err(400, "The loan can be at most " + limit + ".");
+        if (loan && a.creditLoanPercentage > 0 && amount > limit) throw err(400, "Credit loan amount not valid.");
         q.amount = amount;
         q.branchId = branch;
         q.comment = str(f, "comment");
@@ -837,8 +852,9 @@ public final class StandIn {
 
     /**
      * Buys count of an item for the user's first account: paid from the fund balance (paymentType 1)
-     * at the ask plus charges and VAT, or from opened buy deals of its metal (2), which are delivered
-     * (closed at their own price) while the charges and VAT come from the balance.
+     * at the ask plus the charges and their VAT (VAT is on the charges only, as the cart's summary
+     * has it), or from opened buy deals of its metal (2), which are delivered (closed at their own
+     * price) while the charges and VAT come from the balance.
      */
     static void checkout(Broker b, User u, JsonObject f) {
         Account a = u.accounts.get(0);
@@ -866,7 +882,7 @@ public final class StandIn {
             a.balance = Broker.round(a.balance - cost, 2);
             b.money(a, "Withdrawal", cost, comment + " (charges)");
         } else {
-            double cost = Broker.round((metal + charges) * (1 + item.itemVAT / 100), 2);
+            double cost = Broker.round(metal + charges * (1 + item.itemVAT / 100), 2);
             if (cost > Math.min(a.balance, b.freeMargin(a))) throw err(400, "Insufficient fund");
             a.balance = Broker.round(a.balance - cost, 2);
             b.money(a, "Withdrawal", cost, comment);

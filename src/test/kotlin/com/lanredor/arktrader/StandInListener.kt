@@ -23,5 +23,6 @@ class StandInListener : RunListener() {
         // the news providers' feeds, as the stand-in serves them
         for (provider in listOf("fxstreet", "dailyforex", "tradingeconomics", "forexlive", "fxweek"))
             System.setProperty("arktrader.rss.$provider", "http://127.0.0.1:$port/rss/$provider")
+        System.setProperty("arktrader.economicCalendarUrl", "http://127.0.0.1:$port/pages/calendar")
     }
 }
