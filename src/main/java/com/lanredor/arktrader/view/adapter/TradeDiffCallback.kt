@@ -5,7 +5,7 @@ import com.lanredor.arktrader.data.model.Trade
 
 /**
  * Rows are the same item when they have the same type, ticket and order id; their contents are
- * the same when the Trade values are equal.
+ * the same when the Trade values and the SL/TP they show are equal.
  */
 class TradeDiffCallback(
     private val mOldTradeList: List<Trade>,
@@ -25,6 +25,14 @@ class TradeDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return mOldTradeList[oldItemPosition] == mNewTradeList[newItemPosition]
+        val oldTrade = mOldTradeList[oldItemPosition]
+        val newTrade = mNewTradeList[newItemPosition]
+        // A position and its SL/TP orders point at each other, so Trade's own equals would follow
+        // the links endlessly: the links are compared by the SL/TP they show.
+        return unlinked(oldTrade) == unlinked(newTrade) &&
+                oldTrade.strSL == newTrade.strSL && oldTrade.strTP == newTrade.strTP
     }
+
+    private fun unlinked(trade: Trade) =
+        trade.copy(mManageOrdersList = ArrayList(), managedOrder = null, managedPosition = null)
 }
