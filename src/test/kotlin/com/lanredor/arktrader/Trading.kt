@@ -1,6 +1,7 @@
 package com.lanredor.arktrader
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -81,7 +82,20 @@ object Trading {
 
     fun type(activity: android.app.Activity, id: Int, text: String) = activity.requireViewById<EditText>(id).setText(text)
 
-    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+    /** Answers yes to the confirmation the program shows last. */
+    fun confirm() {
+        when (val d: Dialog = ShadowDialog.getLatestDialog()) {
+            is android.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            is androidx.appcompat.app.AlertDialog -> d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        ProgramHost.waitFor("the answer") { true }
+    }
+
+    /** The message of the alert the program shows last. */
+    fun message(): String = when (val d: Dialog = ShadowDialog.getLatestDialog()) {
+        is android.app.AlertDialog -> org.robolectric.Shadows.shadowOf(d).message.toString()
+        else -> d.findViewById<TextView>(android.R.id.message)!!.text.toString()
+    }
 
     /** GET of the stand-in's API path with the program's session. */
     fun get(path: String): JsonArray {

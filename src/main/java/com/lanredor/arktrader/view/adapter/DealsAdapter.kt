@@ -153,7 +153,9 @@ class DealsAdapter(
                 viewHolder.itemBinding.tvSelect.setOnClickListener {
                     // The header's isChecked drives the whole group: every row with orderId above
                     // 0 takes the header's new state, and the header label switches to
-                    // unselect-all.
+                    // unselect-all. The header moves when the positions above it change, so its
+                    // position is read at the click.
+                    val position = viewHolder.bindingAdapterPosition
                     filteredTrades[position].isChecked = !filteredTrades[position].isChecked
                     for (trade in filteredTrades) {
                         if (trade.orderId>0)

@@ -490,11 +490,11 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
             for (sell in lstSellPositions) {
                 for (buy in lstBuyPositions) {
                     // An exhausted sell cannot pair with further buys, so the inner loop stops.
-                    if (sell.posOpenAmount == 0.0)
+                    if (sell.posAmount == 0.0)
                         break
 
                     // A buy already consumed by an earlier sell is skipped.
-                    if (buy.posOpenAmount == 0.0)
+                    if (buy.posAmount == 0.0)
                         continue
 
                     val sellId = sell.ticketID
@@ -503,13 +503,13 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                     // The smaller open amount is the amount closed. Both trades' amounts are
                     // reduced in place before the request is sent, so later pairs see what is
                     // left.
-                    if (sell.posOpenAmount > buy.posOpenAmount) {
-                        closeAmount = buy.posOpenAmount
-                        sell.setAmount(sell.posOpenAmount - buy.posOpenAmount,true)
+                    if (sell.posAmount > buy.posAmount) {
+                        closeAmount = buy.posAmount
+                        sell.setAmount(sell.posAmount - buy.posAmount,true)
                         buy.setAmount(0.0,true)
                     }else {
-                        closeAmount = sell.posOpenAmount
-                        buy.setAmount(buy.posOpenAmount - sell.posOpenAmount, true)
+                        closeAmount = sell.posAmount
+                        buy.setAmount(buy.posAmount - sell.posAmount, true)
                         sell.setAmount(0.0,true)
                     }
 

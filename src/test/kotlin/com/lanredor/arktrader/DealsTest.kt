@@ -1,0 +1,60 @@
+package com.lanredor.arktrader
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.lanredor.arktrader.data.repository.TradesRepository
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The deals list of the dealer, who starts with none: select all, close, cancel, close all by hedge. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Trading.PHONE)
+class DealsTest {
+
+    @Test
+    fun selectAllThenCloseAndCancel() {
+        val main = ProgramHost.logIn("dealer", "dealer123").get()
+        Trading.open(main, "EURUSD")
+        Trading.open(main, "XAUUSD", buy = false)
+        val ticket = Trading.openTicket(main, "EURUSD")
+        ticket.requireViewById<View>(R.id.rPending).performClick()
+        Trading.type(ticket, R.id.etAtPrice, "1.00000")
+        ticket.requireViewById<View>(R.id.bPlace).performClick()
+        ProgramHost.waitFor("the order") { TradesRepository.mEntryOrders.isNotEmpty() }
+
+        val rows = Trading.tab(main, R.id.item_deals, R.id.rv_deals)
+        header(main, rows, R.id.header_position).requireViewById<View>(R.id.tv_select).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_selectAll)!!.performClick()
+        header(main, rows, R.id.header_position).requireViewById<View>(R.id.tv_close).performClick()
+        Trading.confirm()
+        ProgramHost.waitFor("the positions closed") { TradesRepository.mPositions.isEmpty() }
+
+        header(main, rows, R.id.header_order).requireViewById<View>(R.id.tv_select).performClick()
+        header(main, rows, R.id.header_order).requireViewById<View>(R.id.tv_close).performClick()
+        Trading.confirm()
+        ProgramHost.waitFor("the order cancelled") { TradesRepository.mEntryOrders.isEmpty() }
+    }
+
+    @Test
+    fun closeAllByHedge() {
+        val main = ProgramHost.logIn("dealer", "dealer123").get()
+        val buy1 = Trading.open(main, "XAGUSD")
+        val buy2 = Trading.open(main, "XAGUSD")
+        val sell = Trading.open(main, "XAGUSD", buy = false)
+        Trading.tab(main, R.id.item_deals, R.id.rv_deals)
+        Trading.dealAction(main, sell.ticketID, R.id.ll_close_all)
+        Trading.confirm()
+        // The sell closes against one of the buys; the other stays open
+        ProgramHost.waitFor("the hedged pair closed") {
+            TradesRepository.getPositionById(sell.ticketID) == null && listOf(buy1, buy2).count { TradesRepository.getPositionById(it.ticketID) == null } == 1
+        }
+    }
+
+    private fun header(main: android.app.Activity, rows: RecyclerView, id: Int): View {
+        ProgramHost.waitFor("the header") { ProgramHost.layOut(main.window.decorView); rows.findViewById<View>(id) != null }
+        return rows.findViewById<View>(id)!!
+    }
+}
