@@ -131,11 +131,12 @@ class TradeTicketTest {
         (0 until 2).forEach { users.getChildAt(it).performClick() }
         assertEquals("2", ticket.requireViewById<android.widget.TextView>(R.id.tv_listCounter).text.toString())
         (sheet as androidx.fragment.app.DialogFragment).dismiss()
-        val before2002 = Trading.get("trading/api/v1/trading/2002").map { it.asJsonObject["ticketID"].asLong }.toSet()
-        val p = Trading.open(ticket, main)
-        assertEquals(101, p.posCurrencyId)
-        val mine = Trading.get("trading/api/v1/trading/2002").map { it.asJsonObject }.filter { it["ticketID"].asLong !in before2002 }
-        assertEquals(1, mine.size)
-        assertEquals(101, mine[0]["posCurrencyId"].asInt)
+        val before = listOf("2001", "2002").associateWith { a -> Trading.get("trading/api/v1/trading/$a").map { it.asJsonObject["ticketID"].asLong }.toSet() }
+        Trading.open(ticket, main)
+        for (a in listOf("2001", "2002")) {
+            val mine = Trading.get("trading/api/v1/trading/$a").map { it.asJsonObject }.filter { it["ticketID"].asLong !in before[a]!! }
+            assertEquals(1, mine.size)
+            assertEquals(101, mine[0]["posCurrencyId"].asInt)
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanredor.arktrader.data.api.RetrofitClient
@@ -50,9 +51,18 @@ object Trading {
         return TradesRepository.mPositions.first { it.ticketID !in before }
     }
 
-    /** The row of the list whose [textId] view reads [text]. */
-    fun row(rows: RecyclerView, textId: Int, text: String): View? = (0 until rows.childCount).map { rows.getChildAt(it) }
-        .firstOrNull { it.findViewById<TextView>(textId)?.text?.toString() == text }
+    /** The row of the list whose [textId] view reads [text] (or, with [prefix], starts with it). */
+    fun row(rows: RecyclerView, textId: Int, text: String, prefix: Boolean = false): View? =
+        (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull {
+            val t = it.findViewById<TextView>(textId)?.text?.toString() ?: ""
+            if (prefix) t.startsWith(text) else t == text
+        }
+
+    /** The drawer's item [id] picked. */
+    fun drawer(main: MainActivity, id: Long) {
+        main.requireViewById<com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView>(R.id.slider).setSelection(id, true)
+        ProgramHost.waitFor("the screen") { true }
+    }
 
     /** A finger's tap on the left part of [row], as the list's touch listener reads it. */
     fun tap(rows: RecyclerView, row: View) {
@@ -98,12 +108,16 @@ object Trading {
     }
 
     /** GET of the stand-in's API path with the program's session. */
-    fun get(path: String): JsonArray {
+    fun get(path: String): JsonArray = data(path).asJsonArray
+
+    fun data(path: String): JsonElement {
         val c = URL("http://127.0.0.1:${ProgramHost.port}/apigateway/$path").openConnection() as HttpURLConnection
         c.setRequestProperty("Authorization", "Bearer ${RetrofitClient.token}")
-        val body = JsonParser.parseString(c.inputStream.readBytes().decodeToString()).asJsonObject
-        return body.getAsJsonArray("data")
+        return JsonParser.parseString(c.inputStream.readBytes().decodeToString()).asJsonObject["data"]
     }
+
+    /** The trader's account that is not the current one. */
+    fun otherAccount(): String = if (com.lanredor.arktrader.data.AppManager.instance.loggedInUserId == "2001") "2002" else "2001"
 
     /** The history record closing ticket [ticket] of account [account]. */
     fun closeRecord(account: String, ticket: Long): JsonObject? = get("trading/api/v1/user/$account/history")
