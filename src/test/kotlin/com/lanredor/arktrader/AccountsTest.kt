@@ -1,0 +1,31 @@
+package com.lanredor.arktrader
+
+import androidx.recyclerview.widget.RecyclerView
+import com.lanredor.arktrader.data.AppManager
+import com.lanredor.arktrader.data.repository.FSRepository
+import com.lanredor.arktrader.data.repository.TradesRepository
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Trading.PHONE)
+class AccountsTest {
+
+    /** The accounts list: the account picked becomes the current one and its data reloads. */
+    @Test
+    fun pickedAccountReloads() {
+        val main = ProgramHost.logIn("trader", "trader123").get()
+        val other = Trading.otherAccount()
+        Trading.drawer(main, 8)
+        val rows = main.requireViewById<RecyclerView>(R.id.rv_account)
+        ProgramHost.waitFor("the accounts") { ProgramHost.layOut(main.window.decorView); Trading.row(rows, R.id.tv_id, other) != null }
+        Trading.row(rows, R.id.tv_id, other)!!.performClick()
+        ProgramHost.waitFor("the account's standing") { "${FSRepository.mFs.accountId}" == other }
+        assertEquals(other, AppManager.instance.loggedInUserId)
+        val tickets = Trading.get("trading/api/v1/trading/$other").map { it.asJsonObject["ticketID"].asLong }.toSet()
+        ProgramHost.waitFor("the account's positions") { TradesRepository.mPositions.map { it.ticketID }.toSet() == tickets }
+    }
+}
