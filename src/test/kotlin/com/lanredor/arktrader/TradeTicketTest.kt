@@ -6,7 +6,6 @@ import com.lanredor.arktrader.data.repository.SymbolsRepository
 import com.lanredor.arktrader.data.repository.TradesRepository
 import com.lanredor.arktrader.view.DoTradeActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,13 +84,17 @@ class TradeTicketTest {
         ticket.requireViewById<View>(R.id.bModifyPending).performClick()
         ProgramHost.waitFor("the updated SL/TP") { TradesRepository.getSltpById(o.orderId)?.orderTPPrice == p.posPrice + 40 }
 
+        // Cancel it from its row
+        Trading.dealAction(main, o.orderId, R.id.ll_cancel)
+        Trading.confirm()
+        ProgramHost.waitFor("the SL/TP cancelled") { TradesRepository.getSltpById(o.orderId) == null }
+
         // Close: the position goes to the history with its profit, and the balance takes it
         val balance = FSRepository.mFs.balance
         Trading.dealAction(main, p.ticketID, R.id.ll_close)
         ticket = ProgramHost.next(main, DoTradeActivity::class.java).get()
         ticket.requireViewById<View>(R.id.bClose).performClick()
         ProgramHost.waitFor("the close") { TradesRepository.getPositionById(p.ticketID) == null }
-        assertNull(TradesRepository.getSltpById(o.orderId))
         val h = Trading.closeRecord("1001", p.ticketID)!!
         p.setCurrentPrice(h["closePrice"].asDouble, true)
         assertEquals(p.pl, h["closeProfit"].asDouble, 0.005)

@@ -203,7 +203,7 @@ data class NetDeal(
 
             // With no generic policy, the method returns before mNetRequiredMargin is updated, so the
             // stored margin keeps its old value.
-            val gPol = GenericPolicyRepository.mGenericPolicy ?: return
+            val gPol = if (GenericPolicyRepository.isPolicyInitialized()) GenericPolicyRepository.mGenericPolicy else return
             val hmType = gPol.hedgeCalculationTypeId
             val sFS = FSRepository.mFs
             // With no FS loaded, no margin is adjusted, but the new required margin is still stored.
