@@ -36,28 +36,30 @@ class TradeTicketTest {
         val main = ProgramHost.logIn("demo", "demo123").get()
         val ticket = Trading.openTicket(main, "EURUSD")
         ticket.requireViewById<View>(R.id.rPending).performClick()
-        val ask = SymbolsRepository.getSymbolByName("EURUSD")!!.askWithSpread
+        ticket.requireViewById<View>(R.id.rSellLimit).performClick()
+        val bid = SymbolsRepository.getSymbolByName("EURUSD")!!.bidWithSpread
         fun f(v: Double) = String.format(Locale.US, "%.5f", v)
-        Trading.type(ticket, R.id.etAtPrice, f(ask - 0.005))
-        Trading.type(ticket, R.id.etSl, f(ask - 0.01))
-        Trading.type(ticket, R.id.etTp, f(ask + 0.01))
+        // A sell limit above the bid, its SL above and its TP below the order's price
+        Trading.type(ticket, R.id.etAtPrice, f(bid + 0.005))
+        Trading.type(ticket, R.id.etSl, f(bid + 0.01))
+        Trading.type(ticket, R.id.etTp, f(bid - 0.005))
         val before = TradesRepository.mEntryOrders.map { it.orderId }.toSet()
         ticket.requireViewById<View>(R.id.bPlace).performClick()
         ProgramHost.waitFor("the new order") { TradesRepository.mEntryOrders.any { it.orderId !in before } }
         val o = TradesRepository.mEntryOrders.first { it.orderId !in before }
-        assertEquals(1, o.orderType)
-        assertEquals(ask - 0.005, o.orderPrice, 1e-6)
-        assertEquals(ask - 0.01, o.orderSLPrice, 1e-6)
-        assertEquals(ask + 0.01, o.orderTPPrice, 1e-6)
+        assertEquals(3, o.orderType)
+        assertEquals(bid + 0.005, o.orderPrice, 1e-6)
+        assertEquals(bid + 0.01, o.orderSLPrice, 1e-6)
+        assertEquals(bid - 0.005, o.orderTPPrice, 1e-6)
 
         // Deals: the order's modify action opens the ticket on it
         Trading.tab(main, R.id.item_deals, R.id.rv_deals)
         Trading.dealAction(main, o.orderId, R.id.ll_modify)
         val update = ProgramHost.next(main, DoTradeActivity::class.java).get()
-        assertEquals(f(ask - 0.005), update.requireViewById<android.widget.EditText>(R.id.etAtPrice).text.toString())
-        Trading.type(update, R.id.etAtPrice, f(ask - 0.006))
+        assertEquals(f(bid + 0.005), update.requireViewById<android.widget.EditText>(R.id.etAtPrice).text.toString())
+        Trading.type(update, R.id.etAtPrice, f(bid + 0.006))
         update.requireViewById<View>(R.id.bModifyPending).performClick()
-        ProgramHost.waitFor("the updated order") { TradesRepository.getPendingOrderById(o.orderId)?.orderPrice?.let { Math.abs(it - (ask - 0.006)) < 1e-6 } == true }
+        ProgramHost.waitFor("the updated order") { TradesRepository.getPendingOrderById(o.orderId)?.orderPrice?.let { Math.abs(it - (bid + 0.006)) < 1e-6 } == true }
         assertTrue(update.isFinishing)
     }
 

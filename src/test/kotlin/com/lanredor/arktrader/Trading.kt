@@ -104,7 +104,7 @@ object Trading {
     /** The message of the alert the program shows last. */
     fun message(): String = when (val d: Dialog = ShadowDialog.getLatestDialog()) {
         is android.app.AlertDialog -> org.robolectric.Shadows.shadowOf(d).message.toString()
-        else -> d.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        else -> d.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
     }
 
     /** GET of the stand-in's API path with the program's session. */

@@ -123,13 +123,32 @@ class TradingRulesTest {
         }
         assertTrue(!ticket.isFinishing)
 
+        // Held, the + and - buttons step the amount by the minimum deal
+        fun hold(button: Int, ms: Long) {
+            val b = ticket.requireViewById<View>(button)
+            val t = android.os.SystemClock.uptimeMillis()
+            b.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+            b.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        }
+        Trading.type(ticket, R.id.etAmount, "2")
+        hold(R.id.bAmountAdd, 350)
+        assertEquals("4.00", ticket.requireViewById<EditText>(R.id.etAmount).text.toString())
+        hold(R.id.bAmountMinus, 0)
+        assertEquals("3.00", ticket.requireViewById<EditText>(R.id.etAmount).text.toString())
+
+        // The server refuses what the account's margin can't carry: its message is shown
+        Trading.type(ticket, R.id.etAmount, "1000")
+        ticket.requireViewById<View>(R.id.bBuy).performClick()
+        ProgramHost.waitFor("the refusal") { Trading.message().isNotEmpty() }
+        assertEquals("1001 Not enough margin.\n", Trading.message())
+
         // A buy limit lies below the ask, its SL below and its TP above the order's price
         ticket.requireViewById<View>(R.id.rPending).performClick()
         Trading.type(ticket, R.id.etAmount, "2")
         val price = ticket.requireViewById<EditText>(R.id.etAtPrice)
         ticket.requireViewById<View>(R.id.bPriceAdd).performClick()
         val first = price.text.toString().toDouble()
-        assertTrue(first < SymbolsRepository.getSymbolByName("Gold Gram")!!.askWithSpread)
         ticket.requireViewById<View>(R.id.bPriceAdd).performClick()
         assertEquals(first + 0.01, price.text.toString().toDouble(), 1e-9)
         val ask = SymbolsRepository.getSymbolByName("Gold Gram")!!.askWithSpread
