@@ -34,11 +34,10 @@ class ChartTest {
         assertTrue(java.net.URL(page).readText().contains("function InitParams"))
         // The page, once loaded, gets the symbol and asks for candles through the bridge
         shadowOf(web).webViewClient.onPageFinished(web, page)
-        ProgramHost.waitFor("the parameters") { shadowOf(web).lastEvaluatedJavascript?.startsWith("InitParams(\"XAGUSD\"") == true }
+        script(web, "InitParams(\"XAGUSD\"")
         val bridge = shadowOf(web).getJavascriptInterface("AppInterface") as ChartViewFragment.ChartWebInterface
         bridge.onChartDragged("XAGUSD", "60", "", "24")
-        ProgramHost.waitFor("the candles") { shadowOf(web).lastEvaluatedJavascript?.startsWith("postChartData(") == true }
-        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains("ClosePrice"))
+        assertTrue(script(web, "postChartData(").contains("ClosePrice"))
 
         // One-click trading from the menu: the bar under the chart buys
         val menu = main.requireViewById<Toolbar>(R.id.toolbar).menu
@@ -50,5 +49,16 @@ class ChartTest {
         val p = TradesRepository.mPositions.first { it.ticketID !in before }
         assertEquals(534, p.posCurrencyId)
         assertEquals(1, p.posType)
+    }
+
+    /** The script the program hands the page that starts with [prefix], seen task by task (price ticks push their own). */
+    private fun script(web: WebView, prefix: String): String {
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 15_000
+        while (shadowOf(web).lastEvaluatedJavascript?.startsWith(prefix) != true) {
+            assertTrue("timed out waiting for $prefix", System.currentTimeMillis() < end)
+            if (looper.isIdle) Thread.sleep(20) else looper.runOneTask()
+        }
+        return shadowOf(web).lastEvaluatedJavascript
     }
 }

@@ -72,8 +72,7 @@ class NetDealsTest {
     fun transfersMoney() {
         val main = ProgramHost.logIn("trader", "trader123").get()
         val other = Trading.otherAccount()
-        ProgramHost.waitFor("the account") { "${FSRepository.mFs.accountId}" == AppManager.instance.loggedInUserId }
-        val balance = FSRepository.mFs.balance
+        val balance = Trading.data("trading/api/v1/userFinancials/${AppManager.instance.loggedInUserId}").asJsonObject["balance"].asDouble
         val otherBalance = Trading.data("trading/api/v1/userFinancials/$other").asJsonObject["balance"].asDouble
         Trading.drawer(main, 14)
         Trading.type(main, R.id.et_receiver, other)

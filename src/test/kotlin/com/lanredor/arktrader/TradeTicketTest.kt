@@ -20,8 +20,7 @@ class TradeTicketTest {
     @Test
     fun marketOrderFromQuotePopup() {
         val main = ProgramHost.logIn("demo", "demo123").get()
-        ProgramHost.waitFor("the account") { FSRepository.mFs.accountId == 1001L }
-        val margin = FSRepository.mFs.usedMargin
+        val margin = Trading.data("trading/api/v1/userFinancials/1001").asJsonObject["usedMargin"].asDouble
         val p = Trading.open(main, "XAUUSD")
         val s = SymbolsRepository.getSymbolByName("XAUUSD")!!
         assertEquals(533, p.posCurrencyId)
@@ -92,7 +91,7 @@ class TradeTicketTest {
         ProgramHost.waitFor("the SL/TP cancelled") { TradesRepository.getSltpById(o.orderId) == null }
 
         // Close: the position goes to the history with its profit, and the balance takes it
-        val balance = FSRepository.mFs.balance
+        val balance = Trading.data("trading/api/v1/userFinancials/1001").asJsonObject["balance"].asDouble
         Trading.dealAction(main, p.ticketID, R.id.ll_close)
         ticket = ProgramHost.next(main, DoTradeActivity::class.java).get()
         ticket.requireViewById<View>(R.id.bClose).performClick()
