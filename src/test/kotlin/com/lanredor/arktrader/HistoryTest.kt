@@ -29,9 +29,15 @@ class HistoryTest {
         progress = screen.requireViewById(R.id.progressBar)
     }
 
+    /** The list's last row, the summary, scrolled into view (other tests add to the history). */
+    private fun summaryRow(): View {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        return AccountScreens.rows(list).last()
+    }
+
     /** The summary row's deposit and profit totals. */
     private fun summary(): Pair<String, String> {
-        val row = AccountScreens.rows(list).last()
+        val row = summaryRow()
         return row.requireViewById<TextView>(R.id.tv_deposit).text.trim().toString() to
             row.requireViewById<TextView>(R.id.tv_profit).text.trim().toString()
     }
@@ -89,7 +95,7 @@ class HistoryTest {
             main.requireViewById<View>(R.id.btn_history_period).performClick()
             pickFromPopup(item)
             ProgramHost.waitFor("the history of period $item") { progress.visibility == View.GONE }
-            val row = AccountScreens.rows(list).last()
+            val row = summaryRow()
             fun amount(id: Int) = row.requireViewById<TextView>(id).text.trim().toString().replace(",", "").toDouble()
             return amount(R.id.tv_deposit) to amount(R.id.tv_profit)
         }
