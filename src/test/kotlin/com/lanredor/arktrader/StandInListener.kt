@@ -18,5 +18,6 @@ class StandInListener : RunListener() {
         val port = StandIn.start(0, "127.0.0.1", redisPort, "stubs/standin/broker-data.json")
         System.setProperty("standin.port", port.toString())
         System.setProperty("arktrader.serverJsonUrls", "http://127.0.0.1:$port/serials/")
+        System.setProperty("arktrader.logoUrl", "http://127.0.0.1:$port/serials/mobilelogos/")
     }
 }

@@ -41,6 +41,7 @@ import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.RedisReflection
+import com.lanredor.arktrader.data.resubscribeCredis
 import com.lanredor.arktrader.data.api.RequestCallBack
 import com.lanredor.arktrader.data.api.ResponseData
 import com.lanredor.arktrader.data.api.RetrofitClient
@@ -158,6 +159,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
      * of UnPwRepository.accountDetailsList is not reflected here.
      */
     var accountDetailsList = UnPwRepository.accountDetailsList
+
+    /** The folder of the servers' logos; the setting "arktrader.logoUrl" points runs and tests elsewhere. */
+    private val logoUrl = System.getProperty("arktrader.logoUrl", "https://vendor.example/serials/mobilelogos/")
 
     /**
      * A financial-standing change refreshes both the summary figures and which menu items are
@@ -463,7 +467,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                     if (serverLogo.isEmpty()) {
                         profileDrawerItem.iconRes = (R.drawable.ic_logo_small)
                     } else {
-                        profileDrawerItem.iconUrl = ("https://vendor.example/serials/mobilelogos/$serverLogo")
+                        profileDrawerItem.iconUrl = ("$logoUrl$serverLogo")
                     }
                 }
                 profileDrawerItem.isNameShown = true
@@ -520,7 +524,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
         drawerManager.headerView.currentProfileEmail.text = companyName
         drawerManager.headerView.currentProfileName.text = user.userName
         val iconUrl = ServersRepository.getCurrentServer().companyLogo
-        Log.e("userNamesAdapter", "iconUrl https://vendor.example/serials/mobilelogos/$iconUrl")
+        Log.e("userNamesAdapter", "iconUrl $logoUrl$iconUrl")
         //servers without a logo get the app's own logo
 
         if (iconUrl.isEmpty()) {
@@ -528,7 +532,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                 .setImageResource(R.drawable.ic_logo_small)
         } else {
             Glide.with(this).load(
-                "https://vendor.example/serials/mobilelogos/$iconUrl"
+                "$logoUrl$iconUrl"
             ).into(drawerManager.headerView.currentProfileView)
         }
     }
@@ -993,6 +997,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                 UserRepository.login(username, password, object : RequestCallBack {
                     override fun onSuccess(message: String) {
                         drawerManager.setDrawer()
+                        // The feeds were dropped for the account switch: connect them again
+                        CoroutineScope(Dispatchers.IO).launch { resubscribeCredis() }
                         quotesRefresh()
                         showTermsDialog()
                         showForceChangePwAlert()

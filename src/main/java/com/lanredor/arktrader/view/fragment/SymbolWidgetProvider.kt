@@ -58,7 +58,7 @@ class SymbolWidgetProvider : AppWidgetProvider() {
                 setOnClickPendingIntent(R.id.refresh_button, refreshPendingIntent)
 
                 val toastPendingIntent = Intent(context, MainActivity::class.java).let { intent ->
-                    PendingIntent.getActivity(context, 0, intent, 0)
+                    PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE)
                 }
                 // Set the pending intent template to launch the activity
                 setPendingIntentTemplate(R.id.widget_list, toastPendingIntent)
