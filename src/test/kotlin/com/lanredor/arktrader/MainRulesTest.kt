@@ -53,6 +53,9 @@ class MainRulesTest {
         assertEquals(1000, AppManager.getInstance().updateFrequency)
         ATraderApp.prefs.push("updateFrequencyId", 0)
         assertEquals(100, AppManager.getInstance().updateFrequency)
+        // The price feed that earlier tests left running is stopped: its ticks would open the periods too
+        JedisClient.pJedisPubSub?.takeIf { it.isSubscribed }?.unsubscribe()
+        ProgramHost.waitFor("the feed to stop") { !AppManager.getInstance().isJedisRunning }
         val s = Symbol(id = 999)
         JedisClient.mSymbolsHash["999"] = s
         var notified = 0

@@ -36,6 +36,17 @@ class MainShellTest {
     private fun shownScreen(main: MainActivity) =
         main.supportFragmentManager.fragments.single { it.id == R.id.container && it.isVisible }.javaClass
 
+    /** Waits for [main]'s log out (started with [action]) to end, the price feed stopped; gives the screens it started. */
+    private fun logOut(main: MainActivity, action: () -> Unit = { main.logOut() }): List<String?> {
+        action()
+        val started = mutableListOf<String?>()
+        ProgramHost.waitFor("the log out") {
+            started += generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }
+            main.isFinishing && !AppManager.getInstance().isJedisRunning
+        }
+        return started
+    }
+
     private fun messages() = ShadowDialog.getShownDialogs().mapNotNull { (it as? AlertDialog)?.let { d -> shadowOf(d).message?.toString() } }
 
     @Test
@@ -77,13 +88,14 @@ class MainShellTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing && UserRepository.loggedOut)
+        ProgramHost.waitFor("the feed to stop") { !AppManager.getInstance().isJedisRunning }
     }
 
     @Test
     fun accountHeaderSwitchesToASavedAccount() {
         var main: MainActivity? = null
         for (user in listOf("demo", "trader")) {
-            main?.logOut()
+            main?.let { logOut(it) }
             val login = ProgramHost.loginScreen().get()
             login.requireViewById<TextView>(R.id.et_username).text = user
             login.requireViewById<TextView>(R.id.et_password).text = "${user}123"
@@ -91,6 +103,7 @@ class MainShellTest {
             login.requireViewById<View>(R.id.btn_login).performClick()
             ProgramHost.waitFor("the main screen") { shadowOf(login).peekNextStartedActivity() != null }
             main = ProgramHost.next(login, MainActivity::class.java).get()
+            ProgramHost.waitFor("the price feed") { AppManager.getInstance().isJedisRunning }
         }
         val header = main!!.drawerManager.headerView
         ProgramHost.waitFor("both saved accounts") { header.profiles.orEmpty().map { it.name?.textString }.containsAll(listOf("demo", "trader")) }
@@ -105,9 +118,8 @@ class MainShellTest {
     fun termsRejectedLogOutAndAcceptedReachTheServer() {
         val first = ProgramHost.logIn("terms", "terms123").get()
         ProgramHost.waitFor("the terms") { first.supportFragmentManager.findFragmentById(R.id.layout_main) is TermConditionsFragment }
-        first.requireViewById<View>(R.id.b_reject).performClick()
-        ProgramHost.waitFor("the log out") { first.isFinishing }
-        assertEquals(LoginActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
+        ProgramHost.waitFor("the price feed") { AppManager.getInstance().isJedisRunning }
+        assertTrue(logOut(first) { first.requireViewById<View>(R.id.b_reject).performClick() }.contains(LoginActivity::class.java.name))
 
         val main = ProgramHost.logIn("terms", "terms123").get()
         ProgramHost.waitFor("the terms") { main.supportFragmentManager.findFragmentById(R.id.layout_main) is TermConditionsFragment }

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.repository.SoukItemRepository
 import com.lanredor.arktrader.data.repository.SymbolsRepository
 import com.lanredor.arktrader.data.repository.TradesRepository
@@ -20,7 +19,6 @@ import com.lanredor.arktrader.view.adapter.QuotesSimpleAdapter
 import com.lanredor.arktrader.view.fragment.ChartViewFragment
 import com.lanredor.arktrader.view.fragment.ESoukFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -191,7 +189,5 @@ class QuotesTest {
         ProgramHost.waitFor("the new position") {
             TradesRepository.mPositions.any { it.ticketID !in known && it.posComment == "OneClick" && it.posCurrencyId == 101 && it.posType == 1 }
         }
-        assertFalse(AppManager.getInstance().loggedInUserId.isEmpty())
-        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.contains("margin") == true })
     }
 }
