@@ -1,6 +1,8 @@
 package com.lanredor.arktrader
 
 import android.app.Dialog
+import android.media.AudioManager
+import android.media.MediaPlayer
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Locale
 
 /** The watchlist (QuotesFragment) with the live prices, its rows, popup, edit mode, favourites and one-click trading. */
@@ -185,9 +188,17 @@ class QuotesTest {
         val b = IntArray(2).also { buy.getLocationInWindow(it) }
         val r = IntArray(2).also { rows(main).getLocationInWindow(it) }
         val known = TradesRepository.mPositions.map { it.ticketID }.toSet()
+        main.getSystemService(AudioManager::class.java)!!.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0)
+        val sounds = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> sounds += player }
         tap(main, "EURUSD", (b[0] - r[0] + buy.width / 2).toFloat())
         ProgramHost.waitFor("the new position") {
             TradesRepository.mPositions.any { it.ticketID !in known && it.posComment == "OneClick" && it.posCurrencyId == 101 && it.posType == 1 }
+        }
+        // with the new position's sound
+        ProgramHost.waitFor("the sound") {
+            sounds.any { shadowOf(it).state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED) }
         }
     }
 }
