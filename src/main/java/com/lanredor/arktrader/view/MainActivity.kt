@@ -41,6 +41,7 @@ import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.RedisReflection
+import com.lanredor.arktrader.data.resubscribeCredis
 import com.lanredor.arktrader.data.api.RequestCallBack
 import com.lanredor.arktrader.data.api.ResponseData
 import com.lanredor.arktrader.data.api.RetrofitClient
@@ -159,6 +160,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
      * of UnPwRepository.accountDetailsList is not reflected here.
      */
     var accountDetailsList = UnPwRepository.accountDetailsList
+
+    /** The folder of the servers' logos; the setting "arktrader.logosUrl" points runs and tests elsewhere. */
+    private val logoUrl = System.getProperty("arktrader.logosUrl", "https://vendor.example/serials/mobilelogos/")
 
     /**
      * A financial-standing change refreshes both the summary figures and which menu items are
@@ -467,7 +471,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                     if (serverLogo.isEmpty()) {
                         profileDrawerItem.iconRes = (R.drawable.ic_logo_small)
                     } else {
-                        profileDrawerItem.iconUrl = (System.getProperty("arktrader.logosUrl", "https://vendor.example/serials/mobilelogos/") + serverLogo)
+                        profileDrawerItem.iconUrl = ("$logoUrl$serverLogo")
                     }
                 }
                 profileDrawerItem.isNameShown = true
@@ -524,7 +528,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
         drawerManager.headerView.currentProfileEmail.text = companyName
         drawerManager.headerView.currentProfileName.text = user.userName
         val iconUrl = ServersRepository.getCurrentServer().companyLogo
-        Log.e("userNamesAdapter", "iconUrl https://vendor.example/serials/mobilelogos/$iconUrl")
+        Log.e("userNamesAdapter", "iconUrl $logoUrl$iconUrl")
         //servers without a logo get the app's own logo
 
         if (iconUrl.isEmpty()) {
@@ -532,7 +536,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                 .setImageResource(R.drawable.ic_logo_small)
         } else {
             Glide.with(this).load(
-                System.getProperty("arktrader.logosUrl", "https://vendor.example/serials/mobilelogos/") + iconUrl
+                "$logoUrl$iconUrl"
             ).into(drawerManager.headerView.currentProfileView)
         }
     }
@@ -1006,6 +1010,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                 UserRepository.login(username, password, object : RequestCallBack {
                     override fun onSuccess(message: String) {
                         drawerManager.setDrawer()
+                        // The feeds were dropped for the account switch: connect them again
+                        CoroutineScope(Dispatchers.IO).launch { resubscribeCredis() }
                         quotesRefresh()
                         showTermsDialog()
                         showForceChangePwAlert()
