@@ -45,7 +45,10 @@ class OldDataModelTest {
 
     @Test
     fun everyHistoryRangeSortsRecordsByTypeAndKeepsThePositionsCloseAmount() {
-        DataModel.getInstance().symbolMap["5"] = Symbol().apply { setId("5"); setSymbolName("EURUSD") }
+        // the symbols as loaded (allSymbols() reloads, and clears symbolMap, while its list is empty)
+        val eurusd = Symbol().apply { setId("5"); setSymbolName("EURUSD") }
+        DataModel.getInstance().mAllSymbols.add(eurusd)
+        DataModel.getInstance().symbolMap["5"] = eurusd
         val at = "\"dateTime\":\"2024-05-02 10:00:00.000\",\"type\":\"1\",\"comment\":\"\",\"createdById\":\"1\""
         val opened = "\"openPrice\":\"1.1\",\"currencyName\":\"EURUSD\",\"method\":\"1\",$at"
         val response = JSONObject("""{"data":[{"historyType":"3","id":"T1","amount":"500",$at}, {"historyType":"9","id":"X1"},

@@ -37,8 +37,8 @@ class SymbolWidgetTest {
     fun widgetListsTheWatchlistPricesAndRefreshes() {
         // Android finds the provider and its description through the manifest
         val found = app.packageManager.queryBroadcastReceivers(
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName), PackageManager.GET_META_DATA).single()
-        assertEquals(SymbolWidgetProvider::class.java.name, found.activityInfo.name)
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName), PackageManager.GET_META_DATA)
+            .single { it.activityInfo.name == SymbolWidgetProvider::class.java.name }
         assertEquals(R.xml.symbol_widget_info, found.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
 
         ProgramHost.logIn("demo", "demo123")
