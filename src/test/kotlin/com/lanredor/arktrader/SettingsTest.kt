@@ -12,17 +12,21 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.lanredor.arktrader.data.AppManager
+import com.lanredor.arktrader.utils.CryptographyManager
 import com.lanredor.arktrader.view.ChangePasswordActivity
 import com.lanredor.arktrader.view.MainActivity
 import com.lanredor.arktrader.view.fragment.SettingsFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -105,6 +109,26 @@ class SettingsTest {
         (AccountScreens.latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ProgramHost.waitFor("2FA off") { button.text == mainScreen.get().getString(R.string.enable_two_factor) }
         assertEquals("Login successful", logInAnswer("guard", "guard123"))
+    }
+
+    /** Biometric sign-in turned on with a finger (the password stored encrypted, as the login screen reads it), then off. */
+    @Test
+    @Config(shadows = [Biometrics.Finger::class])
+    fun biometricSignInOnAndOff() {
+        Biometrics.enrol()
+        ATraderApp.prefs.push("isFirstRun", false)
+        val switch = openSettings("trader", "trader123").requireViewById<View>(R.id.chb_biometric)
+        assertTrue(switch.isShown)
+        switch.performClick()
+        Biometrics.touch()
+        assertTrue(ATraderApp.prefs.pull("isBiometricEnabled", false))
+        val crypto = CryptographyManager()
+        val stored = crypto.getCiphertextWrapperFromSharedPrefs(RuntimeEnvironment.getApplication(), "biometric_prefs", 0, "ciphertext_wrapper")!!
+        val cipher = crypto.getInitializedCipherForDecryption("biometric_ark_encryption_key", stored.initializationVector)
+        assertEquals("trader123", crypto.decryptData(stored.ciphertext, cipher))
+
+        switch.performClick()
+        assertFalse(ATraderApp.prefs.pull("isBiometricEnabled", true))
     }
 
     @Test
