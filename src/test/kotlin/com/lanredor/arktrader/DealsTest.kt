@@ -1,15 +1,17 @@
 package com.lanredor.arktrader
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.data.repository.TradesRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The deals list of the dealer, who starts with none: select all, close, cancel, close all by hedge. */
+/** The deals list of the dealer, who starts with none: sort, select all, close, cancel, close all by hedge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Trading.PHONE)
 class DealsTest {
@@ -17,8 +19,8 @@ class DealsTest {
     @Test
     fun selectAllThenCloseAndCancel() {
         val main = ProgramHost.logIn("dealer", "dealer123").get()
-        Trading.open(main, "EURUSD")
-        Trading.open(main, "XAUUSD", buy = false)
+        val eur = Trading.open(main, "EURUSD").ticketID.toString()
+        val xau = Trading.open(main, "XAUUSD", buy = false).ticketID.toString()
         val ticket = Trading.openTicket(main, "EURUSD")
         ticket.requireViewById<View>(R.id.rPending).performClick()
         Trading.type(ticket, R.id.etAtPrice, "1.00000")
@@ -26,6 +28,15 @@ class DealsTest {
         ProgramHost.waitFor("the order") { TradesRepository.mEntryOrders.isNotEmpty() }
 
         val rows = Trading.tab(main, R.id.item_deals, R.id.rv_deals)
+        // Sort: the newest first, by name from the menu, and back
+        fun order() = (0 until rows.childCount).map { rows.getChildAt(it) }.sortedBy { it.top }
+            .mapNotNull { it.findViewById<TextView>(R.id.tv_ticket)?.text?.toString() }.filter { it == eur || it == xau }
+        ProgramHost.waitFor("newest first") { ProgramHost.layOut(main.window.decorView); order() == listOf(xau, eur) }
+        shadowOf(main).clickMenuItem(R.id.sort_name)
+        ProgramHost.waitFor("by name") { ProgramHost.layOut(main.window.decorView); order() == listOf(eur, xau) }
+        shadowOf(main).clickMenuItem(R.id.sort_time)
+        ProgramHost.waitFor("newest first again") { ProgramHost.layOut(main.window.decorView); order() == listOf(xau, eur) }
+
         header(main, rows, R.id.header_position).requireViewById<View>(R.id.tv_select).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_selectAll)!!.performClick()
         header(main, rows, R.id.header_position).requireViewById<View>(R.id.tv_close).performClick()
