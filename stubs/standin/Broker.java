@@ -66,8 +66,7 @@ final class Broker {
         String userId, posDate = "", posComment = "", orderComment = "", orderDate = "", expiryDate = "";
         int posCurrencyId, posType, orderType, orderCurrencyId;
         double posOpenAmount, posAmount, posClosedAmount, posPrice, openCommission, orderSLPrice, orderTPPrice,
-                orderAmount, orderPrice, closeAmount, closePrice, userCurrencyBidPrice = 1;
-        boolean posIsOnHold, orderIsHit;
+                orderAmount, orderPrice, userCurrencyBidPrice = 1;
         transient Hist hist;   // an order's record, or a position's open record (whose id is the ticket)
 
         double remaining() { return posAmount - posClosedAmount; }
@@ -174,7 +173,7 @@ final class Broker {
         for (Sym s : d.symbols) {
             s.time = now;
             if (s.lastPrice == 0) s.lastPrice = s.bid;
-            if (s.currencyTypeId == 1 && s.bid > 0) candles.put(s.id, new Candles(s, rnd));
+            if (s.currencyTypeId == 1 && s.bid > 0) candles.put(s.id, new Candles(s));
         }
         for (Trade p : d.positions) {
             if (p.posOpenAmount == 0) p.posOpenAmount = p.posAmount;
@@ -867,7 +866,7 @@ final class Broker {
     static final class Candles {
         final List<double[]> minutes = new ArrayList<>(), hours = new ArrayList<>();   // {start ms, open, high, low, close}
 
-        Candles(Sym s, Random rnd) {
+        Candles(Sym s) {
             long now = System.currentTimeMillis();
             backfill(minutes, s.bid, 60_000L, 3 * 1440, now, 0.0004, new Random(s.id));
             backfill(hours, s.bid, 3_600_000L, 200 * 24, now, 0.003, new Random(s.id * 31L));

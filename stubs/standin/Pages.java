@@ -13,13 +13,13 @@ import java.util.List;
 
 final class Pages {
 
-    /** Feed key (served at rss/<key>), the provider's own path (served too), and the channel title. */
+    /** Feed key (served at rss/<key>) and the channel title. */
     static final String[][] FEEDS = {
-            {"fxstreet", "news/forex-news/index.xml", "FXStreet Forex News"},
-            {"dailyforex", "rss/forexnews.xml", "DailyForex News"},
-            {"tradingeconomics", "rss/news.aspx", "Trading Economics News"},
-            {"forexlive", "feed/news", "ForexLive News"},
-            {"fxweek", "feeds/rss/type/news", "FX Week News"},
+            {"fxstreet", "FXStreet Forex News"},
+            {"dailyforex", "DailyForex News"},
+            {"tradingeconomics", "Trading Economics News"},
+            {"forexlive", "ForexLive News"},
+            {"fxweek", "FX Week News"},
     };
 
     static String esc(String s) {

@@ -182,20 +182,11 @@ public final class StandIn {
         redis = null;
     }
 
-    /** The email verification token the server last "mailed" to this address (sign-up, resend). */
-    public static synchronized String mailedToken(String email) {
-        if (broker == null) return null;
-        synchronized (broker) {
-            User u = broker.userByEmail(email);
-            return u == null ? null : u.mailToken;
-        }
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8086;
-        String[] r = (args.length > 1 ? args[1] : "127.0.0.1:6379").split(":");
+        String[] r = (args.length > 1 ? args[1] : "127.0.0.1:6390").split(":");
         String data = args.length > 2 ? args[2] : "stubs/standin/broker-data.json";
-        start(port, r[0], r.length > 1 ? Integer.parseInt(r[1]) : 6379, data);
+        start(port, r[0], r.length > 1 ? Integer.parseInt(r[1]) : 6390, data);
     }
 
     // ---- HTTP ----
@@ -508,14 +499,6 @@ public final class StandIn {
                 b.event(a.id, 63, obj("key", "ClientPublicNews", "value", str(c.body, "value")));
             return "";
         });
-        route(r, "POST", "standin/slideNews", false, c -> {
-            String id = str(c.body, "policyId");
-            if (!b.d.genericPolicies.containsKey(id)) throw err(400, "Generic policy ID " + id + " missing.");
-            b.d.genericPolicies.get(id).addProperty("slideNews", str(c.body, "value"));
-            for (User u : b.d.users) for (Account a : u.accounts)
-                if (String.valueOf(a.genericPolicyId).equals(id)) b.event(a.id, 24, obj("slideNews", str(c.body, "value")));
-            return "";
-        });
         route(r, "POST", "standin/note", false, c -> {
             b.event(str(c.body, "userId"), 34, obj("noteSubject", str(c.body, "noteSubject"), "noteBody", str(c.body, "noteBody")));
             return "";
@@ -562,8 +545,8 @@ public final class StandIn {
             return html(Pages.article(str(n, "title"), str(n, "description")));
         });
         for (String[] feed : Pages.FEEDS)
-            route(r, "GET", "(?:rss/" + feed[0] + "|" + Pattern.quote(feed[1]) + ")", false,
-                    c -> new Raw("application/rss+xml; charset=utf-8", Pages.rss(feed[2], base, b.d.news).getBytes(StandardCharsets.UTF_8)));
+            route(r, "GET", "rss/" + feed[0], false,
+                    c -> new Raw("application/rss+xml; charset=utf-8", Pages.rss(feed[1], base, b.d.news).getBytes(StandardCharsets.UTF_8)));
         return r;
     }
 
@@ -948,20 +931,9 @@ public final class StandIn {
         return out.toByteArray();
     }
 
-    /** Minutes of a chart period: a number of minutes or M1 M5 M15 M30 H1 H4 D1 W1 MN. */
+    /** Minutes of a chart period, given as a number of minutes (1 otherwise). */
     static int minutes(String period) {
-        String p = period.trim().toUpperCase();
-        if (p.matches("\\d+")) return Math.max(1, Integer.parseInt(p));
-        return switch (p) {
-            case "M5" -> 5;
-            case "M15" -> 15;
-            case "M30" -> 30;
-            case "H1" -> 60;
-            case "H4" -> 240;
-            case "D1", "D" -> 1440;
-            case "W1", "W" -> 10080;
-            case "MN", "MN1" -> 43200;
-            default -> 1;
-        };
+        String p = period.trim();
+        return p.matches("\\d+") ? Math.max(1, Integer.parseInt(p)) : 1;
     }
 }

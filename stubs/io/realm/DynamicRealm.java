@@ -1,16 +1,13 @@
 // Stands in for Realm Java's io.realm.DynamicRealm (see Realm.java): a realm addressed by class names, as a
-// migration sees it; its objects are field maps kept in memory.
+// migration sees it; its objects are field maps.
 package io.realm;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class DynamicRealm {
 
     private final RealmSchema schema = new RealmSchema();
-    private final Map<String, List<Map<String, Object>>> objects = new HashMap<>();
 
     public RealmSchema getSchema() {
         return schema;
@@ -20,8 +17,6 @@ public class DynamicRealm {
     public Map<String, Object> createObject(String className) {
         if (!schema.contains(className))
             throw new IllegalArgumentException("Class not in the schema: " + className);
-        Map<String, Object> object = new HashMap<>();
-        objects.computeIfAbsent(className, c -> new ArrayList<>()).add(object);
-        return object;
+        return new HashMap<>();
     }
 }

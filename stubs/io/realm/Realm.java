@@ -109,21 +109,6 @@ public class Realm implements Closeable {
         });
     }
 
-    /** Starts a transaction on this instance: it works on a copy until commitTransaction. */
-    public void beginTransaction() {
-        synchronized (LOCK) {
-            working = copyOfCommitted();
-        }
-    }
-
-    public void commitTransaction() {
-        checkInTransaction();
-        synchronized (LOCK) {
-            committed = working;
-            working = null;
-        }
-    }
-
     private static Map<Class<?>, LinkedHashMap<Object, Object>> copyOfCommitted() {
         Map<Class<?>, LinkedHashMap<Object, Object>> copy = new HashMap<>();
         for (Map.Entry<Class<?>, LinkedHashMap<Object, Object>> e : committed.entrySet()) {

@@ -1,9 +1,5 @@
-// Stands in for TourGuide's Pointer (tourguide.tourguide, not served): the white dot that TourGuide.playOn draws on
-// the middle of the target view.
+// Stands in for TourGuide's Pointer (tourguide.tourguide, not served): the dot a played tour draws on its target.
 package tourguide.tourguide;
 
-import android.graphics.Color;
-
 public class Pointer {
-    int color = Color.WHITE;
 }

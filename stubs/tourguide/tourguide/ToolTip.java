@@ -1,6 +1,5 @@
-// Stands in for TourGuide's ToolTip (tourguide.tourguide, not served): the title and description that TourGuide.playOn
-// shows beside the target view; the gravity puts it below (BOTTOM) or above (TOP) the target, or where there is
-// more room.
+// Stands in for TourGuide's ToolTip (tourguide.tourguide, not served): the title, description and gravity of the tip
+// a played tour shows beside its target.
 package tourguide.tourguide;
 
 import android.view.Gravity;

@@ -28,6 +28,14 @@ public class JedisClient extends Observable {
     public boolean isSubscribed;
     public boolean isInternetAvailable = true;
 
+    // The program's JedisClient runs Redis: its price ticks and client events are handed on to the old classes.
+    private JedisClient() {
+        com.lanredor.arktrader.data.JedisClient.INSTANCE.addObserver((o, arg) -> {
+            setChanged();
+            notifyObservers(arg);
+        });
+    }
+
     public static synchronized JedisClient getInstance() {
         if (sInstance == null)
             sInstance = new JedisClient();

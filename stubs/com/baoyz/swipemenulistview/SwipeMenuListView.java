@@ -3,16 +3,11 @@
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class SwipeMenuListView extends ListView {
 
     public SwipeMenuListView(Context context) {
         super(context);
-    }
-
-    public SwipeMenuListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

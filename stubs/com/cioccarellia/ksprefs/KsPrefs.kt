@@ -1,27 +1,20 @@
 // Stands in for KsPrefs (com.cioccarellia.ksprefs, not served): a SharedPreferences wrapper. push stores a value under
 // a key (as its text, so a value reads back as the type of the default that pull is given), pull reads it or gives the
-// default, exists tells whether the key is set. The config block is what ATraderApp sets.
+// default, exists tells whether the key is set. The config block ATraderApp gives (save at once, by apply) is
+// how it always saves.
 package com.cioccarellia.ksprefs
 
 import android.content.Context
 import android.content.SharedPreferences
 import com.cioccarellia.ksprefs.config.KsConfig
-import com.cioccarellia.ksprefs.config.model.AutoSavePolicy
-import com.cioccarellia.ksprefs.config.model.CommitStrategy
 
 class KsPrefs(context: Context, config: KsConfig.() -> Unit = {}) {
 
-    private val config = KsConfig().apply(config)
     private val prefs: SharedPreferences =
         context.getSharedPreferences(context.packageName + "_ksprefs", Context.MODE_PRIVATE)
 
     fun <T : Any> push(key: String, value: T) {
-        val editor = prefs.edit().putString(key, value.toString())
-        when (config.autoSave) {
-            AutoSavePolicy.AUTOMATIC -> when (config.commitStrategy) {
-                CommitStrategy.APPLY -> editor.apply()
-            }
-        }
+        prefs.edit().putString(key, value.toString()).apply()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -74,9 +74,7 @@ class DragDropSwipeRecyclerView : RecyclerView {
         }
     })
 
-    constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     init {
         touchHelper.attachToRecyclerView(this)

@@ -10,10 +10,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,8 +17,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 /**
- * Fragment that shows a hierarchy of preferences, inflated from XML, in the ListView with id
- * android.R.id.list of its view.
+ * Fragment that holds a hierarchy of preferences inflated from XML; its subclass gives the view.
  */
 public abstract class PreferenceFragment extends Fragment {
 
@@ -44,22 +39,6 @@ public abstract class PreferenceFragment extends Fragment {
     }
 
     /**
-     * A plain list; a subclass that gives its own view puts a ListView with id android.R.id.list in it.
-     */
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView list = new ListView(inflater.getContext());
-        list.setId(android.R.id.list);
-        return list;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        bindPreferences();
-    }
-
-    /**
      * Inflates the preference XML and adds its preferences to the ones already shown.
      */
     public void addPreferencesFromResource(int preferencesResId) {
@@ -74,13 +53,5 @@ public abstract class PreferenceFragment extends Fragment {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Preferences can't be inflated", e);
         }
-        bindPreferences();
-    }
-
-    private void bindPreferences() {
-        View view = getView();
-        if (view == null || mPreferenceScreen == null) return;
-        ListView list = view.findViewById(android.R.id.list);
-        if (list != null) mPreferenceScreen.bind(list);
     }
 }

@@ -22,7 +22,6 @@ import java.util.Observer;
  */
 public class DeliveryActivity extends FragmentActivity {
 
-    private static final String GET_SOUK_ITEMS = "com.lanredor.arktrader.GetSoukItems";
     private Observer soukItemsObserver;
 
     @Override
@@ -45,13 +44,13 @@ public class DeliveryActivity extends FragmentActivity {
             }
             listView.setAdapter(new DeliveryAdapter(DeliveryActivity.this, catalogue, netTrade, listView));
         };
-        NotificationService.Companion.getInstance().addObserver(GET_SOUK_ITEMS, soukItemsObserver);
+        NotificationService.Companion.getInstance().addObserver(com.lanredor.arktrader.data.global.Constants.GETSOUKITEMS_NOTIFICATION, soukItemsObserver);
         SoukItemRepository.INSTANCE.getSoukItems(null);
     }
 
     @Override
     protected void onDestroy() {
-        NotificationService.Companion.getInstance().removeObserver(GET_SOUK_ITEMS, soukItemsObserver);
+        NotificationService.Companion.getInstance().removeObserver(com.lanredor.arktrader.data.global.Constants.GETSOUKITEMS_NOTIFICATION, soukItemsObserver);
         super.onDestroy();
     }
 }

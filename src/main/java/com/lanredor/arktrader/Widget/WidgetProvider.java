@@ -57,7 +57,7 @@ public class WidgetProvider extends AppWidgetProvider {
             // single shared one.
             refreshIntent.setData(Uri.parse(refreshIntent.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0,
-                    refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             rv.setOnClickPendingIntent(R.id.refresh_button, refreshPendingIntent);
             // Mount Template Intent.
             Intent templateIntent = new Intent(context, MainActivity.class);
@@ -67,7 +67,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             // List rows supply only fill-in intents, so every row click opens MainActivity with
             // its parent stack through this template.
-            PendingIntent templatePendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent templatePendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             rv.setPendingIntentTemplate(R.id.widget_list, templatePendingIntent);
             // Update widget.
             appWidgetManager.updateAppWidget(appWidgetId, rv);

@@ -1,7 +1,6 @@
 package com.lanredor.arktrader.view
 
 import android.annotation.SuppressLint
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.MenuItem
@@ -771,15 +770,7 @@ class DoTradeActivity : BaseActivity(), Observer {
      * The server's answer when it has something to say about the order; the ticket stays open.
      */
     fun showResponseAlert(msg: String) {
-        if (isFinishing) return
-        val message = if (msg.contains("failed to connect to", true)) {
-            getString(R.string.failed_connect_server)
-        } else msg
-        AlertDialog.Builder(this)
-            .setTitle(AppManager.instance.currentServerName)
-            .setMessage(message)
-            .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.cancel() }
-            .show()
+        showErrorDialog(if (msg.contains("failed to connect to", true)) getString(R.string.failed_connect_server) else msg)
     }
 
     // endregion

@@ -1,21 +1,18 @@
 package com.lanredor.arktrader.utils.fivestarsdialog
 
 import android.app.AlertDialog
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.view.LayoutInflater
 import com.lanredor.arktrader.databinding.StarsBinding
 
 /**
  * Asks the user to rate the app with one to five stars. A rating above the upper bound is a
- * positive review (the ReviewListener, or the store page); a rating at or below it is a negative
- * review (the NegativeReviewListener, or an email to supportEmail). Once the user has rated, the
+ * positive review (the ReviewListener); a rating at or below it is a negative review (the
+ * NegativeReviewListener). Once the user has rated, the
  * dialog stays disabled; the "disabled" flag lives in the preferences file named after the
  * package, where the host can clear it again.
  */
-class FiveStarsDialog(private val context: Context, private val supportEmail: String) {
+class FiveStarsDialog(private val context: Context, supportEmail: String) {
 
     private val prefs = context.getSharedPreferences(context.packageName, 0)
     private var title = ""
@@ -89,32 +86,8 @@ class FiveStarsDialog(private val context: Context, private val supportEmail: St
 
     private fun onRated(stars: Int) {
         prefs.edit().putBoolean(KEY_DISABLED, true).apply()
-        if (isForceMode || stars > upperBound) {
-            reviewListener?.onReview(stars) ?: openStorePage()
-        } else {
-            negativeReviewListener?.onNegativeReview(stars) ?: sendEmail(stars)
-        }
-    }
-
-    private fun openStorePage() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}"))
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            e.printStackTrace()
-        }
-    }
-
-    private fun sendEmail(stars: Int) {
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$supportEmail"))
-        intent.putExtra(Intent.EXTRA_SUBJECT, "$title ($stars/5)")
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            e.printStackTrace()
-        }
+        if (isForceMode || stars > upperBound) reviewListener?.onReview(stars)
+        else negativeReviewListener?.onNegativeReview(stars)
     }
 
     companion object {

@@ -14,6 +14,7 @@ import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.api.RequestCallBack
+import com.lanredor.arktrader.data.global.Constants
 import com.lanredor.arktrader.data.global.PosType
 import com.lanredor.arktrader.data.model.Symbol
 import com.lanredor.arktrader.data.repository.ChartDataRepository
@@ -86,12 +87,12 @@ class ChartViewFragment : BaseFragment(), Observer {
     override fun onResume() {
         super.onResume()
         JedisClient.addObserver(this)
-        NotificationService.instance.addObserver("com.lanredor.arktrader.UpdateChartData", updateChartObserver)
+        NotificationService.instance.addObserver(Constants.UPDATE_CHARTDATA_NOTIFICATION, updateChartObserver)
     }
 
     override fun onPause() {
         JedisClient.deleteObserver(this)
-        NotificationService.instance.removeObserver("com.lanredor.arktrader.UpdateChartData", updateChartObserver)
+        NotificationService.instance.removeObserver(Constants.UPDATE_CHARTDATA_NOTIFICATION, updateChartObserver)
         super.onPause()
     }
 
@@ -246,11 +247,13 @@ class ChartViewFragment : BaseFragment(), Observer {
         }
         val price = if (type == PosType.BUY) symbol.askShown else symbol.bidShown
         ATraderApp.mainActivity.showProgressHUD()
+        // As the quotes' one-click: a physical user's sell sets the close alert
+        if (type == PosType.SELL && AppManager.instance.currentUser().isPhysical) AppManager.instance.setShowCloseAlert(true)
         TradesRepository.newMarket(price, symbol.serverTime, "", amount, "OneClick", symbol.id, type.value,
             AppManager.instance.loggedInUserId.toInt(), object : RequestCallBack {
                 override fun onSuccess(message: String) {
                     ATraderApp.mainActivity.hideProgressHUD()
-                    if (message.isNotEmpty() && activity != null) {
+                    if (message.isNotEmpty() && !message.equals("Close Market Done Successfully.\n", true) && activity != null) {
                         ATraderApp.mainActivity.commonOkDialog(AppManager.instance.currentServerName, message, null)!!.show()
                     }
                 }
