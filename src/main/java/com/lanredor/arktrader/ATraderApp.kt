@@ -53,6 +53,8 @@ import com.mikepenz.materialdrawer.util.DrawerImageLoader
 import com.mikepenz.materialdrawer.util.getPlaceHolder
 import io.realm.kotlin.RealmConfiguration
 import java.util.Locale
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
@@ -240,6 +242,8 @@ class ATraderApp : MultiDexApplication(), androidx.work.Configuration.Provider {
                 return super.placeholder(ctx, tag)
             }
         })
+        // The old Java screens load images with Universal Image Loader, which only their left-out MainActivity set up
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this))
 
         //Solving the night mode issue.
         try {

@@ -22,8 +22,6 @@ import com.lanredor.arktrader.v2dev.news.NewsDetailActivity
 import com.lanredor.arktrader.v2dev.news.NewsFragment
 import com.lanredor.arktrader.v2dev.news.NewsWebView
 import com.lanredor.arktrader.view.LoginActivity
-import com.nostra13.universalimageloader.core.ImageLoader
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -94,8 +92,7 @@ class OldScreensTest {
 
     @Test
     fun deliverImageShowsTheImageItIsGiven() {
-        val app = initImageLoader()
-        val intent = Intent(app, DeliverImageActivity::class.java).putExtra("imgURL", "http://127.0.0.1:${ProgramHost.port}/none.png")
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeliverImageActivity::class.java).putExtra("imgURL", "http://127.0.0.1:${ProgramHost.port}/none.png")
         val activity = Robolectric.buildActivity(DeliverImageActivity::class.java, intent).setup().get()
         assertNotNull(activity.findViewById<ImageView>(R.id.img_full_thumbnail))
     }
@@ -132,7 +129,7 @@ class OldScreensTest {
         ProgramHost.logIn("physical", "physical123")
         // the net buy deal the old deals lists hand on
         val net = NetTrade().apply { setSymbolId("5"); setAmount(BigDecimal("30"), false) }
-        val intent = Intent(initImageLoader(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
         val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
         val list = delivery.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
         ProgramHost.waitFor("the catalogue") { list.adapter != null }
@@ -156,10 +153,5 @@ class OldScreensTest {
         val article = ProgramHost.next(feed, NewsWebView::class.java).get()
         assertEquals("http://127.0.0.1:${ProgramHost.port}/news/article/0",
             shadowOf(article.requireViewById<WebView>(R.id.webView)).lastLoadedUrl)
-    }
-
-    /** The old MainActivity set the image loader up before any screen used it. */
-    private fun initImageLoader() = RuntimeEnvironment.getApplication().also {
-        if (!ImageLoader.getInstance().isInited) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(it))
     }
 }
