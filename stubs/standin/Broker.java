@@ -248,6 +248,16 @@ final class Broker {
     String sixDigits() { return String.format("%06d", secure.nextInt(1_000_000)); }
 
     /** Publishes a client event to the account's channel, in the form RedisReflection reads. */
+    /** Tells the account that its balance changed (event 36). */
+    void balanceChanged(String accountId) {
+        event(accountId, 36, obj("accountId", accountId));
+    }
+
+    /** Whether the account is one of the user's. */
+    static boolean owns(User u, String accountId) {
+        return u.accounts.stream().anyMatch(a -> a.id.equals(accountId));
+    }
+
     void event(String accountId, int code, Object data) {
         JsonObject m = obj("FUNCTION_TOKEN", String.valueOf(code), "AFFECTED_ID", accountId);
         m.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
@@ -710,7 +720,7 @@ final class Broker {
         for (long id : orderIds) {
             Trade o = find(book, id);
             String msg = "Order cancelled successfully.";
-            if (o == null || u.accounts.stream().noneMatch(a -> a.id.equals(o.userId))) msg = "Order ID " + id + " is not open.";
+            if (o == null || !owns(u, o.userId)) msg = "Order ID " + id + " is not open.";
             else {
                 endOrder(o, "Cancelled");
                 event(o.userId, code, obj("orderID", id));
@@ -742,8 +752,8 @@ final class Broker {
         }
         money(from, credit ? "CreditOut" : "Withdrawal", amount, ("Transfer to " + to.accountId + " " + comment).trim());
         money(to, credit ? "CreditIn" : "Deposit", amount, ("Transfer from " + from.accountId + " " + comment).trim());
-        event(from.id, 36, obj("accountId", from.id));
-        event(to.id, 36, obj("accountId", to.id));
+        balanceChanged(from.id);
+        balanceChanged(to.id);
     }
 
     /** Moves trxAmount of a position to another account, at the position's own price and date. */

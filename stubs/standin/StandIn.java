@@ -197,10 +197,7 @@ public final class StandIn {
             c.method = x.getRequestMethod();
             String path = x.getRequestURI().getPath().replaceAll("^/+|/+$", "").replaceAll("//+", "/");
             String rawQuery = x.getRequestURI().getRawQuery();
-            if (rawQuery != null) for (String kv : rawQuery.split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0) c.query.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
-            }
+            if (rawQuery != null) c.query.putAll(params(rawQuery));
             String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (body.trim().startsWith("{")) c.body = JsonParser.parseString(body).getAsJsonObject();
             else c.form = body;
@@ -744,7 +741,7 @@ public final class StandIn {
     }
 
     static Alert ownAlert(List<Alert> book, User u, long id) {
-        for (Alert al : book) if (al.id == id && u.accounts.stream().anyMatch(a -> a.id.equals(al.userId))) return al;
+        for (Alert al : book) if (al.id == id && Broker.owns(u, al.userId)) return al;
         throw err(400, "Alert ID " + id + " is not yours.");
     }
 
@@ -803,7 +800,7 @@ public final class StandIn {
 
     static Req ownRequest(List<Req> book, User u, long id) {
         for (Req q : book)
-            if (q.requestId == id && u.accounts.stream().anyMatch(a -> a.id.equals(String.valueOf(q.userId)))) {
+            if (q.requestId == id && Broker.owns(u, String.valueOf(q.userId))) {
                 if (q.status != 1) throw err(400, "Request ID " + id + " is no longer pending.");
                 return q;
             }
@@ -827,7 +824,7 @@ public final class StandIn {
             b.money(a, "Withdrawal", q.amount, "Cash request " + id);
         }
         b.event(a.id, loan ? 99 : 95, obj("requestId", id));
-        if (status == 2) b.event(a.id, 36, obj("accountId", a.id));
+        if (status == 2) b.balanceChanged(a.id);
         return q;
     }
 
@@ -870,7 +867,7 @@ public final class StandIn {
             a.balance = Broker.round(a.balance - cost, 2);
             b.money(a, "Withdrawal", cost, comment);
         }
-        b.event(a.id, 36, obj("accountId", a.id));
+        b.balanceChanged(a.id);
     }
 
     // ---- Web pages, images ----
@@ -878,11 +875,17 @@ public final class StandIn {
     static Raw html(String page) { return new Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8)); }
 
     static String formField(String form, String key) {
-        for (String kv : form.split("&")) {
+        return params(form).getOrDefault(key, "");
+    }
+
+    /** The fields of a URL-encoded query or form. */
+    static Map<String, String> params(String encoded) {
+        Map<String, String> fields = new HashMap<>();
+        for (String kv : encoded.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0 && dec(kv.substring(0, i)).equals(key)) return dec(kv.substring(i + 1));
+            if (i > 0) fields.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
         }
-        return "";
+        return fields;
     }
 
     /** The online deposit / withdraw form's submit: moves the money and tells the account (event 36). */
@@ -901,7 +904,7 @@ public final class StandIn {
         else {
             a.balance = Broker.round(a.balance + (kind.equals("deposit") ? amount : -amount), 2);
             b.money(a, kind.equals("deposit") ? "Deposit" : "Withdrawal", amount, "Online " + kind);
-            b.event(a.id, 36, obj("accountId", a.id));
+            b.balanceChanged(a.id);
             result = (kind.equals("deposit") ? "Deposit" : "Withdrawal") + " of " + amount + " done. Balance: " + a.balance;
         }
         return Pages.cashForm(kind, a == null ? "" : a.owner.userName, id, result);
@@ -911,7 +914,11 @@ public final class StandIn {
     static byte[] png(String name) throws IOException {
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         int rgb = name.contains("gold") ? 0xD4AF37 : 0x305080 + (name.hashCode() & 0x3F3F3F);
-        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) img.setRGB(x, y, x < 6 || y < 6 || x > 89 || y > 89 ? 0x202020 : rgb);
+        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) img.setRGB(x, y, rgb);
+        return encode(img);
+    }
+
+    static byte[] encode(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
@@ -926,9 +933,7 @@ public final class StandIn {
                 int cell = (y / 8) * 21 + x / 8;
                 img.setRGB(x, y, ((bits >>> (cell % 64)) & 1) == 1 ^ (cell % 3 == 0) ? 0x000000 : 0xFFFFFF);
             }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return encode(img);
     }
 
     /** Minutes of a chart period, given as a number of minutes (1 otherwise). */
