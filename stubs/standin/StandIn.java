@@ -114,7 +114,7 @@ public final class StandIn {
     record Raw(String type, byte[] bytes) { }
 
     static final class Call {
-        String method, token;
+        String method, token, host;
         Matcher m;
         Map<String, String> query = new HashMap<>();
         JsonObject body;
@@ -138,6 +138,8 @@ public final class StandIn {
     /** While set, the server list's primary folder (serials/) answers 503 and only the fallback copy serves it. */
     private static boolean listDown;
     private static int fallbackServed;
+    /** The address (Host header) the last login was sent to: each broker of the list has its own. */
+    private static String loginHost = "";
 
     static void log(String s) { System.out.println("[standin] " + s); }
 
@@ -150,7 +152,7 @@ public final class StandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
         int port = server.getAddress().getPort();
         base = "http://127.0.0.1:" + port + "/";
-        String json = Files.readString(Path.of(dataFile)).replace("${http}", base).replace("${redis}", redisHost + ":" + redisPort);
+        String json = Files.readString(Path.of(dataFile)).replace("${http}", base).replace("${local}", "http://localhost:" + port + "/").replace("${redis}", redisHost + ":" + redisPort);
         redis = new Redis(redisHost, redisPort);
         broker = new Broker(json, redis);
         routes = routes(broker);
@@ -203,6 +205,7 @@ public final class StandIn {
             else c.form = body;
             String auth = x.getRequestHeaders().getFirst("Authorization");
             c.token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+            c.host = x.getRequestHeaders().getFirst("Host");
             int status = 200;
             Object data = null;
             String message = "Success";
@@ -282,7 +285,10 @@ public final class StandIn {
         String L = "apigateway/login/api/v1/", A = "apigateway/admin/api/v1/", T = "apigateway/trading/api/v1/";
 
         // Login service
-        route(r, "POST", L + "login", false, c -> login(b, c.body, null));
+        route(r, "POST", L + "login", false, c -> {
+            loginHost = c.host;
+            return login(b, c.body, null);
+        });
         route(r, "POST", L + "login/verify/otp/([^/]+)", false, c -> login(b, c.body, c.g(1)));
         route(r, "DELETE", L + "logout", true, c -> {
             b.sessions.remove(c.token);
@@ -517,7 +523,7 @@ public final class StandIn {
             listDown = c.body.get("down").getAsBoolean();
             return "";
         });
-        route(r, "GET", "standin/serverList", false, c -> obj("down", listDown, "fallbackServed", fallbackServed));
+        route(r, "GET", "standin/serverList", false, c -> obj("down", listDown, "fallbackServed", fallbackServed, "loginHost", loginHost));
         route(r, "GET", "standin/deviceToken", false, c -> {
             User u = b.userByName(c.q("userName"));
             if (u == null) throw err(400, "Unknown user name.");

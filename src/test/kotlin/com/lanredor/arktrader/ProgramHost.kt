@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.lanredor.arktrader.data.repository.ServersRepository
 import com.lanredor.arktrader.view.LoginActivity
 import com.lanredor.arktrader.view.MainActivity
 import com.lanredor.arktrader.view.ServerListActivity
@@ -72,12 +73,16 @@ object ProgramHost {
         view.layout(0, 0, 1080, 1920)
     }
 
-    /** The launcher, with [serverName] picked in the server list. */
-    fun loginScreen(serverName: String = "Standin Demo"): ActivityController<LoginActivity> {
+    /** The launcher, with [serverName] picked in the server list (found by the keyword [search] when given). */
+    fun loginScreen(serverName: String = "Standin Demo", search: String = ""): ActivityController<LoginActivity> {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         login.get().requireViewById<View>(R.id.text_server).performClick()
         val list = next(login.get(), ServerListActivity::class.java)
         val rows = list.get().requireViewById<RecyclerView>(R.id.rvServerList)
+        if (search.isNotEmpty()) {
+            waitFor("the server list") { ServersRepository.getInstance().serversList.isNotEmpty() }
+            list.get().requireViewById<TextView>(R.id.server_search).text = search
+        }
         waitFor("the server list") { layOut(rows); rowNamed(rows, serverName) != null }
         rowNamed(rows, serverName)!!.performClick()
         assertTrue(list.get().isFinishing)

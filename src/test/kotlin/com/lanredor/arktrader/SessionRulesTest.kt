@@ -54,6 +54,8 @@ class SessionRulesTest {
     @Test
     fun serverListComesFromTheFallbackWhenThePrimaryFails() {
         fun fallbackServed() = JSONObject(ProgramHost.standIn("standin/serverList")).getJSONObject("data").getInt("fallbackServed")
+        // The program's own fetch at its start answers first: the repository has one callback, which ours replaces
+        waitFor("the start's server list") { ServersRepository.getInstance().getAllServers().value!!.isNotEmpty() }
         ProgramHost.standIn("standin/serverList", """{"down":true}""")
         try {
             val served = fallbackServed()

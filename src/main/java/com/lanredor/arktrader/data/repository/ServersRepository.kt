@@ -63,10 +63,11 @@ class ServersRepository {
         val instance: ServersRepository @JvmName("instanceCompat") get() = getInstance()
     }
 
-    // The companion's current server, as callers reach it through getInstance().
+    // The companion's current server, as callers reach it through getInstance(); setting it selects
+    // the server (setCurrentServer), while this class itself stores into the companion.
     var currentServer: Server
         get() = Companion.currentServer
-        @JvmName("currentServerValue") set(value) { Companion.currentServer = value }
+        @JvmName("currentServerValue") set(value) { setCurrentServer(value) }
 
     private var mServersLiveData = MutableLiveData<List<Server>>(emptyList())
     private val mServerList = ArrayList<Server>()
@@ -135,7 +136,7 @@ class ServersRepository {
                                         // Falls back to the given default name when none is saved;
                                         // an unknown name yields an empty Server, whose URL will
                                         // not match baseUrl.
-                                        currentServer = getServerByName(
+                                        Companion.currentServer = getServerByName(
                                             ATraderApp.prefs.pull(
                                                 "selectedServerName",
                                                 "Ark Technologies Demo"
@@ -237,7 +238,7 @@ class ServersRepository {
     }
 
     fun setCurrentServer(server: Server) {
-        currentServer = server
+        Companion.currentServer = server
         AppManager.instance.baseUrl = currentServer.serverUrl
         // Clearing the cached builder forces RetrofitClient to rebuild against the new baseUrl
         // instead of reusing the old one.
