@@ -28,9 +28,27 @@ public class JedisClient extends Observable {
     public boolean isSubscribed;
     public boolean isInternetAvailable = true;
 
-    // The program's JedisClient runs Redis: its price ticks and client events are handed on to the old classes.
+    // The program's JedisClient runs Redis: a price tick (the program's symbols) is handed on to the old classes
+    // as their own symbols with the tick's prices, a client event (a String) as it is.
     private JedisClient() {
         com.lanredor.arktrader.data.JedisClient.INSTANCE.addObserver((o, arg) -> {
+            if (arg instanceof ArrayList) {
+                for (Object item : (ArrayList<?>) arg) {
+                    com.lanredor.arktrader.data.model.Symbol tick = (com.lanredor.arktrader.data.model.Symbol) item;
+                    Symbol symbol = mSymbolsHash.get(String.valueOf(tick.getId()));
+                    if (symbol == null) continue;
+                    symbol.setBidSource(tick.getBid());
+                    symbol.setAskSource(tick.getAsk());
+                    symbol.setHigh(tick.getHigh());
+                    symbol.setLow(tick.getLow());
+                    symbol.setTimeString(tick.getTime());
+                    symbol.setServerTime(tick.getServerTime());
+                    symbol.RefreshBidAskValues();
+                    symbol.setBidShown(symbol.getBidWithSpread());
+                    symbol.setAskShown(symbol.getAskWithSpread());
+                }
+                arg = new ArrayList<>(mSymbolsHash.values());
+            }
             setChanged();
             notifyObservers(arg);
         });

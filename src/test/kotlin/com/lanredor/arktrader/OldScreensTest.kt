@@ -10,10 +10,12 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.Widget.WidgetProvider
+import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.model.DataModel
 import com.lanredor.arktrader.model.NetTrade
 import com.lanredor.arktrader.model.Symbol
@@ -24,6 +26,7 @@ import com.lanredor.arktrader.v2dev.news.NewsWebView
 import com.lanredor.arktrader.view.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
+import java.util.Locale
 
 /** The old Java screens, receivers and widget that the manifest declares, each opened on its own by the host. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +65,56 @@ class OldScreensTest {
         ProgramHost.layOut(rows)
         assertEquals(1, rows.adapter!!.itemCount)
         assertEquals("Metals", rows.getChildAt(0).requireViewById<TextView>(R.id.groupName).text.toString())
+    }
+
+    @Test
+    fun groupScreenListsTheGroupsWithLivePricesAndAddsASymbol() {
+        ProgramHost.logIn("demo", "demo123")
+        oldUsdJpyAfterATick()
+        val group = Robolectric.buildActivity(GroupActivity::class.java).setup().get()
+        val rows = group.requireViewById<RecyclerView>(R.id.recyclerView)
+        fun rows(): List<View> { ProgramHost.layOut(rows); return (0 until rows.childCount).map { rows.getChildAt(it) } }
+        fun row(name: String) = rows().firstOrNull { it.requireViewById<TextView>(R.id.groupName).text.toString() == name }
+        assertEquals(listOf("Crypto", "Forex", "Metals"), rows().map { it.requireViewById<TextView>(R.id.groupName).text.toString() }.sorted())
+        row("Forex")!!.requireViewById<View>(R.id.parentLl).performClick()
+        row("USDJPY")!!.requireViewById<View>(R.id.parentLl).performClick()
+        assertEquals(group.getString(R.string.script_added), ShadowToast.getTextOfLatestToast())
+        assertTrue(UserPreferences.getInstance().symbols.split(";").contains("103"))
+        assertNull(row("USDJPY"))
+    }
+
+    @Test
+    fun oldTicketSendsAMarketBuyAndAnEntryOrderForTheLoggedInAccount() {
+        ProgramHost.logIn("demo", "demo123")
+        val account = AppManager.instance.loggedInUserId
+        val usdjpy = oldUsdJpyAfterATick()
+        // the extras the old quotes pass for a new buy
+        fun ticket() = Robolectric.buildActivity(DoTradeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), DoTradeActivity::class.java)
+            .putExtra("TransferType", 0).putExtra("TradeType", "0").putExtra("SymbolId", "103").putExtra("SymbolName", "USDJPY")
+            .putExtra("BuySell", 1)).setup().get()
+        fun mine(path: String, symbolKey: String) = Trading.get("trading/api/v1/$path/$account").count { it.asJsonObject[symbolKey].asInt == 103 }
+
+        val positions = mine("trading", "posCurrencyId")
+        ticket().requireViewById<View>(R.id.bBuy).performClick()
+        ProgramHost.waitFor("the new position") { mine("trading", "posCurrencyId") > positions }
+
+        val orders = mine("entryOrder", "orderCurrencyId")
+        val entry = ticket()
+        entry.requireViewById<RadioButton>(R.id.rPending).isChecked = true
+        entry.requireViewById<RadioButton>(R.id.rBuyLimit).isChecked = true
+        Trading.type(entry, R.id.etAtPrice, String.format(Locale.US, "%.3f", usdjpy.askWithSpread - 1))
+        entry.requireViewById<View>(R.id.bPlace).performClick()
+        ProgramHost.waitFor("the new order") { mine("entryOrder", "orderCurrencyId") > orders }
+    }
+
+    /** The program loads the old classes' symbols where it opens the old details (its quote popup); then a price tick reaches them. */
+    private fun oldUsdJpyAfterATick(): Symbol {
+        val details = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java).putExtra("SymbolId", 103)
+        Robolectric.buildActivity(DetailsActivity::class.java, details).setup()
+        val usdjpy = DataModel.getInstance().getSymbolById("103")
+        val loaded = usdjpy.bidWithSpread
+        ProgramHost.waitFor("a price tick of USDJPY") { DataModel.getInstance().allSymbols().any { it.id == "103" && it.bidWithSpread != loaded } }
+        return usdjpy
     }
 
     @Test

@@ -92,6 +92,8 @@ class AppManager {
             // Setting the id also stores the isPhysical flag of the matching account and
             // resubscribes Redis, so it must be set only after UserRepository.accounts is loaded.
             _loggedInUserId = value
+            // The old classes read the account from their model and UserPreferences
+            com.lanredor.arktrader.model.DataModel.getInstance().selectAccount(value)
 
             // Store whether the selected account is physical
             val currentUser = currentUser()
