@@ -1,6 +1,10 @@
 package com.lanredor.arktrader;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,7 +22,8 @@ import java.util.Observer;
 /**
  * Physical delivery of a net position (extra "selectedNetTrade"): the catalogue of deliverable
  * items (the server's e-souk items), the cart and the delivery details, in one DeliveryAdapter list.
- * The list is built when the repository tells that the catalogue has come (it shows errors itself).
+ * The list is built when the repository tells that the catalogue has come (it shows errors itself);
+ * the Deliver button under it sends the cart (DeliveryAdapter.onDeliver).
  */
 public class DeliveryActivity extends FragmentActivity {
 
@@ -30,6 +35,10 @@ public class DeliveryActivity extends FragmentActivity {
         final NetTrade netTrade = (NetTrade) getIntent().getSerializableExtra("selectedNetTrade");
         final SwipeMenuListView listView = new SwipeMenuListView(this);
         setContentView(listView);
+        final Button deliver = new Button(this);
+        deliver.setText(R.string.nettrade_alert_btn_deliver);
+        addContentView(deliver, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        listView.setPadding(0, 0, 0, deliver.getMinimumHeight());
         soukItemsObserver = (observable, data) -> {
             ArrayList<Catalogue> catalogue = new ArrayList<>();
             for (SoukItem item : SoukItemRepository.INSTANCE.getSoukList()) {
@@ -43,6 +52,7 @@ public class DeliveryActivity extends FragmentActivity {
                 catalogue.add(entry);
             }
             listView.setAdapter(new DeliveryAdapter(DeliveryActivity.this, catalogue, netTrade, listView));
+            deliver.setOnClickListener(view -> ((DeliveryAdapter) listView.getAdapter()).onDeliver());
         };
         NotificationService.Companion.getInstance().addObserver(com.lanredor.arktrader.data.global.Constants.GETSOUKITEMS_NOTIFICATION, soukItemsObserver);
         SoukItemRepository.INSTANCE.getSoukItems(null);

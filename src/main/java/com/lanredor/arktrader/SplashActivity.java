@@ -1,7 +1,6 @@
 package com.lanredor.arktrader;
 
 import com.lanredor.arktrader.view.LoginActivity;
-import com.lanredor.arktrader.view.MainActivity;
 import Observers.JedisClient;
 
 import android.app.Activity;
@@ -26,8 +25,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Entry screen. It loads the server list and then routes to MainActivity when auto-login is set,
- * otherwise to LoginActivity.
+ * Entry screen. It loads the server list and then routes to LoginActivity, the program's login, which
+ * fills in the saved account when auto-login is set.
  */
 public class SplashActivity extends Activity {
     private final int SPLASH_DISPLAY_LENGTH = 0;
@@ -44,7 +43,7 @@ public class SplashActivity extends Activity {
 
                     if (ApplicationPreferences.getInstance().isAutoLogin())
                     {
-                        Intent newAct = new Intent(SplashActivity.this, MainActivity.class);
+                        Intent newAct = new Intent(SplashActivity.this, LoginActivity.class);
                         startActivity(newAct);
                         finish();
                     }
@@ -116,8 +115,9 @@ public class SplashActivity extends Activity {
             {
                 JedisClient.getInstance().setMapData(DataModel.getInstance().allSymbols());
 
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, LoginActivity.class));
                 finish();
+                return;
             }
 
         }

@@ -140,6 +140,20 @@ class OldScreensTest {
     }
 
     @Test
+    fun deliveryRefusesAnEmptyCart() {
+        ProgramHost.logIn("physical", "physical123")
+        val net = NetTrade().apply { setSymbolId("5"); setAmount(BigDecimal("30"), false) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
+        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+        val content = delivery.requireViewById<ViewGroup>(android.R.id.content)
+        ProgramHost.waitFor("the catalogue") { (content.getChildAt(0) as ListView).adapter != null }
+        val deliver = content.getChildAt(1) as Button
+        assertEquals(delivery.getString(R.string.nettrade_alert_btn_deliver), deliver.text.toString())
+        deliver.performClick()
+        assertEquals(delivery.getString(R.string.CartEmptyText), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
     fun newsListsAProvidersFeedAndOpensAnArticle() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, NewsFragment()).commitNow()
