@@ -20,6 +20,9 @@ class DealsTest {
     fun selectAllThenCloseAndCancel() {
         val main = ProgramHost.logIn("dealer", "dealer123").get()
         val eur = Trading.open(main, "EURUSD").ticketID.toString()
+        // Deals show their time to the second: the second position opens in a later second than the first
+        val opened = java.time.Instant.now().epochSecond
+        ProgramHost.waitFor("the next second") { java.time.Instant.now().epochSecond > opened }
         val xau = Trading.open(main, "XAUUSD", buy = false).ticketID.toString()
         val ticket = Trading.openTicket(main, "EURUSD")
         ticket.requireViewById<View>(R.id.rPending).performClick()
