@@ -1,6 +1,6 @@
 // Stand-in for the broker's backend, which can't be had: a small HTTP server on loopback that serves
 // the server list (mobilecompanies.json) and every "apigateway" REST call of the program's
-// ApiInterface (and the old app's mail send), working for real on the in-memory data of its data
+// ApiInterface (and the old app's mail send and its web service's departments and deliveries), working for real on the in-memory data of its data
 // file (broker-data.json), plus the web pages, images and RSS feeds the program loads from it; it
 // publishes price ticks to the Redis channel "messageQueue" and client events to
 // "clients_reflection_<accountId>". Start: java standin.StandIn [httpPort] [redisHost:port] [dataFile],
@@ -113,6 +113,9 @@ public final class StandIn {
     /** A web page, image or feed, sent as it is. */
     record Raw(String type, byte[] bytes) { }
 
+    /** An answer of the old app's web service: {"d": the JSON text of d}, with its session cookie. */
+    record WebMethod(Object d) { }
+
     static final class Call {
         String method, token, host;
         Matcher m;
@@ -138,6 +141,8 @@ public final class StandIn {
     /** While set, the server list's primary folder (serials/) answers 503 and only the fallback copy serves it. */
     private static boolean listDown;
     private static int fallbackServed;
+    /** The physical deliveries the old app's web service took (account, symbol, items, branch, note), oldest first. */
+    private static final List<JsonObject> deliveries = new ArrayList<>();
     /** The address (Host header) the last login was sent to: each broker of the list has its own. */
     private static String loginHost = "";
 
@@ -231,6 +236,10 @@ public final class StandIn {
                 status = 500;
                 message = "Server error: " + e;
                 e.printStackTrace();
+            }
+            if (data instanceof WebMethod w) {
+                x.getResponseHeaders().set("Set-Cookie", "SessionId=" + Long.toHexString(System.nanoTime()) + "; path=/");
+                data = new Raw("application/json; charset=utf-8", obj("d", Broker.GSON.toJson(w.d)).toString().getBytes(StandardCharsets.UTF_8));
             }
             if (data instanceof Raw raw) {
                 x.getResponseHeaders().set("Content-Type", raw.type);
@@ -495,6 +504,11 @@ public final class StandIn {
         // Trading service: e-souk checkout
         route(r, "POST", T + "esouq/checkout", true, c -> each(forms(c.body, "multiCheckout"), "", f -> checkout(b, c.user, f)));
 
+        // The old app's web service (GET, answers {"d": ...}): the branches as departments, a physical delivery
+        route(r, "GET", "GetDepartments", false, c -> new WebMethod(b.d.branches.stream()
+                .map(x -> obj("DeptID", String.valueOf((int) num(x, "id")), "DeptDesc", str(x, "name"), "IsBranch", "1")).toList()));
+        route(r, "GET", "DeliverSymbol", false, c -> new WebMethod(List.of(String.valueOf(deliverSymbol(b, c)))));
+
         // The broker's back office: changes that reach the program as client events
         route(r, "POST", "standin/publicNews", false, c -> {
             for (JsonObject s : b.d.publicSettings) if (str(s, "key").equals("ClientPublicNews")) s.addProperty("value", str(c.body, "value"));
@@ -512,6 +526,7 @@ public final class StandIn {
             return deliver(b, u, "system", str(c.body, "subject"), str(c.body, "body"));
         });
         route(r, "POST", "standin/(cashRequest|creditLoan)", false, c -> decide(b, c.g(1).equals("creditLoan"), c.body));
+        route(r, "GET", "standin/deliveries", false, c -> deliveries);
         route(r, "GET", "standin/outbox", false, c -> outbox.stream().filter(m -> str(m, "email").equalsIgnoreCase(c.q("email"))).toList());
         route(r, "POST", "standin/expire", false, c -> {
             User u = b.userByName(str(c.body, "userName"));
@@ -874,6 +889,27 @@ public final class StandIn {
             b.money(a, "Withdrawal", cost, comment);
         }
         b.balanceChanged(a.id);
+    }
+
+    /**
+     * The old app's delivery of a physical holding: Items is "code,count,..." of the e-souk catalogue, sent to
+     * branch DeptID for account AccountId; recorded for the back office under a new id.
+     */
+    static long deliverSymbol(Broker b, Call c) {
+        Account a = b.account(c.q("AccountId"));
+        if (a == null) throw err(400, "Unknown account ID " + c.q("AccountId"));
+        int branch = Integer.parseInt(c.q("DeptID"));
+        if (b.d.branches.stream().noneMatch(x -> num(x, "id") == branch)) throw err(400, "Unknown branch ID " + branch);
+        String[] items = c.q("Items").split(",");
+        if (items.length % 2 != 0 || items[0].isEmpty()) throw err(400, "No items to deliver.");
+        for (int i = 0; i < items.length; i += 2) {
+            String code = items[i];
+            if (b.d.soukItems.stream().noneMatch(item -> item.itemCode.equals(code))) throw err(400, "Unknown item " + code);
+        }
+        long id = b.nextId();
+        deliveries.add(obj("deliveryId", id, "accountId", a.id, "symbol", c.q("Symbol"), "items", c.q("Items"),
+                "totalAmount", c.q("TotalAmount"), "branchId", branch, "note", c.q("Note")));
+        return id;
     }
 
     // ---- Web pages, images ----

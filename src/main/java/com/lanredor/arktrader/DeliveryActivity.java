@@ -12,7 +12,9 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanredor.arktrader.data.model.SoukItem;
 import com.lanredor.arktrader.data.repository.SoukItemRepository;
 import com.lanredor.arktrader.model.Catalogue;
+import com.lanredor.arktrader.model.DataModel;
 import com.lanredor.arktrader.model.NetTrade;
+import com.lanredor.arktrader.model.OperationExecutionListener;
 import com.lanredor.arktrader.utils.NotificationService;
 
 import java.math.BigDecimal;
@@ -22,7 +24,8 @@ import java.util.Observer;
 /**
  * Physical delivery of a net position (extra "selectedNetTrade"): the catalogue of deliverable
  * items (the server's e-souk items), the cart and the delivery details, in one DeliveryAdapter list.
- * The list is built when the repository tells that the catalogue has come (it shows errors itself);
+ * The list is built when the repository tells that the catalogue has come (it shows errors itself),
+ * after the old service's departments (the delivery branches);
  * the Deliver button under it sends the cart (DeliveryAdapter.onDeliver).
  */
 public class DeliveryActivity extends FragmentActivity {
@@ -55,7 +58,13 @@ public class DeliveryActivity extends FragmentActivity {
             deliver.setOnClickListener(view -> ((DeliveryAdapter) listView.getAdapter()).onDeliver());
         };
         NotificationService.Companion.getInstance().addObserver(com.lanredor.arktrader.data.global.Constants.GETSOUKITEMS_NOTIFICATION, soukItemsObserver);
-        SoukItemRepository.INSTANCE.getSoukItems(null);
+        // The delivery details offer the branches of the old service's departments: they come first
+        DataModel.getInstance().getDepartments(new OperationExecutionListener() {
+            @Override
+            public void onComplete(String param) {
+                SoukItemRepository.INSTANCE.getSoukItems(null);
+            }
+        });
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.lanredor.arktrader.Widget.WidgetProvider
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.model.DataModel
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
+import java.net.URL
 import java.util.Locale
 
 /** The old Java screens, receivers and widget that the manifest declares, each opened on its own by the host. */
@@ -205,6 +207,29 @@ class OldScreensTest {
         assertEquals(delivery.getString(R.string.nettrade_alert_btn_deliver), deliver.text.toString())
         deliver.performClick()
         assertEquals(delivery.getString(R.string.CartEmptyText), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun deliveryDeliversACartOfTwoItemsToABranch() {
+        ProgramHost.logIn("physical", "physical123")
+        val net = NetTrade().apply { setSymbolId("5"); setAmount(BigDecimal("30"), false) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
+        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+        val content = delivery.requireViewById<ViewGroup>(android.R.id.content)
+        val list = content.getChildAt(0) as ListView
+        ProgramHost.waitFor("the catalogue") { list.adapter != null }
+        val rows = list.adapter
+        repeat(2) { rows.getView(1, null, list).requireViewById<View>(R.id.btn_add).performClick() }  // the catalogue's first item, twice
+        rows.getView(rows.count - 1, null, list)  // the delivery details, with the branches
+        fun deliveries() = JsonParser.parseString(URL("http://127.0.0.1:${ProgramHost.port}/standin/deliveries").readText()).asJsonObject["data"].asJsonArray
+        val before = deliveries().size()
+        (content.getChildAt(1) as Button).performClick()
+        ProgramHost.waitFor("the delivery") { delivery.isFinishing }
+        val sent = deliveries().last().asJsonObject
+        assertEquals(before + 1, deliveries().size())
+        assertEquals(AppManager.instance.loggedInUserId, sent["accountId"].asString)
+        assertEquals("GB10,1,GC08,1", sent["items"].asString)
+        assertEquals(2, sent["branchId"].asInt)  // the first branch offered, by name: Airport Branch
     }
 
     @Test

@@ -63,6 +63,11 @@ class AppManager {
 
     var jsonServerUrl: String = "https://www.serial-host.example/serials/"
     var baseUrl: String = ""
+        set(value) {
+            field = value
+            // The old classes' web methods are on the same server
+            com.lanredor.arktrader.model.DataModel.getInstance().setBaseServerURL(value)
+        }
     var currentServerName: String = ""
     // Callers also use the getter/setter form of baseUrl and currentServerName.
     @JvmName("baseUrlCompat") fun getBaseUrl(): String = baseUrl

@@ -831,12 +831,12 @@ public final class DataModel implements Observer {
     }
 
 	/**
-	 * Clears the client, then stores the argument in strBaseCompanyName. strBaseServerURL itself
-	 * is left unchanged.
+	 * Clears the client, stores the argument in strBaseServerURL and makes a client for its first
+	 * address.
 	 */
 	public void setBaseServerURL(String baseURL) {
 		mRestClient = null;
-		strBaseCompanyName = baseURL;
+		strBaseServerURL = baseURL;
 		InitializeRestClient();
 	}
 
@@ -848,7 +848,7 @@ public final class DataModel implements Observer {
 		String[] urlArray = strBaseServerURL.split(",");
 
 		if (mRestClient == null) {
-			// no client is created here
+			mRestClient = new RestClient(urlArray[0], "Android");
 		}
 	}
 
