@@ -36,15 +36,20 @@ object ProgramHost {
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().use { it.readText() }
     }
 
-    /** Runs the main looper until [condition] holds: the answers of the server and Redis come on other threads. */
+    /**
+     * Runs the main looper until [condition] holds: the answers of the server and Redis come on other threads.
+     * Once seen to hold it counts, though a later price tick may change what it reads.
+     */
     fun waitFor(what: String = "condition", timeoutMs: Long = 15_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        while (!condition() && System.currentTimeMillis() < end) {
+        var holds = condition()
+        while (!holds && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+            holds = condition()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out waiting for $what", condition())
+        assertTrue("timed out waiting for $what", holds || condition())
     }
 
     /** The activity [from] started last, brought up as the program would. */

@@ -57,9 +57,12 @@ class SymbolWidgetTest {
         val watchlist = UnPwRepository.symbolIds.split("|").filter { it.isNotEmpty() }
         assertEquals(watchlist.size, factory.count)
         val symbol = SymbolsRepository.getSymbolById(watchlist[0].toInt())!!
-        val row = factory.getViewAt(0).apply(app, FrameLayout(app))
-        assertEquals(symbol.name, row.requireViewById<TextView>(R.id.tv_symbol).text.toString())
-        assertEquals(String.format(Locale.US, "%.${symbol.decimalDigits}f", symbol.bidWithSpread), row.requireViewById<TextView>(R.id.tv_bid).text.toString())
+        fun row() = factory.getViewAt(0).apply(app, FrameLayout(app))
+        assertEquals(symbol.name, row().requireViewById<TextView>(R.id.tv_symbol).text.toString())
+        // a row built between two ticks shows the price of the moment
+        ProgramHost.waitFor("the row's live bid") {
+            String.format(Locale.US, "%.${symbol.decimalDigits}f", symbol.bidWithSpread) == row().requireViewById<TextView>(R.id.tv_bid).text.toString()
+        }
 
         // A row opens the main screen (the list's click template)
         val template = widget.requireViewById<ListView>(R.id.widget_list).tag as PendingIntent
