@@ -49,7 +49,8 @@ object ProgramHost {
             holds = condition()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out waiting for $what", holds || condition())
+        val holdsStill = condition()  // run again after the looper's last work, as it may lay out what it reads
+        assertTrue("timed out waiting for $what", holds || holdsStill)
     }
 
     /** The activity [from] started last, brought up as the program would. */
