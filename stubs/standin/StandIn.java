@@ -1,10 +1,10 @@
 // Stand-in for the broker's backend, which can't be had: a small HTTP server on loopback that serves
 // the server list (mobilecompanies.json) and every "apigateway" REST call of the program's
-// ApiInterface (and the old app's mail send and its web service's departments and deliveries), working for real on the in-memory data of its data
-// file (broker-data.json), plus the web pages, images and RSS feeds the program loads from it; it
-// publishes price ticks to the Redis channel "messageQueue" and client events to
-// "clients_reflection_<accountId>". Start: java standin.StandIn [httpPort] [redisHost:port] [dataFile],
-// or StandIn.start(...)/stop() in-process.
+// ApiInterface (and the old app's mail send and its web service's departments and deliveries),
+// working for real on the in-memory data of its data file (broker-data.json), plus the web pages,
+// images and RSS feeds the program loads from it; it publishes price ticks to the Redis channel
+// "messageQueue" and client events to "clients_reflection_<accountId>". Start: java standin.StandIn
+// [httpPort] [redisHost:port] [dataFile], or StandIn.start(...)/stop() in-process.
 package standin;
 
 import com.google.gson.JsonArray;

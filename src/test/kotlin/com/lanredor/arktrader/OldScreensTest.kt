@@ -14,7 +14,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.lanredor.arktrader.Widget.WidgetProvider
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.model.DataModel
@@ -25,6 +24,7 @@ import com.lanredor.arktrader.v2dev.news.NewsDetailActivity
 import com.lanredor.arktrader.v2dev.news.NewsFragment
 import com.lanredor.arktrader.v2dev.news.NewsWebView
 import com.lanredor.arktrader.view.LoginActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -38,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
-import java.net.URL
 import java.util.Locale
 
 /** The old Java screens, receivers and widget that the manifest declares, each opened on its own by the host. */
@@ -182,13 +181,7 @@ class OldScreensTest {
 
     @Test
     fun deliveryListsTheServersCatalogueAgainstTheNetHolding() {
-        ProgramHost.logIn("physical", "physical123")
-        // the net buy deal the old deals lists hand on
-        val net = NetTrade().apply { setSymbolId("5"); setAmount(BigDecimal("30"), false) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
-        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
-        val list = delivery.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
-        ProgramHost.waitFor("the catalogue") { list.adapter != null }
+        val list = deliveryOfANetHolding().requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
         val rows = list.adapter
         assertEquals(3 + 6, rows.count)  // the stand-in's three items, the section titles, the empty cart, totals, details
         assertEquals("Gold Bar 10 g", rows.getView(1, null, list).requireViewById<TextView>(R.id.tv_name).text.toString())
@@ -197,12 +190,8 @@ class OldScreensTest {
 
     @Test
     fun deliveryRefusesAnEmptyCart() {
-        ProgramHost.logIn("physical", "physical123")
-        val net = NetTrade().apply { setSymbolId("5"); setAmount(BigDecimal("30"), false) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
-        val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
+        val delivery = deliveryOfANetHolding()
         val content = delivery.requireViewById<ViewGroup>(android.R.id.content)
-        ProgramHost.waitFor("the catalogue") { (content.getChildAt(0) as ListView).adapter != null }
         val deliver = content.getChildAt(1) as Button
         assertEquals(delivery.getString(R.string.nettrade_alert_btn_deliver), deliver.text.toString())
         deliver.performClick()
@@ -211,25 +200,31 @@ class OldScreensTest {
 
     @Test
     fun deliveryDeliversACartOfTwoItemsToABranch() {
+        val delivery = deliveryOfANetHolding()
+        val content = delivery.requireViewById<ViewGroup>(android.R.id.content)
+        val list = content.getChildAt(0) as ListView
+        val rows = list.adapter
+        repeat(2) { rows.getView(1, null, list).requireViewById<View>(R.id.btn_add).performClick() }  // the catalogue's first item, twice
+        rows.getView(rows.count - 1, null, list)  // the delivery details, with the branches
+        fun deliveries() = JSONObject(ProgramHost.standIn("standin/deliveries")).getJSONArray("data")
+        val before = deliveries().length()
+        (content.getChildAt(1) as Button).performClick()
+        ProgramHost.waitFor("the delivery") { delivery.isFinishing }
+        assertEquals(before + 1, deliveries().length())
+        val sent = deliveries().getJSONObject(before)
+        assertEquals(AppManager.instance.loggedInUserId, sent.getString("accountId"))
+        assertEquals("GB10,1,GC08,1", sent.getString("items"))
+        assertEquals(2, sent.getInt("branchId"))  // the first branch offered, by name: Airport Branch
+    }
+
+    /** The physical user's delivery screen for the net buy deal the old deals lists hand on, once its catalogue has come. */
+    private fun deliveryOfANetHolding(): DeliveryActivity {
         ProgramHost.logIn("physical", "physical123")
         val net = NetTrade().apply { setSymbolId("5"); setAmount(BigDecimal("30"), false) }
         val intent = Intent(RuntimeEnvironment.getApplication(), DeliveryActivity::class.java).putExtra("selectedNetTrade", net)
         val delivery = Robolectric.buildActivity(DeliveryActivity::class.java, intent).setup().get()
-        val content = delivery.requireViewById<ViewGroup>(android.R.id.content)
-        val list = content.getChildAt(0) as ListView
-        ProgramHost.waitFor("the catalogue") { list.adapter != null }
-        val rows = list.adapter
-        repeat(2) { rows.getView(1, null, list).requireViewById<View>(R.id.btn_add).performClick() }  // the catalogue's first item, twice
-        rows.getView(rows.count - 1, null, list)  // the delivery details, with the branches
-        fun deliveries() = JsonParser.parseString(URL("http://127.0.0.1:${ProgramHost.port}/standin/deliveries").readText()).asJsonObject["data"].asJsonArray
-        val before = deliveries().size()
-        (content.getChildAt(1) as Button).performClick()
-        ProgramHost.waitFor("the delivery") { delivery.isFinishing }
-        val sent = deliveries().last().asJsonObject
-        assertEquals(before + 1, deliveries().size())
-        assertEquals(AppManager.instance.loggedInUserId, sent["accountId"].asString)
-        assertEquals("GB10,1,GC08,1", sent["items"].asString)
-        assertEquals(2, sent["branchId"].asInt)  // the first branch offered, by name: Airport Branch
+        ProgramHost.waitFor("the catalogue") { (delivery.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView).adapter != null }
+        return delivery
     }
 
     @Test
