@@ -26,7 +26,7 @@ import java.util.Observer;
 
 /**
  * Entry screen. It loads the server list and then routes to LoginActivity, the program's login, which
- * fills in the saved account when auto-login is set.
+ * logs in the saved account when the program's auto-login is set.
  */
 public class SplashActivity extends Activity {
     private final int SPLASH_DISPLAY_LENGTH = 0;
@@ -41,9 +41,10 @@ public class SplashActivity extends Activity {
                 public void run() {
                     ATraderApp.getInstance().hideProgressDialog();
 
-                    if (ApplicationPreferences.getInstance().isAutoLogin())
+                    if (ATraderApp.Companion.getPrefs().pull("autoLogin", false))
                     {
                         Intent newAct = new Intent(SplashActivity.this, LoginActivity.class);
+                        newAct.putExtra("autoLogin", true);
                         startActivity(newAct);
                         finish();
                     }
@@ -107,7 +108,7 @@ public class SplashActivity extends Activity {
 
         // Skips the splash only when auto-login is set and the last stored session status is not
         // "logout". Fingerprint users stay here and go through the observer path instead.
-        if (ApplicationPreferences.getInstance().isAutoLogin() &&  !SharedPrefsUtils.getInstance().getStatus(this).equalsIgnoreCase("logout"))
+        if (ATraderApp.Companion.getPrefs().pull("autoLogin", false) &&  !SharedPrefsUtils.getInstance().getStatus(this).equalsIgnoreCase("logout"))
         {
             if (UserPreferences.getInstance().isFingerPrintEnabled())
                 ;
@@ -115,7 +116,7 @@ public class SplashActivity extends Activity {
             {
                 JedisClient.getInstance().setMapData(DataModel.getInstance().allSymbols());
 
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent(this, LoginActivity.class).putExtra("autoLogin", true));
                 finish();
                 return;
             }

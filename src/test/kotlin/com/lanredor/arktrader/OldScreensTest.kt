@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.Widget.WidgetProvider
 import com.lanredor.arktrader.data.AppManager
+import com.lanredor.arktrader.data.repository.UserRepository
 import com.lanredor.arktrader.model.DataModel
 import com.lanredor.arktrader.model.NetTrade
 import com.lanredor.arktrader.model.Symbol
@@ -24,8 +25,10 @@ import com.lanredor.arktrader.v2dev.news.NewsDetailActivity
 import com.lanredor.arktrader.v2dev.news.NewsFragment
 import com.lanredor.arktrader.v2dev.news.NewsWebView
 import com.lanredor.arktrader.view.LoginActivity
+import com.lanredor.arktrader.view.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -50,6 +53,20 @@ class OldScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun splashWithAutoLoginLogsInTheSavedAccountOnce() {
+        ProgramHost.loginScreen().pause().stop().destroy()
+        ATraderApp.prefs.push("username", "demo")
+        ATraderApp.prefs.push("password", "demo123")
+        ATraderApp.prefs.push("autoLogin", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val login = ProgramHost.next(splash, LoginActivity::class.java).get()
+        ProgramHost.waitFor("the main screen to open") { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(UserRepository.isLoggedOut)
     }
 
     @Test

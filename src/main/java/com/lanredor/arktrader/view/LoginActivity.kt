@@ -300,6 +300,11 @@ class LoginActivity : BaseActivity() {
             ) && !ATraderApp.prefs.pull("isBiometricEnabled", false)
         ) {
             loginBinding.etPassword.setText(ATraderApp.prefs.pull("password", ""))
+            // Opened by the splash's auto-login: the saved account logs in without a tap
+            if (intent.getBooleanExtra("autoLogin", false)) {
+                intent.removeExtra("autoLogin")
+                onClickLogin()
+            }
         }
     }
 
