@@ -35,6 +35,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -259,8 +260,8 @@ public class QuoteBoard extends Fragment {
             String line = reader.readLine();
             int i = 0;
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            // The default-locale NumberFormat decides the decimal separator for column 5.
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            // A fixed-locale NumberFormat reads column 5 with a dot as the decimal separator.
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             while (line != null) {
                 // Blank lines are skipped without bumping i, so series indices stay aligned with
                 // _timestamps.
