@@ -2,6 +2,7 @@ package com.galtaren.chart;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -49,24 +50,24 @@ public class SymbolData implements Serializable {
         cal.setTime(DateTime);
         this.Time=cal;
         this.Last=Last;
-        // setScale(2) without a rounding mode only adds zeros. 12.5 becomes 12.50, but 12.345
-        // throws ArithmeticException, and a null price throws NullPointerException.
-        this.Last=this.Last.setScale(2);
+        // setScale(2, RoundingMode.HALF_UP) rounds to two decimals: 12.5 becomes 12.50 and 12.345
+        // becomes 12.35. A null price throws NullPointerException.
+        this.Last=this.Last.setScale(2, RoundingMode.HALF_UP);
 
         this.Open=Open;
-        this.Open=this.Open.setScale(2);
+        this.Open=this.Open.setScale(2, RoundingMode.HALF_UP);
 
         this.High=High;
-        this.High=this.High.setScale(2);
+        this.High=this.High.setScale(2, RoundingMode.HALF_UP);
 
         this.Low=Low;
-        this.Low=this.Low.setScale(2);
+        this.Low=this.Low.setScale(2, RoundingMode.HALF_UP);
 
 
         this.Bid=Bid;
-        this.Bid=this.Bid.setScale(2);
+        this.Bid=this.Bid.setScale(2, RoundingMode.HALF_UP);
         this.Ask=Ask;
-        this.Ask=this.Ask.setScale(2);
+        this.Ask=this.Ask.setScale(2, RoundingMode.HALF_UP);
 
     }
     public long getId() {
