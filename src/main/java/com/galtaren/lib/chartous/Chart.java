@@ -319,7 +319,9 @@ public class Chart implements IPaletteAbleElement, IChartInfo, Cloneable
         }
 		_isFrozen = aFrozen;
         if (aFrozen) {
-            _timeCrossHairs.Disable();
+            if (_timeCrossHairs != null) {
+                _timeCrossHairs.Disable();
+            }
             _crosshairsPaintPending = false;
 
             // The previous snapshot is recycled before the new one is created, so repeated freezes
@@ -1814,6 +1816,7 @@ public class Chart implements IPaletteAbleElement, IChartInfo, Cloneable
                         _currentPanel.AddLineStudy(order);
 
                         _paintableObjectDraged = order;
+                        _paintableObjectToBeAdded = null;
                         _paintDynamicContent = true;
                         TryRaiseOrderEntryPaintingEvent(_mousePos);
 
@@ -1850,6 +1853,7 @@ public class Chart implements IPaletteAbleElement, IChartInfo, Cloneable
 
         this._currentPanel.AddLineStudy(_paintableObjectToBeAdded);
         _paintableObjectDraged = _paintableObjectToBeAdded;
+        _paintableObjectToBeAdded = null;
 
         TryRaiseOrderEntryPriceChangedEvent(true);
 
@@ -2084,9 +2088,9 @@ public class Chart implements IPaletteAbleElement, IChartInfo, Cloneable
     /**
      * Snaps an order price to the instrument tick size. A zero increment returns the value
      * unchanged, so a missing tick size never divides by zero. Dividing by two always gives an
-     * exact BigDecimal, so those divide calls cannot throw for lack of a rounding mode. Worked
-     * example: value 1.237 with increment 0.01 gives remainder 0.007; 0.0035 < 0.005, so the
-     * remainder is subtracted, giving 1.23.
+     * exact BigDecimal, so that divide call cannot throw for lack of a rounding mode. Worked
+     * example: value 1.237 with increment 0.01 gives remainder 0.007; 0.007 is not below 0.005,
+     * so the rest of the tick is added, giving 1.24.
      */
     private static BigDecimal Round(BigDecimal value, BigDecimal increment) {
         if (increment.equals(BigDecimal.ZERO)) {
@@ -2097,7 +2101,7 @@ public class Chart implements IPaletteAbleElement, IChartInfo, Cloneable
 
 
         BigDecimal mod = value.remainder(increment);
-        if (mod.divide(BIG_DEC_TWO).compareTo(increment.divide(BIG_DEC_TWO)) < 0) {
+        if (mod.compareTo(increment.divide(BIG_DEC_TWO)) < 0) {
             value = value.subtract(value.remainder(increment));
         } else {
             value = value.add(increment.subtract(value.remainder(increment)));
