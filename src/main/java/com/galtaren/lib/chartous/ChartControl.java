@@ -188,9 +188,9 @@ public class ChartControl extends SurfaceView implements SurfaceHolder.Callback,
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // The early return fires when either the width or the height matches the last buffer size,
-        // so a change along only one axis skips both the buffer resize and the model resize.
-        if (width == _lastGraphicsRectangle.width() || height == _lastGraphicsRectangle.height()) {
+        // The early return fires only when both the width and the height match the last recorded
+        // size, so a change along either axis reaches the buffer resize and the model resize.
+        if (width == _lastGraphicsRectangle.width() && height == _lastGraphicsRectangle.height()) {
             return;
         }
 
@@ -352,6 +352,7 @@ public class ChartControl extends SurfaceView implements SurfaceHolder.Callback,
             Log.d(this.getClass().getName(), "No need to resize. Lastrectangle: " + _lastGraphicsRectangle + " current rectangle: " + r);
 
             _dirty = true;
+            _lastGraphicsRectangle = r;
             return;
         }
 
