@@ -713,7 +713,7 @@ public  void ShowOrderEntry(String aOrderId, boolean isVisible)
         }
 
         PaintableBounds = GeometryUtils.SetTop(PaintableBounds, this.Bounds.top + titleBarHeight);
-        PaintableBounds = GeometryUtils.SetBottom(PaintableBounds, this.Bounds.bottom - titleBarHeight);
+        PaintableBounds = GeometryUtils.SetBottom(PaintableBounds, this.Bounds.bottom);
          this.Height = new PanelSize(this.Bounds.height() * 100f / totalHeight,  PanelUnitType.Star);
 
     }
