@@ -96,8 +96,7 @@ public class ChartPanelTitleBar implements IPaletteAbleElement, ISerializable, C
         // The price style title is skipped when the painter is null or the title is empty.
         if(priceStylePainter != null  && !StringUtils.IsNullOrEmpty(priceStylePainter.getTitle())) {
             pen = new TextPaint();
-            // Only the price style title gets the title font added to its pen. Annotation pens are
-            // measured with the font but drawn without it.
+            // The title font is added to the pen, so the text is drawn with the font it is measured with.
             PaintUtils.addFont(pen, Properties.getTextFont());
             PaintUtils.addSolidBrush(pen, priceStylePainter.getInfoForeground());
 
