@@ -116,7 +116,7 @@ public class Image extends PaintableObjectBase {
     }
 
     public boolean CanBeDraggedOrResized(PointF point) {
-        return _imageBounds.contains(point.x, point.y);
+        return _imageBounds != null && _imageBounds.contains(point.x, point.y);
     }
 
     /**
@@ -199,8 +199,8 @@ public class Image extends PaintableObjectBase {
         }
 
         canvas.drawBitmap(bitmap, x, y, null);
-        // Records where the bitmap was drawn; CanBeDraggedOrResized reads these bounds, so it must
-        // not be called before the first non-static paint.
+        // Records where the bitmap was drawn; CanBeDraggedOrResized reads these bounds and reports
+        // no hit before the first non-static paint.
         _imageBounds = GeometryUtils.createRectF(new PointF(x, y), new SizeF(width, height));
         if (isSelected()) {
             PaintSelection(canvas, Arrays.asList(new PointF(x + width / 2, y + height / 2)));
