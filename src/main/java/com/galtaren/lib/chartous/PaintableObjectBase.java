@@ -330,19 +330,19 @@ public abstract class PaintableObjectBase implements IPaintableObject {
             _selectedIndex = -1;
             if (GeometryUtils.createRectF(GeometryUtils.GetLeftTop(r), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 0;
-            else if (GeometryUtils.createRectF(GeometryUtils.GetRightTop(r), SelectionDotSize).contains(loc.x, loc.y))
+            else if (GeometryUtils.createRectF(new PointF(r.right - SelectionDotSize.getWidth(), r.top), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 1;
-            else if (GeometryUtils.createRectF(GeometryUtils.GetRightBottom(r), SelectionDotSize).contains(loc.x, loc.y))
+            else if (GeometryUtils.createRectF(new PointF(r.right - SelectionDotSize.getWidth(), r.bottom - SelectionDotSize.getHeight()), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 2;
-            else if (GeometryUtils.createRectF(GeometryUtils.GetLeftBottom(r), SelectionDotSize).contains(loc.x, loc.y))
+            else if (GeometryUtils.createRectF(new PointF(r.left, r.bottom - SelectionDotSize.getHeight()), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 3;
             else if (GeometryUtils.createRectF(GeometryUtils.GetCenterTop(r), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 4;
-            else if (GeometryUtils.createRectF(GeometryUtils.GetCenterBottom(r), SelectionDotSize).contains(loc.x, loc.y))
+            else if (GeometryUtils.createRectF(new PointF(r.left + r.width() / 2, r.bottom - SelectionDotSize.getHeight()), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 5;
             else if (GeometryUtils.createRectF(GeometryUtils.GetLeftCenter(r), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 6;
-            else if (GeometryUtils.createRectF(GeometryUtils.GetLeftCenter(r), SelectionDotSize).contains(loc.x, loc.y))
+            else if (GeometryUtils.createRectF(new PointF(r.right - SelectionDotSize.getWidth(), r.top + r.height() / 2), SelectionDotSize).contains(loc.x, loc.y))
                 this._selectedIndex = 7;
             // A touch inside the bounds but on no dot moves the object. A touch on a dot resizes
             // it. Exactly one of the two flags ends up true.
