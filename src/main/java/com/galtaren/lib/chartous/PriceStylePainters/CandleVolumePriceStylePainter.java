@@ -258,9 +258,12 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
         // find total
         _totalVolume = 0;
         for (int i = range.StartIndex; i < range.EndIndex; i++) {
-            // A null volume leaves the stored maximum unchanged but is still added here as read
-            // from the series.
-            _totalVolume += _volume.get().get(i) / _highestVolumes.get(i);
+            // A null volume or a zero running maximum adds nothing to the total.
+            double vol = _volume.get().get(i);
+            double highest = _highestVolumes.get(i);
+            if (!DataSeriesBase.IsNull(vol) && Math.abs(highest - 0) >= 1.1e-44f) {
+                _totalVolume += vol / highest;
+            }
         }
 
         float x = yAxisBounds.left;
@@ -281,6 +284,9 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
             }
 
             double volume = _volume.get().get(index);
+            if (DataSeriesBase.IsNull(volume)) {
+                continue;
+            }
 
             double maxVolumeAtIndex = _highestVolumes.get(index);
 
@@ -786,9 +792,9 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
             // For a value not found, the bitwise complement of the result is the insertion point.
             index = ~index;	// according to documentation for not found values -(index + 1) value should be returned
 
-            // An x left of every stored centre maps to 0.5, without adding the start index.
+            // An x left of every stored centre maps half a record past the visible start.
             if (index == 0) {
-                return 0.5f;
+                return 0.5f + _startIndex;
             }
 
             if (index == _x.length) {
