@@ -346,14 +346,14 @@ public class LinearSeriesPainter implements IDataSeriesPainter
 		switch (Type)
 		{
 		case FilledArea:
-			// FilledArea has no range computation. Asking for its min and max throws, even though
-			// Paint skips it without error.
-			throw new UnsupportedOperationException();
+			// FilledArea takes its range from the series, like Polyline.
+			_dataSeries.get().GetMinMaxValues(minValue, maxValue, visibleRange);
+			break;
 		case Histogram:
 			_dataSeries.get().GetMinMaxValues(minValue, maxValue, visibleRange);
-			// Histogram forces the lower bound to 0 so the bars' baseline is always in range.
-			// Series values below 0 are not covered by this bound.
-			minValue.value = 0.0;
+			// Histogram extends the lower bound down to 0 so the bars' baseline is always in range.
+			// Series values below 0 keep their own lower bound.
+			minValue.value = Math.min(minValue.value, 0.0);
 			break;
 		case Oscillator:
 			_dataSeries.get().GetMinMaxValues(minValue, maxValue, visibleRange);
