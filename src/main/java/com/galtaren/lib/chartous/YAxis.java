@@ -241,8 +241,9 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
         canvas.clipRect(Bounds);
         // The holder axis rebuilds the list on every paint, so it only ever holds the y positions
         // drawn in this pass.
+        List<Float> horizontalLines = new ArrayList<Float>();
         if (isHorizontalLinesHolder())
-            HorizontalLinesValues = new ArrayList<Float>();
+            HorizontalLinesValues = horizontalLines;
 
 		// The background is inset by a quarter of the pen width so the border line drawn next is
 		// not hidden by the fill.
@@ -291,7 +292,7 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
 				vall = CalcYAxis.RemoveZerosSuffix(vall, _calcYAxis.getMinNonDecimalZeroCount(), _calcYAxis.getMinDecimalZeroCount());
 
             canvas.drawText(vall, x, y + fontSizeHalf, textPaint);
-            HorizontalLinesValues.add(y);
+            horizontalLines.add(y);
             y -= unit;
 			value += _calcYAxis.getActualStep();
         }
@@ -306,7 +307,7 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
 				vall = CalcYAxis.RemoveZerosSuffix(vall, _calcYAxis.getMinNonDecimalZeroCount(), _calcYAxis.getMinDecimalZeroCount());
 
 			canvas.drawText(vall, x, y + fontSizeHalf, textPaint);
-            HorizontalLinesValues.add(y);
+            horizontalLines.add(y);
             y += unit;
 			value -= _calcYAxis.getActualStep();
          }
@@ -328,7 +329,7 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
             // Adding the symbol height moves the text baseline below the stored text position.
             canvas.drawText(entry.getText(), entry.getTextPosition().x, entry.getTextPosition().y + OffsetY + _symbolSize.getHeight(), textPaint);
 
-            HorizontalLinesValues.add(y);
+            horizontalLines.add(y);
         }
 
 
@@ -445,6 +446,14 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
 				points[3] = new PointF(x + 3*val + width + 20*val,y + _symbolSize.getHeight()/2);
 				points[4] = new PointF(x + 3*val,y + _symbolSize.getHeight() /2);
 				break;
+			case Left:
+				x = Bounds.right;
+				points[0] = new PointF(x - 3*val - width - 20*val, y + _symbolSize.getHeight() /2);
+				points[1] = new PointF(x - 3*val - width - 20*val, y - _symbolSize.getHeight() /2);
+				points[2] = new PointF(x - 3*val, y - _symbolSize.getHeight() /2);
+				points[3] = new PointF(x, y);
+				points[4] = new PointF(x - 3*val, y + _symbolSize.getHeight() /2);
+				break;
 			default:
 				break;
     }
@@ -557,7 +566,7 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
 				String priceStr = formatter.format(price);
 				float width = priceStr.length()  * _symbolSize.getWidth();
 				PointF[] points = new PointF[5];
-				//indicators show always on right side
+				//indicator tags point towards the plot side
 				switch (Position)
 				{
 					case Right:
@@ -567,6 +576,13 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
 						points[3] =  new PointF(points[2].x , _symbolSize.getHeight() / 2 + y);
 						points[4] = new PointF(points[1].x , points[3].y);   
 						 
+						break;
+					case Left:
+						points[0] = new PointF(Bounds.right - 3 * val - width - unitPrice * 1, _symbolSize.getHeight() / 2 + y);
+						points[1] = new PointF(points[0].x, y - _symbolSize.getHeight() / 2);
+						points[2] = new PointF(Bounds.right - 3 * val, points[1].y);
+						points[3] = new PointF(Bounds.right, y);
+						points[4] = new PointF(points[2].x, points[0].y);
 						break;
 					
 				}
