@@ -81,7 +81,7 @@ public class LinearDataSeries extends DataSeriesBase
 
     public String getDescription()
     {
-        return "";
+        return _description;
     }
 
     public int getDimensions()
