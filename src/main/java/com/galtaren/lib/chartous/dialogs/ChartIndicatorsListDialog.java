@@ -239,8 +239,10 @@ public class ChartIndicatorsListDialog extends DialogFragment {
                         	// chart.
                         	final IIndicator indicator = lsAdapter.getIndicator(position);
                         	lsAdapter.remove(lsAdapter.getItem(position));
+                        	listIndicators.remove(indicator);
                         	mChart.remove(indicator);
                         }
+                        lsAdapter.changeData(listIndicators);
                         lsAdapter.notifyDataSetChanged();
                     }
                 });
