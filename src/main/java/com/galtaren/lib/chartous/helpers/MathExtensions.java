@@ -54,7 +54,7 @@ public class MathExtensions {
 
     /**
      * Finds record value by pixel value by normalization.
-     * Will return (pixelsCount*pixel/recordCount).
+     * Will return (recordCount*pixel/pixelsCount).
      *
      * @param recordCount The records count.
      * @param pixel       The pixel value.
@@ -62,8 +62,8 @@ public class MathExtensions {
      * @return Record value
      */
     public static double GetRecordByPixel(double recordCount, double pixel, int pixelsCount) {
-        // Equals pixelsCount*pixel/recordCount, e.g. 100 records, pixel 50, 200 pixels gives 100.
-        return pixelsCount * Normalize(pixel, 0, recordCount);
+        // Equals recordCount*pixel/pixelsCount, e.g. 100 records, pixel 50, 200 pixels gives 25.
+        return recordCount * Normalize(pixel, 0, pixelsCount);
     }
 
     public static RectF BoundingRectangle(Iterable<PointF> points) {
