@@ -22,8 +22,8 @@ public class StringUtils {
         return (index>0)?s.substring(0,index):"";
     }
     public static String remove(String s, int index, int x) {
-        String res = (index>0)?s.substring(0,index-1):"";
-        // Skips x+1 characters from index, e.g. index 3, x 1 on "abcdef" gives "ab" + "f".
+        String res = (index>0)?s.substring(0,index):"";
+        // Skips x+1 characters from index, e.g. index 3, x 1 on "abcdef" gives "abc" + "f".
         res+=s.substring(index+x+1);
         return res;
     }
