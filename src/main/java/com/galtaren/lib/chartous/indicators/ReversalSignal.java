@@ -269,23 +269,28 @@ public class ReversalSignal extends IndicatorBase
         getDataSeries().SetValue(0, tillIndex, 0.0);
         getDataSeries().SetValue(1, tillIndex, 0.0);
 
-        // Steps back up to two bars so the look-backs at i - 1 and i - 2 stay inside the series.
-        // The steps stop at index 0.
+        // Steps back up to three bars so the trend of the two bars before the first requested bar
+        // is rebuilt from real history. The steps stop at index 0.
+        final int firstIndex = fromIndex;
         if (fromIndex > 0) fromIndex--;
         if (fromIndex > 0) fromIndex--;
-        // trendArr[j] holds the trend for bar fromIndex + j. A range must hold at least two bars,
-        // since slots 0 and 1 are written directly.
+        if (fromIndex > 0) fromIndex--;
+        // trendArr[j] holds the trend for bar fromIndex + j. Slots 0 and 1 are written directly,
+        // so the array always holds at least two slots.
         int countCalculated = tillIndex - fromIndex;
-        int[] trendArr = new int[countCalculated];
+        int[] trendArr = new int[Math.max(countCalculated, 2)];
         trendArr[0] = 0;
         trendArr[1] = 0;
 
         // 1.122334455667789E17 marks "no value" for the painters
-        getDataSeries().SetValue(0, fromIndex + 0, 1.122334455667789E17);
-        // The first two bars have no two-bar history, so they never carry a signal.
-        getDataSeries().SetValue(0, fromIndex + 1, 1.122334455667789E17);
-        getDataSeries().SetValue(1, fromIndex + 0, 1.122334455667789E17);
-        getDataSeries().SetValue(1, fromIndex + 1, 1.122334455667789E17);
+        if (fromIndex == 0)
+        {
+            getDataSeries().SetValue(0, fromIndex + 0, 1.122334455667789E17);
+            // The first two bars have no two-bar history, so they never carry a signal.
+            getDataSeries().SetValue(0, fromIndex + 1, 1.122334455667789E17);
+            getDataSeries().SetValue(1, fromIndex + 0, 1.122334455667789E17);
+            getDataSeries().SetValue(1, fromIndex + 1, 1.122334455667789E17);
+        }
         // The trend is a running counter that starts at 0.
         for (int i = fromIndex + 2, j = 2; i < tillIndex; i++, j++)
         {
@@ -301,7 +306,8 @@ public class ReversalSignal extends IndicatorBase
 
         // A signal marks a turn in the counter against both of the two previous bars. For example,
         // the sequence 0, -1, 0 does not qualify because 0 is not above 0, but -2, -1, 0 does.
-        for (int j = 2; j < countCalculated; j++)
+        // Bars before the first requested bar keep their plotted values.
+        for (int j = Math.max(2, firstIndex - fromIndex); j < countCalculated; j++)
         {
             // The counter rising above both earlier values plots the bar's low in sub-series 1.
             boolean lowSignal = trendArr[j] > trendArr[j - 1] && trendArr[j] > trendArr[j - 2];
