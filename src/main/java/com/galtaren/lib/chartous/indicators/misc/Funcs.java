@@ -29,11 +29,11 @@ public class Funcs {
         // period 20 gives 10.
         int trueRangeStartIdx = startIdx - optInTimePeriod;
 
-        if(trueRangeStartIdx < 0) trueRangeStartIdx = 0;
+        if(trueRangeStartIdx < 1) trueRangeStartIdx = 1;
 
         // Offset of startIdx inside trueRangeInput, since that array is indexed from
         // trueRangeStartIdx.
-        int mvgAverageStartIdx = startIdx - trueRangeStartIdx;
+        int mvgAverageStartIdx = Math.max(0, startIdx - trueRangeStartIdx);
 
         double[] trueRangeInput = new double[endIdx - trueRangeStartIdx + 1];
 
@@ -57,8 +57,9 @@ public class Funcs {
 
         if (nbElement.value == 0) return true;
 
-        // The middle band is the chosen moving average of close over the caller's original range.
-        result = IndicatorBase.HasErrors(core.movingAverage(startIdx, endIdx, close, optInTimePeriod, movingAverageMethod, outBegIdx, outNbElement, middle));
+        // temp[0] is the range of bar rangeBegIdx; the middle band starts no earlier than it.
+        int rangeBegIdx = trueRangeStartIdx + begIdx.value;
+        result = IndicatorBase.HasErrors(core.movingAverage(Math.max(startIdx, rangeBegIdx), endIdx, close, optInTimePeriod, movingAverageMethod, outBegIdx, outNbElement, middle));
 
         if (result) return true;
 
@@ -66,10 +67,10 @@ public class Funcs {
 
         double scaledValue;
 
-        // The loop assumes temp and middle are aligned at index 0 and that middle holds at least
-        // nbElement.value entries.
-        for (int i = 0; i < nbElement.value; i++) {
-            scaledValue = temp[i]*multiplier;
+        // middle[i] is bar outBegIdx + i, whose averaged range is temp[i + shift].
+        int shift = outBegIdx.value - rangeBegIdx;
+        for (int i = 0; i < outNbElement.value; i++) {
+            scaledValue = temp[i + shift]*multiplier;
 
             upper[i] = middle[i] + scaledValue;
             lower[i] = middle[i] - scaledValue;
