@@ -280,13 +280,14 @@ public class AxisRange {
     }
 
     protected double CalculateMaxValue() {
-        double maxValue = getActualMinValue();
+        double minValue = getActualMinValue();
+        long steps = 0;
         // Max is min plus whole steps, so the top always lands on the grid at or above the series
         // max.
-        while (maxValue < getSeriesMaxValue())
-            maxValue = maxValue + getActualStep();
+        while (minValue + steps * getActualStep() < getSeriesMaxValue())
+            steps++;
 
-        return maxValue;
+        return minValue + steps * getActualStep();
     }
 
     protected double CalculateStep() {
@@ -328,7 +329,7 @@ public class AxisRange {
     }
 
     private void ValidateUserStep() {
-        if (getUserStep() > getUserRange())
+        if (getUserRange() > 0 && getUserStep() > getUserRange())
             userStep = getUserRange();
     }
 }
