@@ -91,7 +91,8 @@ public class BrushData implements ISerializable, Cloneable {
         if (_gradientOrientation == GradientOrientationType.Solid || bounds == null) {
             _brush = new Paint();
             _brush.setColor(_color);
-        } else if (bounds != _bounds) {
+            _bounds = null;
+        } else if (_dataChanged || bounds != _bounds) {
             _brush = new Paint();
             // Every non-solid orientation is drawn as a vertical top-to-bottom gradient over the
             // bounds' height.
