@@ -199,9 +199,7 @@ public class CalcXAxis
             if(itemLeft > topItemLeft || i == _dataInterval.StartIndex)
             {
                 float charWidth = (_charWidth * topRowInfo.getTopRowItemSymbolCount());
-                // Items too far past the previous label are skipped entirely, including the second row check
-                if(i != _dataInterval.StartIndex && ((itemLeft - topItemLeft) > charWidth))
-                    continue;
+
                 // Reserves label width: with 5 symbols and an 8 px char width, the next label
                 // cannot start before itemLeft + 40.
                 topItemLeft = itemLeft + charWidth;
@@ -260,9 +258,8 @@ public class CalcXAxis
 
         float topPadding = PaintUtils.Dip2Point(1);
         float leftPadding = PaintUtils.Dip2Point(1);
-        // left already includes _rc.left (it comes from GetX or _rc.left), so adding _rc.left
-        // again moves the text further right whenever _rc.left is not zero.
-        XAxisEntry.Text tx = new XAxisEntry.Text(new SimpleDateFormat(format).format(beginDate), TextAlignment.Left, (left + leftPadding + this._rc.left), ((this._rc.height() / 2) + topPadding + this._rc.top));
+        // left already includes _rc.left (it comes from GetX or _rc.left), so it is used as is.
+        XAxisEntry.Text tx = new XAxisEntry.Text(new SimpleDateFormat(format).format(beginDate), TextAlignment.Left, (left + leftPadding), ((this._rc.height() / 2) + topPadding + this._rc.top));
         entry.setTextEntry(tx);
     }
 
@@ -289,10 +286,10 @@ public class CalcXAxis
         if (avg < 24)
             return Periodicity.Realtime;
 
-        avg = (DateUtils.getTotalHours(d2.getTime() - d1.getTime()) + DateUtils.getTotalHours(d3.getTime() - d2.getTime())) / 2.0f;
+        avg = (DateUtils.getTotalHours(d2.getTime() - d1.getTime()) + DateUtils.getTotalHours(d3.getTime() - d2.getTime())) / 2.0f / 24.0f;
 
-        // An average above 24 hours can never be 5 or less, so this branch cannot return Daily and
-        // every such gap ends as Monthly.
+        // The average is now in days; an average of 5 days or less is Daily, anything longer
+        // ends as Monthly.
         if (avg > 0 && avg <= 5)
             return Periodicity.Daily;
 
