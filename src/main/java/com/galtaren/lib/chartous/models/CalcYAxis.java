@@ -327,9 +327,9 @@ public class CalcYAxis
             if (c == DecimalSeparator)
             {
                 nonDecimalZeroCount.value = 0;
+                stillCountingNonDecimalZeroes = countingDecimalZeroes;
                 countingDecimalZeroes = false;
                 afterDecimalSeparator = true;
-                stillCountingNonDecimalZeroes = true;
             }
             else if (c == '0')
             {
