@@ -79,8 +79,8 @@ public class LayoutUtils {
         // above MinHeight, in proportion to their heights. Panels pushed below MinHeight by this
         // feed the next round.
         while (deficit > 0) {
-            // The filtered list has lost the original positions, so the index i in the next loop
-            // counts within firstPart, not within result.
+            // The filtered list has lost the original positions, so the next loop walks result
+            // itself and keeps the index i of each panel above MinHeight.
             List<Float> firstPart = (List<Float>) CollectionUtils.Where(result, new ICollectionCompare<Float>() {
                 @Override
                 public boolean isEqual(Float item) {
@@ -89,9 +89,12 @@ public class LayoutUtils {
             });
             List<Pair<Float, Integer>> pairs = new ArrayList<>();
             Float subTotal = null;
-            for (int i = 0; i < firstPart.size(); i++) {
-                Float value = firstPart.get(i);
-                new Pair<Float, Integer>(value, i);
+            for (int i = 0; i < result.size(); i++) {
+                Float value = result.get(i);
+                if (!(value > MinHeight)) {
+                    continue;
+                }
+                pairs.add(new Pair<Float, Integer>(value, i));
                 subTotal = subTotal == null ? value : subTotal + value;
             }
             float newDeficit = 0;
