@@ -326,8 +326,8 @@ public class Vector implements Cloneable {
      */
     @Override
     public boolean equals(Object obj) {
-        // Any non-null object of another type throws ClassCastException here.
-        if (obj == null)
+        // Null or any object of another type is never equal to a vector.
+        if (!(obj instanceof Vector))
             return false;
 
         // The == comparison on doubles makes NaN coordinates unequal, even to the same instance.
