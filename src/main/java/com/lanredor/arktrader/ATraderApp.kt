@@ -23,6 +23,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -277,9 +278,8 @@ class ATraderApp : MultiDexApplication(), androidx.work.Configuration.Provider {
         // available.
         val workPeriodic = PeriodicWorkRequest.Builder(ServersListWorker::class.java, 3, TimeUnit.DAYS).setConstraints(constraints).build()
 
-        // enqueue adds a new periodic request on every app start rather than replacing an existing
-        // one, so duplicates can accumulate.
-        WorkManager.getInstance(this).enqueue(workPeriodic)
+        // Enqueued as unique work, so an existing periodic request is kept on later app starts.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("ServersListWorker", ExistingPeriodicWorkPolicy.KEEP, workPeriodic)
     }
 
     private fun getServerList(){
