@@ -426,6 +426,11 @@ public class AboutFragment extends TopFragment {
         btnWhatsApp.setOnClickListener(this);
         btnInviteFriend = currentView.findViewById(R.id.btn_invitefriend);
         btnInviteFriend.setOnClickListener(this);
+        btnFacebook.setVisibility(UserPreferences.getInstance().getSelectedServerFacebook().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+        btnLinkedin.setVisibility(UserPreferences.getInstance().getSelectedServerLinkedIn().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+        btnTwitter.setVisibility(UserPreferences.getInstance().getSelectedServerTwitter().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+        btnYoutube.setVisibility(UserPreferences.getInstance().getSelectedServerYouTube().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
+        btnWhatsApp.setVisibility(UserPreferences.getInstance().getSelectedServerWhatsApp().equalsIgnoreCase("") ? View.GONE : View.VISIBLE);
         
     }
     
