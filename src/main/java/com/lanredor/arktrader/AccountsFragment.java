@@ -141,6 +141,7 @@ public class AccountsFragment extends TopFragment implements AdapterView.OnItemC
     // Fills the display list and collects the first letters used as index keys.
     private void fillList() {
         mAllDisplayList.clear();
+        mGroupKeyList.clear();
 
         String currentLetter = null;
         int size = mAccountsList.size();
@@ -363,6 +364,8 @@ public class AccountsFragment extends TopFragment implements AdapterView.OnItemC
                     }
                     // The progress bar is cleared outside the try, so it closes even when the
                     // error body cannot be read or parsed.
+                    DataModel.getInstance().clearProgressBar();
+                }else if(tag.equalsIgnoreCase("UserFinancials") || tag.equalsIgnoreCase("CurrencyPolicy") || tag.equalsIgnoreCase("GenericPolicy")){
                     DataModel.getInstance().clearProgressBar();
                 }
 
