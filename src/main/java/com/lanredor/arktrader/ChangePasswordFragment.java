@@ -197,7 +197,9 @@ public class ChangePasswordFragment extends TopFragment {
 
                     // Leaves this screen after a successful change by popping the back stack, even
                     // if showing the toast failed.
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    if (getActivity() != null) {
+                        getActivity().getSupportFragmentManager().popBackStack();
+                    }
                 }
             }
 
