@@ -518,7 +518,7 @@ public class DeliveryAdapter extends BaseAdapter {
 		for (int i = 0; i < mCartList.size(); i++) {
 			item = mCartList.get(i);
 			// Quantity is a string on the item and is parsed as a double before the multiply.
-			len = new BigDecimal(Double.parseDouble(item.getStrQuantity()));
+			len = BigDecimal.valueOf(Double.parseDouble(item.getStrQuantity()));
 			total = len.multiply(item.getAmount());
 
 			deliveryTotal = deliveryTotal.add(total);
@@ -625,6 +625,13 @@ public class DeliveryAdapter extends BaseAdapter {
 			}
 
 			if (note == null) note="";
+			if (filteredDeparts.isEmpty()) {
+				for (Department d : DataModel.getInstance().allDepartments()) {
+					if (d.getIsBranch().equalsIgnoreCase("1")) filteredDeparts.add(d);
+				}
+			}
+			if (deliver_process == null && mSpinnerIndex < filteredDeparts.size())
+				deliver_process = filteredDeparts.get(mSpinnerIndex).getDesc();
 			if (deliver_process == null) deliver_process="";
 
 			if (progressDialog == null) {
@@ -639,7 +646,7 @@ public class DeliveryAdapter extends BaseAdapter {
 			DataModel.getInstance().deliverSymbol(mCurrentNetTrade.getSymbolId(),
 																				order.deleteCharAt(order.length()-1).toString(),
 																				len.toString(),
-																				filteredDeparts.get(mSpinnerIndex).getId(),
+																				mSpinnerIndex < filteredDeparts.size() ? filteredDeparts.get(mSpinnerIndex).getId() : "",
 																				note_total,
 			                                  new OperationExecutionListener() {
 				                                  @Override
