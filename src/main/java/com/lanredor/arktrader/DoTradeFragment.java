@@ -773,6 +773,7 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
 
                         Log.e("error====>", errorRes.toString());
                         String message = errorRes.getString("message");
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                     }
@@ -786,6 +787,7 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
 
                         Log.e("error====>", errorRes.toString());
                         String message = errorRes.getString("message");
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                     }
@@ -799,6 +801,7 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
 
                         Log.e("error====>", errorRes.toString());
                         String message = errorRes.getString("message");
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                     }
@@ -812,6 +815,7 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
 
                         Log.e("error====>", errorRes.toString());
                         String message = errorRes.getString("message");
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                     }
@@ -824,6 +828,7 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
 
                         Log.e("error====>", errorRes.toString());
                         String message = errorRes.getString("message");
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Log.e("error", e.toString());
                     }
@@ -1461,16 +1466,16 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
         if (!isManagedOrder) {
             switch (limitType) {
                 case 1:
-                    validPrice = (0 < price) && (price < mSymbol.getAskWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                    validPrice = (0 < price) && (price < mSymbol.getAskWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                     break;
                 case 2:
-                    validPrice = price > mSymbol.getAskWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()));
+                    validPrice = price > mSymbol.getAskWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()));
                     break;
                 case 3:
-                    validPrice = price > mSymbol.getBidWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()));
+                    validPrice = price > mSymbol.getBidWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()));
                     break;
                 case 4:
-                    validPrice = (0 < price) && (price < mSymbol.getBidWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                    validPrice = (0 < price) && (price < mSymbol.getBidWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                     break;
                 default:
                     validPrice = true;
@@ -1488,16 +1493,16 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                     mAtPrice = Double.parseDouble(etAtPrice.getText().toString());
                     switch (limitType) {
                         case 1:
-                            validSl = ((0 < sl) && (sl < (mAtPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
+                            validSl = ((0 < sl) && (sl < (mAtPrice - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
                             break;
                         case 2:
-                            validSl = ((0 < sl) && (sl < (mAtPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
+                            validSl = ((0 < sl) && (sl < (mAtPrice - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
                             break;
                         case 3:
-                            validSl = sl > (mAtPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                            validSl = sl > (mAtPrice + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                             break;
                         case 4:
-                            validSl = sl > (mAtPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                            validSl = sl > (mAtPrice + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                             break;
                     }
                 } else {
@@ -1518,9 +1523,9 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                 }
             } else if (mActionType == 1 || mActionType == 2) {
                 if (bsTradeType == 1) {
-                    validSl = ((0 < sl) && (sl < (mSymbol.getBidWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
+                    validSl = ((0 < sl) && (sl < (mSymbol.getBidWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
                 } else if (bsTradeType == 2) {
-                    validSl = sl > (mSymbol.getAskWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                    validSl = sl > (mSymbol.getAskWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                 }
             }
         }
@@ -1534,16 +1539,16 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                     mAtPrice = price;
                     switch (limitType) {
                         case 1:
-                            validTp = tp > (mAtPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                            validTp = tp > (mAtPrice + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                             break;
                         case 3:
-                            validTp = ((0 < tp) && (tp < (mAtPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
+                            validTp = ((0 < tp) && (tp < (mAtPrice - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
                             break;
                         case 2:
-                            validTp = tp > (mAtPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                            validTp = tp > (mAtPrice + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                             break;
                         case 4:
-                            validTp = ((0 < tp) && (tp < (mAtPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
+                            validTp = ((0 < tp) && (tp < (mAtPrice - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
                             break;
                     }
                 } else {
@@ -1564,9 +1569,9 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                 }
             } else if (mActionType == 1 || mActionType == 2) {
                 if (bsTradeType == 1) {
-                    validTp = tp > (mSymbol.getBidWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                    validTp = tp > (mSymbol.getBidWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                 } else if (bsTradeType == 2) {
-                    validTp = ((0 < tp) && (tp < (mSymbol.getAskWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
+                    validTp = ((0 < tp) && (tp < (mSymbol.getAskWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())))));
                 }
             }
         }
