@@ -194,8 +194,7 @@ public class GroupActivity extends Activity implements Observer {
 
                 if (!isEmptyGroup(symbol)) {
                     // A symbol counts as top level when its parent id is not present in the list,
-                    // or when its parent id is "1". Below API 24 containsParentId always returns
-                    // false, so every non-empty symbol qualifies.
+                    // or when its parent id is "1".
                     if (!containsParentId(symbolsList, symbol.getParentId()) || symbol.getParentId().equalsIgnoreCase("1")) {
 
                             Log.e("all_currency1", symbol.getSymbolName());
@@ -230,9 +229,14 @@ public class GroupActivity extends Activity implements Observer {
     }
 
     public boolean containsParentId(ArrayList<Symbol> list, String id) {
-        // Streams need API 24. On older devices this returns false, so no parent is ever found.
+        // Streams need API 24. On older devices a plain loop does the same search.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return list.stream().anyMatch(o -> o.getId().equals(id));
+        }
+        for (Symbol o : list) {
+            if (o.getId().equals(id)) {
+                return true;
+            }
         }
         return false;
     }
@@ -358,7 +362,10 @@ public class GroupActivity extends Activity implements Observer {
 
                         // This uses the position captured at bind time. After notifyDataSetChanged
                         // the rows are bound again, so the captured value matches the list again.
-                        symbolList.remove(position);
+                        Symbol added = symbolList.remove(position);
+                        for (ArrayList<Symbol> level : arrayLists) {
+                            level.remove(added);
+                        }
                         notifyDataSetChanged();
                     }
                 }
