@@ -240,7 +240,7 @@ public class HistoryData {
         // Needs closeAmount and amount set first; without closeAmount the value is left unchanged.
         // The commission is scaled by the closed share: 10 with close 2 of amount 4 gives "-5.00".
         // An amount of "" throws; zero yields infinity or NaN.
-        if (this.closeAmount != null) {
+        if (this.closeAmount != null && !this.closeAmount.isEmpty()) {
             this.openPositionCommission = openPositionCommission.isEmpty() ? "---" : String.format(Locale.US, "%.2f", -1.0f
                     * Double.parseDouble(openPositionCommission) *
                     (Double.parseDouble(this.closeAmount) /
