@@ -189,8 +189,8 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
         });
 
         // The summary footer and its text views are created only when the server is not a physical
-        // interface. On a physical interface these views stay null, and the night-mode colouring
-        // below and setButtonsWithDefault would throw a NullPointerException.
+        // interface. On a physical interface these views stay null, so the night-mode colouring
+        // below and setButtonsWithDefault skip them.
         if (currentServer == null || !currentServer.getIsPhysicalInterface()) {
             View v = inflater.inflate(R.layout.history_summary, null);
             ll_history = (LinearLayout) v.findViewById(R.id.ll_history);
@@ -231,18 +231,20 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
             llCustomDay.setBackgroundColor(Color.parseColor("#0A0C18"));
 
             etSearch.setTextColor(getResources().getColor(R.color.white_color));
-            tvProfit.setTextColor(getResources().getColor(R.color.white_color));
-            tvProfitLabel.setTextColor(getResources().getColor(R.color.white_color));
-            tvCreditLabel.setTextColor(getResources().getColor(R.color.white_color));
-            tvCredit.setTextColor(getResources().getColor(R.color.white_color));
-            tvDepositLabel.setTextColor(getResources().getColor(R.color.white_color));
-            tvDeposit.setTextColor(getResources().getColor(R.color.white_color));
-            tvWithdrawalLabel.setTextColor(getResources().getColor(R.color.white_color));
-            tvWithdrawal.setTextColor(getResources().getColor(R.color.white_color));
-            tvCommissionLabel.setTextColor(getResources().getColor(R.color.white_color));
-            tvCommission.setTextColor(getResources().getColor(R.color.white_color));
+            if (tvProfit != null) {
+                tvProfit.setTextColor(getResources().getColor(R.color.white_color));
+                tvProfitLabel.setTextColor(getResources().getColor(R.color.white_color));
+                tvCreditLabel.setTextColor(getResources().getColor(R.color.white_color));
+                tvCredit.setTextColor(getResources().getColor(R.color.white_color));
+                tvDepositLabel.setTextColor(getResources().getColor(R.color.white_color));
+                tvDeposit.setTextColor(getResources().getColor(R.color.white_color));
+                tvWithdrawalLabel.setTextColor(getResources().getColor(R.color.white_color));
+                tvWithdrawal.setTextColor(getResources().getColor(R.color.white_color));
+                tvCommissionLabel.setTextColor(getResources().getColor(R.color.white_color));
+                tvCommission.setTextColor(getResources().getColor(R.color.white_color));
 
-            ll_history.setBackgroundColor(Color.parseColor("#161824"));
+                ll_history.setBackgroundColor(Color.parseColor("#161824"));
+            }
             rl_history.setBackgroundColor(Color.parseColor("#0A0C18"));
         } else {
             llHeader.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -253,17 +255,19 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
             etSearch.setTextColor(getResources().getColor(R.color.black));
             relativeEdittext.setBackgroundColor(Color.parseColor("#ffffff"));
             llCustomDay.setBackgroundColor(Color.parseColor("#F0F0F0"));
-            tvProfit.setTextColor(getResources().getColor(R.color.black));
-            tvProfitLabel.setTextColor(getResources().getColor(R.color.black));
-            tvCreditLabel.setTextColor(getResources().getColor(R.color.black));
-            tvCredit.setTextColor(getResources().getColor(R.color.black));
-            tvDepositLabel.setTextColor(getResources().getColor(R.color.black));
-            tvDeposit.setTextColor(getResources().getColor(R.color.black));
-            tvWithdrawalLabel.setTextColor(getResources().getColor(R.color.black));
-            tvWithdrawal.setTextColor(getResources().getColor(R.color.black));
-            tvCommissionLabel.setTextColor(getResources().getColor(R.color.black));
-            tvCommission.setTextColor(getResources().getColor(R.color.black));
-            ll_history.setBackgroundColor(Color.parseColor("#F0F0F0"));
+            if (tvProfit != null) {
+                tvProfit.setTextColor(getResources().getColor(R.color.black));
+                tvProfitLabel.setTextColor(getResources().getColor(R.color.black));
+                tvCreditLabel.setTextColor(getResources().getColor(R.color.black));
+                tvCredit.setTextColor(getResources().getColor(R.color.black));
+                tvDepositLabel.setTextColor(getResources().getColor(R.color.black));
+                tvDeposit.setTextColor(getResources().getColor(R.color.black));
+                tvWithdrawalLabel.setTextColor(getResources().getColor(R.color.black));
+                tvWithdrawal.setTextColor(getResources().getColor(R.color.black));
+                tvCommissionLabel.setTextColor(getResources().getColor(R.color.black));
+                tvCommission.setTextColor(getResources().getColor(R.color.black));
+                ll_history.setBackgroundColor(Color.parseColor("#F0F0F0"));
+            }
             rl_history.setBackgroundColor(Color.parseColor("#ffffff"));
         }
 
@@ -1012,11 +1016,13 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
         allPoint.setVisibility(View.GONE);
 
         if (SharedPrefsUtils.getBooleanPreference(getActivity(), "isnightmode")) {
-            tvDeposit.setTextColor(Color.parseColor("#ffffff"));
-            tvCommission.setTextColor(Color.parseColor("#ffffff"));
-            tvCredit.setTextColor(Color.parseColor("#ffffff"));
-            tvProfit.setTextColor(Color.parseColor("#ffffff"));
-            tvWithdrawal.setTextColor(Color.parseColor("#ffffff"));
+            if (tvDeposit != null) {
+                tvDeposit.setTextColor(Color.parseColor("#ffffff"));
+                tvCommission.setTextColor(Color.parseColor("#ffffff"));
+                tvCredit.setTextColor(Color.parseColor("#ffffff"));
+                tvProfit.setTextColor(Color.parseColor("#ffffff"));
+                tvWithdrawal.setTextColor(Color.parseColor("#ffffff"));
+            }
             tvDay.setTextColor(mContext.getResources().getColor(R.color.gray_trans));
             tvWeek.setTextColor(mContext.getResources().getColor(R.color.gray_trans));
             tvMonth.setTextColor(mContext.getResources().getColor(R.color.gray_trans));
@@ -1024,11 +1030,13 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
             tvAll.setTextColor(mContext.getResources().getColor(R.color.gray_trans));
 
         } else {
-            tvDeposit.setTextColor(Color.parseColor("#000000"));
-            tvCommission.setTextColor(Color.parseColor("#000000"));
-            tvCredit.setTextColor(Color.parseColor("#000000"));
-            tvProfit.setTextColor(Color.parseColor("#000000"));
-            tvWithdrawal.setTextColor(Color.parseColor("#000000"));
+            if (tvDeposit != null) {
+                tvDeposit.setTextColor(Color.parseColor("#000000"));
+                tvCommission.setTextColor(Color.parseColor("#000000"));
+                tvCredit.setTextColor(Color.parseColor("#000000"));
+                tvProfit.setTextColor(Color.parseColor("#000000"));
+                tvWithdrawal.setTextColor(Color.parseColor("#000000"));
+            }
             tvDay.setTextColor(Color.parseColor("#868686"));
             tvWeek.setTextColor(Color.parseColor("#868686"));
             tvMonth.setTextColor(Color.parseColor("#868686"));
@@ -1053,6 +1061,9 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
                     loading.setVisibility(View.VISIBLE);
                     etSearch.setText("");
                     mHistoryList1.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     Global.hideKeyboard(mContext, etSearch);
                     initHistoryByDate();
                     tvDay.setTextColor(Color.parseColor("#F94857"));
@@ -1062,6 +1073,9 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
                 case R.id.tvWeek:
                     mAllHistoryList.clear();
                     mHistoryList1.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     historyTransaction.clear();
                     historyOrder.clear();
                     historyPosition.clear();
@@ -1090,6 +1104,9 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
                     loading.setVisibility(View.VISIBLE);
                     etSearch.setText("");
                     mHistoryList1.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     // The start is 30 days ago in device time, formatted in GMT+3, with the same
                     // open end as the other ranges.
@@ -1108,6 +1125,9 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
                 case R.id.tvCustom:
                     etSearch.setText("");
                     mHistoryList1.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     Global.hideKeyboard(mContext, etSearch);
 
@@ -1121,6 +1141,9 @@ public class HistoryFragment extends TopFragment implements View.OnClickListener
                     loading.setVisibility(View.VISIBLE);
                     etSearch.setText("");
                     mHistoryList1.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
 
                     Global.hideKeyboard(mContext, etSearch);
                     // "All" begins at a fixed date, so rows before 2019-01-01 are never requested.
