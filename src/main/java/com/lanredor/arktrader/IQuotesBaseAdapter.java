@@ -98,6 +98,7 @@ public abstract class IQuotesBaseAdapter extends BaseAdapter implements RemoveLi
         this.context = context;
         if (text.isEmpty()) {
             filterChecked();
+            notifyDataSetChanged();
         } else{
             showSearchItem(text, activeFilter, context);
         }
@@ -321,9 +322,9 @@ public abstract class IQuotesBaseAdapter extends BaseAdapter implements RemoveLi
             }
         }catch(Exception e){
         }
-        // This tests the previously shown list. If it was empty, every type "1" symbol is checked
-        // and added, with no DefaultSymbolsCount cap.
-        boolean empty = mItems.size()==0;
+        // This tests the newly gathered checked items. If there were none, every type "1" symbol is
+        // checked and added, with no DefaultSymbolsCount cap.
+        boolean empty = checkItems.size()==0;
         if (empty) {
             for (Symbol item : list) {
                 if (item.getType().equalsIgnoreCase("2")) {
