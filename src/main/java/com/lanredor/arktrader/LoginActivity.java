@@ -54,6 +54,8 @@ public class LoginActivity extends FragmentActivity {
      * discarded.
      */
     private static final String SECRET_MESSAGE = "Very secret message";
+    /** Whether the last tryEncrypt call encrypted successfully. */
+    private boolean mEncryptSucceeded;
     private static final String KEY_NAME_NOT_INVALIDATED = "key_not_invalidated";
     static final String DEFAULT_KEY_NAME = "default_key";
 
@@ -208,7 +210,7 @@ public class LoginActivity extends FragmentActivity {
     }
     /**
      * Called back from the fingerprint dialog. Only a fingerprint result carrying a crypto object
-     * logs in, using the credentials stored in ApplicationPreferences. The login still proceeds
+     * logs in, using the credentials stored in ApplicationPreferences. The login does not proceed
      * when tryEncrypt shows its failure toast.
      */
     public void onAuthenticated(boolean withFingerprint,
@@ -217,6 +219,9 @@ public class LoginActivity extends FragmentActivity {
             // If the user has authenticated with fingerprint, verify that using cryptography and
             // then log in with the stored credentials.
            tryEncrypt(cryptoObject.getCipher());
+            if (!mEncryptSucceeded) {
+                return;
+            }
             ApplicationPreferences.getInstance();
 
             String username = ApplicationPreferences.getInstance().getUsername();
@@ -236,10 +241,12 @@ public class LoginActivity extends FragmentActivity {
 
     // Checks that the authenticated cipher can encrypt data.
     private void tryEncrypt(Cipher cipher) {
+        mEncryptSucceeded = false;
         try {
             // The key requires user authentication, so doFinal succeeds only with a cipher that
             // the fingerprint scan authorized.
             cipher.doFinal(SECRET_MESSAGE.getBytes());
+            mEncryptSucceeded = true;
         } catch (BadPaddingException | IllegalBlockSizeException e) {
             Toast.makeText(this, "Failed to encrypt the data with the generated key. "
                     + "Please retry", Toast.LENGTH_LONG).show();
