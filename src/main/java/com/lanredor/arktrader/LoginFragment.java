@@ -377,7 +377,7 @@ public class LoginFragment extends TopFragment {
                     UserPreferences.getInstance().setSelectedServerHideMilliSecs(mNewServer.getHideMilliseconds());
                     UserPreferences.getInstance().setSelectedServerHideTotalCommissions(mNewServer.getHideTotalCommissions());
                     UserPreferences.getInstance().setSelectedServerOfficeAsGroup(mNewServer.getOfficeAsGroup());
-                    UserPreferences.getInstance().setSelectedServerChartUrl(strOnlineDepositURL);
+                    UserPreferences.getInstance().setSelectedServerChartUrl(strChartUrl);
                     UserPreferences.getInstance().setSelectedServerFrequency(strDefaultMobileUpdateFrequency);
 
                     SharedPrefsUtils.getInstance().setServer(getActivity(), strServer, strServerName, strRedisURL, strRedisPW, strOnlineDepositURL, strRealAccountURL, getDemoParentId(), strChartUrl);
@@ -493,6 +493,7 @@ public class LoginFragment extends TopFragment {
         });
 
 
+        index = 0;
         fetchServer();
 
         if (!SharedPrefsUtils.getInstance().getPrevServerName(getActivity()).isEmpty()) {
