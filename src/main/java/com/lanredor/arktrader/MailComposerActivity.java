@@ -250,8 +250,9 @@ public class MailComposerActivity extends TopParent {
                 userlist.put(elem.trim());
         }
         // Input like " , ," passes the caller's size check but has no real names, so it is caught
-        // here. The progress dialog shown by the caller is not hidden on this path.
+        // here. The progress dialog shown by the caller is hidden on this path.
         if(userlist.length()==0){
+            ATraderApp.getInstance().hideProgressDialog();
             showError(R.string.composer_error_recipients);
             return;
         }
@@ -347,6 +348,7 @@ public class MailComposerActivity extends TopParent {
     public static String escape(String s) {
         StringBuilder builder = new StringBuilder();
         boolean previousWasASpace = false;
+        char highSurrogate = 0;
         for (char c : s.toCharArray()) {
             if (c == ' ') {
                 if (previousWasASpace) {
@@ -382,10 +384,15 @@ public class MailComposerActivity extends TopParent {
                     builder.append("&nbsp; &nbsp; &nbsp;");
                     break;
                 default:
-                    // Non-ASCII chars become numeric entities per UTF-16 unit. A char outside the
-                    // BMP becomes two surrogate entities, for example "&#55357;&#56832;".
+                    // Non-ASCII chars become numeric entities. A char outside the BMP becomes one
+                    // entity for its whole code point, for example "&#128512;".
                     if (c < 128) {
                         builder.append(c);
+                    } else if (Character.isHighSurrogate(c)) {
+                        highSurrogate = c;
+                    } else if (Character.isLowSurrogate(c) && highSurrogate != 0) {
+                        builder.append("&#").append(Character.toCodePoint(highSurrogate, c)).append(";");
+                        highSurrogate = 0;
                     } else {
                         builder.append("&#").append((int) c).append(";");
                     }
