@@ -126,6 +126,7 @@ public class MailsFragment extends Fragment{
         // The fragment starts from whatever DataModel already holds; mMailList is a separate copy
         // that filtering can change without touching the shared list.
         mAllMailList= DataModel.getInstance().getMails() ;
+        mMailList.clear();
         mMailList.addAll(mAllMailList);
         // Set the adapter
         Context context = view.getContext();
@@ -202,7 +203,7 @@ public class MailsFragment extends Fragment{
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo, final int position) {
         // Guards against a position from a list that has since been shrunk by filtering or
         // reloading.
-        if (position >= mMailList.size()) {
+        if (position >= mAdapter.mMails.size()) {
             return;
         }
 
@@ -237,7 +238,7 @@ public class MailsFragment extends Fragment{
 
         // A false status is treated as unread, so the menu offers marking it read; otherwise the
         // layout's default text stays.
-        if (!mMailList.get(position).getStatus()) {
+        if (!mAdapter.mMails.get(position).getStatus()) {
             tv_Mark_as_Unread.setText(mContext.getString(R.string.mark_as_read));
         }
 
@@ -254,7 +255,7 @@ public class MailsFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Mail mail = mMailList.get(position);
+                Mail mail = mAdapter.mMails.get(position);
                 // Kept so the success callback can find the same mail by id; a second menu action
                 // before the reply overwrites it.
                 clickedMail = mail;
