@@ -3602,8 +3602,8 @@ public class MainActivity extends AppCompatActivity implements
                     password = ApplicationPreferences.getInstance().getPassword();
                     SharedPrefsUtils sharedPrefsUtils = SharedPrefsUtils.getInstance();
                     // Session cleanup happens before the server message is parsed. A missing
-                    // "message" field then only skips the toast and the login screen, since the
-                    // exception is swallowed.
+                    // "message" field then only skips the toast; the catch block still opens the
+                    // login screen.
                     sharedPrefsUtils.checkSession(MainActivity.this, "logout");
                     JSONObject object = new JSONObject(response);
                     String message = object.getString("message");
@@ -3611,7 +3611,7 @@ public class MainActivity extends AppCompatActivity implements
                     startLoginActivity(userName, password);
 
                 } catch (Exception ignored) {
-
+                    startLoginActivity(userName, password);
                 }
             }
         }, new Response.ErrorListener() {
@@ -4145,9 +4145,10 @@ public class MainActivity extends AppCompatActivity implements
         try {
             if (UserPreferences.getInstance().getSummaryHidden()) {
                 llAccSumm_q.setVisibility(View.GONE);
-                llAccSumm_q.setVisibility(View.GONE);
+                llAccSumm_p.setVisibility(View.GONE);
+            } else if ((currentServer != null) && currentServer.getIsPhysicalInterface()) {
+                llAccSumm_p.setVisibility(View.VISIBLE);
             } else {
-                llAccSumm_q.setVisibility(View.VISIBLE);
                 llAccSumm_q.setVisibility(View.VISIBLE);
             }
 
