@@ -600,8 +600,8 @@ public class NetTradeFragment extends TopFragment implements Observer {
                         return lhs.getSymbolName().compareToIgnoreCase(rhs.getSymbolName());
                     }
                 });
-                // This clears and refills the adapter's own list in place, so the filter holds
-                // only until the next createList or tick update rebuilds it.
+                // This clears and refills the adapter's own list in place; createList and tick
+                // updates apply the same filter when they rebuild it.
                 mAdapter.lstData.clear();
                 mAdapter.lstData.addAll(tempList);
                 mAdapter.notifyDataSetChanged();
@@ -875,13 +875,14 @@ public class NetTradeFragment extends TopFragment implements Observer {
     }
 
     /**
-     * The adapter takes the buy and sell maps as they are now held in DataModel; any search filter
-     * is not applied here.
+     * The adapter takes the buy and sell maps as they are now held in DataModel; the current search
+     * filter is then applied.
      */
     public void createList() {
         DataModel.getInstance().getNtBuyPositions();
         DataModel.getInstance().getNtSellPositions();
         mAdapter.setData(DataModel.getInstance().getNtBuyPositions(), DataModel.getInstance().getNtSellPositions());
+        applySearchFilter();
     }
 
     /**
@@ -902,6 +903,7 @@ public class NetTradeFragment extends TopFragment implements Observer {
         });
 
         mAdapter.setData(DataModel.getInstance().getNtBuyPositions(), DataModel.getInstance().getNtSellPositions());
+        applySearchFilter();
 
         if (mListData.size() > 0) {
             tvNodata.setVisibility(View.GONE);
@@ -925,6 +927,19 @@ public class NetTradeFragment extends TopFragment implements Observer {
             final int childIndex = pos - firstListItemPosition;
             return listView.getChildAt(childIndex);
         }
+    }
+
+    private void applySearchFilter() {
+        if (mSearchSymbolName.isEmpty())
+            return;
+        ArrayList<NetTrade> tempList = new ArrayList<>();
+        for (NetTrade trade : mAdapter.lstData) {
+            if (trade.getSymbolName().toUpperCase().contains(mSearchSymbolName))
+                tempList.add(trade);
+        }
+        mAdapter.lstData.clear();
+        mAdapter.lstData.addAll(tempList);
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
