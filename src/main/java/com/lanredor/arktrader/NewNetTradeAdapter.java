@@ -69,8 +69,8 @@ public class NewNetTradeAdapter extends RecyclerView.Adapter<NewNetTradeAdapter.
     public NewNetTradeAdapter(NetTradeFragment newNetTradeAdapter, ArrayList<NetTrade> positions, ArrayList<Integer> openLayout) {
         this.newTradeFragment = newNetTradeAdapter;
         this.openPositions = positions;
-        // Both fields point to the same list. notifyDataSetChanged(ArrayList) replaces only
-        // openPositions, while rendering reads filteredOpenPositions.
+        // Both fields point to the same list. notifyDataSetChanged(ArrayList) replaces both,
+        // and rendering reads filteredOpenPositions.
         this.filteredOpenPositions = positions;
         // This assigns the field to itself, so checkBoxSelect stays null.
         this.checkBoxSelect = checkBoxSelect;
@@ -88,6 +88,7 @@ public class NewNetTradeAdapter extends RecyclerView.Adapter<NewNetTradeAdapter.
 
     public void notifyDataSetChanged(ArrayList<NetTrade> positions) {
         this.openPositions = positions;
+        this.filteredOpenPositions = positions;
         notifyDataSetChanged();
     }
 
