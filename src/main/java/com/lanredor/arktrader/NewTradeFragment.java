@@ -923,6 +923,7 @@ public class NewTradeFragment extends TopFragment implements Observer {
                     msg = "Connection TimeOut! Please check your internet connection.";
                 }
                 if (tag.equalsIgnoreCase("CloseByHedge")){
+                    getOpenPositions();
                     try {
                         body = new String(error.networkResponse.data, "utf-8");
                         Log.e("responseBody====>", body);
@@ -2072,11 +2073,11 @@ public class NewTradeFragment extends TopFragment implements Observer {
                         // so each pair closes exactly min(amount1, amount2).
                         if (tradegreater.getAmount() > tradelower.getAmount()) {
                             amount = tradelower.getAmount();
-                            tradegreater.setAmount(tradegreater.getAmount() - tradelower.getAmount(), true);
+                            tradegreater.setAmount(BigDecimal.valueOf(tradegreater.getAmount()).subtract(BigDecimal.valueOf(tradelower.getAmount())).doubleValue(), true);
                             tradelower.setAmount(0, true);
                         } else {
                             amount = tradegreater.getAmount();
-                            tradelower.setAmount(tradelower.getAmount() - tradegreater.getAmount(), true);
+                            tradelower.setAmount(BigDecimal.valueOf(tradelower.getAmount()).subtract(BigDecimal.valueOf(tradegreater.getAmount())).doubleValue(), true);
                             tradegreater.setAmount(0, true);
                         }
                         try {
