@@ -51,12 +51,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<Trade> results;
 
                 if (charString.isEmpty()) {
 
                     // An empty query reuses the same list object, so filteredOpenPositions and
                     // openPositions are then one list.
-                    filteredOpenPositions = openPositions;
+                    results = openPositions;
                 } else {
 
                     List<Trade> filteredList = new ArrayList<>();
@@ -71,11 +72,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
                         }
                     }
 
-                    filteredOpenPositions = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredOpenPositions;
+                filterResults.values = results;
                 return filterResults;
             }
 
