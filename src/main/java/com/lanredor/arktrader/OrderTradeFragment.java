@@ -349,7 +349,7 @@ public class OrderTradeFragment extends TopFragment {
 						builder.create().show();
 						return true;
 					case R.id.trade_order_modify:
-						if (DataModel.getInstance().pendingOrders(isSortByName).size() > 0) {
+						if (DataModel.getInstance().pendingOrders(isSortByName).size() > position) {
 							Trade trade = DataModel.getInstance().pendingOrders(isSortByName).get(position);
 							if (!canCancelOrModifyOrder(trade)) {
 								Toast.makeText(mContext.getApplicationContext(), getString(R.string.TradeTab_modify_error), Toast.LENGTH_LONG).show();
