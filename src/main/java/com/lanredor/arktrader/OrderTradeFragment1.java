@@ -972,9 +972,11 @@ public class OrderTradeFragment1 extends TopFragment implements Observer, OrderD
             public void onClick(View v) {
                 dialog.dismiss();
                 String confirmationMessage = "";
+                final Trade[] confirmedOrder = new Trade[1];
 
                 try {
                     Trade order = DataModel.getInstance().pendingOrders(isSortByName).get(id);
+                    confirmedOrder[0] = order;
 
                     // The toast warns about a locked order but does not stop the confirmation
                     // dialog from being shown.
@@ -1016,9 +1018,11 @@ public class OrderTradeFragment1 extends TopFragment implements Observer, OrderD
                         try {
 
                             mSelectedOrders.clear();
-                            // The order is fetched again by index on confirmation, so a list
-                            // change while the dialog is open can cancel a different order.
-                            Trade selectedPosition = DataModel.getInstance().pendingOrders(isSortByName).get(id);
+                            // The order shown in the confirmation is the one cancelled, even if
+                            // the list changes while the dialog is open.
+                            Trade selectedPosition = confirmedOrder[0];
+                            if (selectedPosition == null)
+                                return;
 
                             mSelectedOrders.add(selectedPosition);
                             cancelSelectedPendingOrders(true);
@@ -1049,9 +1053,11 @@ public class OrderTradeFragment1 extends TopFragment implements Observer, OrderD
             public void onClick(View v) {
                 dialog.dismiss();
                 String confirmationMessage = "";
+                final Trade[] confirmedOrder = new Trade[1];
 
                 try {
                     Trade order = DataModel.getInstance().pendingOrders(isSortByName).get(id);
+                    confirmedOrder[0] = order;
 
                     // Orders in states OP, CP and DL cannot be sent to market; the handler stops
                     // here for them.
@@ -1088,7 +1094,9 @@ public class OrderTradeFragment1 extends TopFragment implements Observer, OrderD
 
                         try {
                             mSelectedOrders.clear();
-                            Trade selectedTrade = DataModel.getInstance().pendingOrders(isSortByName).get(id);
+                            Trade selectedTrade = confirmedOrder[0];
+                            if (selectedTrade == null)
+                                return;
                             mSelectedOrders.add(selectedTrade);
                             newPosition(selectedTrade);
                         } catch (Exception ex) {
