@@ -322,7 +322,7 @@ public class QuotesBaseAdapter extends IQuotesBaseAdapter {
             vi.setBackgroundColor((position % 2 == 0) ? mContext.getResources().getColor(R.color.white_trans) : mContext.getResources().getColor(R.color.gray_trans));
         }
 
-        if (isGroup) {
+        if (mItems.get(position).getType().equalsIgnoreCase("2") && mEdit) {
             vi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -338,7 +338,7 @@ public class QuotesBaseAdapter extends IQuotesBaseAdapter {
         holder.sortLL = (LinearLayout) vi.findViewById(R.id.sortLL);
 
         // A type "2" row in edit mode hides its prices, icons, checkbox and sort handle, and it
-        // sets isGroup, which later calls to getView read.
+        // sets isGroup.
         if ((mItems.get(position).getType().equalsIgnoreCase("2")) && mEdit) {
             holder.tvBid.setVisibility(View.GONE);
             holder.tvAsk.setVisibility(View.GONE);
@@ -396,11 +396,11 @@ public class QuotesBaseAdapter extends IQuotesBaseAdapter {
 
     @Override
     public void onRemove(int which) {
-        // The bounds check is against the shared list, but the same index is then removed from
-        // both lists. This relies on the two lists lining up index for index.
-        if (which < 0 || which >= DataModel.getInstance().allSymbols().size()) return;
-        DataModel.getInstance().allSymbols().remove(which);
-        mItems.remove(which);
+        // The index is an adapter position. The symbol at that position is then removed from the
+        // shared list by identity, since the two lists need not line up index for index.
+        if (which < 0 || which >= mItems.size()) return;
+        Symbol removed = mItems.remove(which);
+        DataModel.getInstance().allSymbols().remove(removed);
     }
 
     @Override
@@ -469,14 +469,14 @@ public class QuotesBaseAdapter extends IQuotesBaseAdapter {
                 DataModel.getInstance().allSymbols().remove(position);
                 mItems.remove(pos);
                 // A checked symbol moves to the front of both lists. An unchecked one goes to the
-                // end of the shared list.
+                // end of both lists.
                 if (isChecked) {
                     DataModel.getInstance().allSymbols().add(0, s);
                     mItems.add(0, s);
                 } else {
 
                     DataModel.getInstance().allSymbols().add(s);
-                    mItems.remove(s);
+                    mItems.add(s);
 
                 }
                 notifyDataSetChanged();
