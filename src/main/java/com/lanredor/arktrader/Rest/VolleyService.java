@@ -131,8 +131,8 @@ public class VolleyService {
             jsonObj.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1.0f));
 
 
-            // Builds a fresh request queue for each call.
-            Volley.newRequestQueue(mContext).add(jsonObj);
+            // Goes through the shared dispatcher rather than a per-call queue.
+            VolleyDispatcher.getInstance().addToQueue(mContext, jsonObj);
 
     }
 
