@@ -149,8 +149,9 @@ public class ServerListActivity extends FragmentActivity {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner is turned off when a response parses, or when the GetServersInfo
-                // notification arrives while this activity is resumed.
+                // The spinner is turned off when a response parses, when the last source fails
+                // with a network error, or when the GetServersInfo notification arrives while this
+                // activity is resumed.
                 pullToRefresh.setRefreshing(true);
                 getServersInfo();
             }
@@ -216,7 +217,7 @@ public class ServerListActivity extends FragmentActivity {
         JSONObject jobjParent = new JSONObject();
         Log.e("data__", jobjParent.toString());
         // The blocking progress dialog is shown only for the initial load, not during
-        // pull-to-refresh. Only a successful response clears it.
+        // pull-to-refresh. A response, or a network error on the last source, clears it.
         if (!pullToRefresh.isRefreshing()) {
             DataModel.getInstance().showProgressDialog(this);
         }
@@ -348,9 +349,12 @@ public class ServerListActivity extends FragmentActivity {
         if (rq == null) {
             rq = Volley.newRequestQueue(ServerListActivity.this);
         }
-        // Sources are tried in list order. The index only ever grows: a parse failure or network
-        // error moves it to the next source, and later refreshes start from whichever source it
-        // last reached.
+        // Sources are tried in list order. A parse failure or network error moves the index to the
+        // next source, and later refreshes start from whichever source it last reached, or from
+        // the first once every source has failed.
+        if (index >= mListURL.size()) {
+            index = 0;
+        }
         requestUrl = mListURL.get(index);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The current time in whole seconds is appended so each request URL differs and a cached
@@ -574,6 +578,9 @@ public class ServerListActivity extends FragmentActivity {
                     index++;
                     if (index < mListURL.size()) {
                         getServersInfo();
+                    } else {
+                        DataModel.getInstance().clearProgressBar();
+                        pullToRefresh.setRefreshing(false);
                     }
                 }
 
@@ -587,6 +594,9 @@ public class ServerListActivity extends FragmentActivity {
                 index++;
                 if (index < mListURL.size()) {
                     getServersInfo();
+                } else {
+                    DataModel.getInstance().clearProgressBar();
+                    pullToRefresh.setRefreshing(false);
                 }
             }
         }) {
