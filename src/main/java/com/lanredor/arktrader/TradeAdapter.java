@@ -51,8 +51,9 @@ public class TradeAdapter extends RecyclerView.Adapter<TradeAdapter.MyViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<Trade> result;
                 if (charString.isEmpty()) {
-                    filteredOpenPositions = openPositions;
+                    result = openPositions;
                 } else {
                     List<Trade> filteredList = new ArrayList<>();
                     for (int i = 0; i<openPositions.size(); i++) {
@@ -63,10 +64,10 @@ public class TradeAdapter extends RecyclerView.Adapter<TradeAdapter.MyViewHolder
                             filteredList.add(openPositions.get(i));
                         }
                     }
-                    filteredOpenPositions = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredOpenPositions;
+                filterResults.values = result;
                 return filterResults;
             }
 
