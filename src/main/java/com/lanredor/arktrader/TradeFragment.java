@@ -27,6 +27,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -146,6 +147,7 @@ public class TradeFragment extends TopFragment {
 
         llList = view.findViewById(R.id.llList_q);
         llList.setOrientation(LinearLayout.VERTICAL);
+        svContent = findScrollParent(llList);
 
         fadeinAnim = AnimationUtils.loadAnimation(mContext, R.anim.fadein);
 
@@ -593,9 +595,11 @@ public class TradeFragment extends TopFragment {
                         return true;
                     case R.id.trade_order_cancel:
                         String order_cancel_confirm = "";
+                        Trade orderToCancel = null;
                         try{
 
                             Trade trade = (Trade) DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex) ;
+                            orderToCancel = trade;
                             if(!canCancelOrModifyOrder(trade)){
                                 Toast.makeText(mContext.getApplicationContext(), getString(R.string.TradeTab_modify_error), Toast.LENGTH_LONG).show();
                                 return true;
@@ -630,13 +634,16 @@ public class TradeFragment extends TopFragment {
                             ex.printStackTrace();
                         }
 
+                        final Trade confirmedOrder = orderToCancel;
                         AlertDialog.Builder cancelOrderBuilder = new AlertDialog.Builder(mContext);
                         cancelOrderBuilder.setMessage(order_cancel_confirm)
                                 .setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         try {
                                             mSelectedOrders.clear();
-                                            Trade trade = (Trade) DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex);
+                                            Trade trade = confirmedOrder;
+                                            if (trade == null)
+                                                return;
                                             mSelectedOrders.add(trade);
                                             cancelSelectedPendingOrders(true);
 
@@ -945,6 +952,14 @@ public class TradeFragment extends TopFragment {
             updatePendingOrders();
         }
     };
+
+    private ScrollView findScrollParent(View child) {
+        ViewParent parent = child.getParent();
+        while (parent != null && !(parent instanceof ScrollView)) {
+            parent = parent.getParent();
+        }
+        return (ScrollView) parent;
+    }
 
     private int getPositionIndexBySearch(int real_index){
         for(int i = 0 ; i < mPositionIndexList.size() ; i++){
@@ -1413,12 +1428,15 @@ public class TradeFragment extends TopFragment {
         ArrayList<Integer> targetRows = new ArrayList<>();
         ArrayList<Trade> tradeList = DataModel.getInstance().openPositions(isSortByName);
 
-        for (int i = 0; i < tradeList.size(); i++) {
+        for (int i = 0; i < mPositionIndexList.size(); i++) {
 
-            Trade trade = tradeList.get(i);
+            if (mPositionIndexList.get(i) >= tradeList.size()) {
+                continue;
+            }
+            Trade trade = tradeList.get(mPositionIndexList.get(i));
 
-            // The row for trade i is taken to be child i+1, because child 0 is the header. If
-            // there are fewer children than trades, the null check skips the extra trades.
+            // Visible row i is child i+1, because child 0 is the header. If there are fewer
+            // children than visible rows, the null check skips the extra entries.
             View rowView = llPositions.getChildAt(i + 1);
             if(rowView == null){
                 continue;
@@ -1512,8 +1530,11 @@ public class TradeFragment extends TopFragment {
         LinearLayout llOrders = (LinearLayout)llList.getChildAt(1);
         ArrayList<Trade> tradeList = DataModel.getInstance().pendingOrders(isSortByName);
 
-        for( int i = 0; i < tradeList.size(); i++){
-            Trade trade = tradeList.get(i);
+        for( int i = 0; i < mOrderIndexList.size(); i++){
+            if(mOrderIndexList.get(i) >= tradeList.size()){
+                continue;
+            }
+            Trade trade = tradeList.get(mOrderIndexList.get(i));
             if(llOrders == null){
                 continue;
             }
