@@ -542,6 +542,17 @@ public class TradeFragmentSection extends TopFragment implements Observer {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                newTradeFragment = (NewTradeFragment) fragment;
+            } else {
+                orderTradeFragment = (OrderTradeFragment1) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return childFragments.length;
         }
