@@ -320,9 +320,9 @@ object RedisReflection : java.util.Observer {
                                 34 -> {
                                     val subjectReport = data.getString("noteSubject")
                                     val bodyReport = data.getString("noteBody")
-                                    // The dialog is built on the application context, not an
-                                    // activity; the title and body come straight from the message.
-                                    val alertDialog = AlertDialog.Builder(ATraderApp.appContext)
+                                    // The dialog is built on the current activity; the title and
+                                    // body come straight from the message.
+                                    val alertDialog = AlertDialog.Builder(ATraderApp.currentActivity()!!)
                                     alertDialog.setTitle(subjectReport)
                                     alertDialog.setMessage(bodyReport)
                                     alertDialog.setPositiveButton(android.R.string.ok) { dialog, _ ->
