@@ -1,6 +1,7 @@
 package com.lanredor.arktrader.data
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
 /**
@@ -8,6 +9,7 @@ import javax.net.ssl.SSLSession
  */
 class SimpleHostNameVerifier(private val host: String) : HostnameVerifier {
     override fun verify(hostname: String?, session: SSLSession?): Boolean {
-        return hostname.equals(host, ignoreCase = true)
+        return hostname.equals(host, ignoreCase = true) &&
+            HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
     }
 }
