@@ -36,7 +36,7 @@ object AmountUnitRepository {
             }
 
             override fun onFailure(call: Call<GetAmountUnitsResponse>, t: Throwable) {
-                AppManager.instance.showError(t.message!!)
+                AppManager.instance.showError(t.message ?: t.toString())
                 Log.e("amountUnitList", "onFailure: "+t.message )
             }
 
