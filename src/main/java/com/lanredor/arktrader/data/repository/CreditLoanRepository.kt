@@ -30,9 +30,9 @@ object CreditLoanRepository {
         mGetCreditLoanCall.enqueue(object : Callback<GetLoanResponse> {
             override fun onResponse(call: Call<GetLoanResponse>, response: Response<GetLoanResponse>) {
                 // Any status other than 200 or 201 counts as an error; a 204 or 3xx reply takes
-                // this branch too, and the error body is read without a null check.
+                // this branch too, and the error body may be null.
                 if (response.code() != 200 && response.code() != 201) {
-                    AppManager.instance.showError(response.errorBody()!!.string(), callback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 } else {
                     // The cached list is replaced on every successful fetch, so loans removed on
                     // the server disappear here as well; a null body or null data leaves the list
@@ -120,8 +120,8 @@ object CreditLoanRepository {
                     val errorMessage = response.errorBody()?.string()
                     AppManager.instance.showError(errorMessage, callback)
                     // An HTTP error still reaches the caller through onSuccess, carrying the error
-                    // text; if the error body was null this throws.
-                    callback.onSuccess(errorMessage!!)
+                    // text, or an empty string if the error body was null.
+                    callback.onSuccess(errorMessage ?: "")
                 } else {
                     val responseBody = response.body()
                     var responseMessage = ""
