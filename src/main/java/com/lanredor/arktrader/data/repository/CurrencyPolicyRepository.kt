@@ -22,7 +22,7 @@ object CurrencyPolicyRepository {
                 // Errors are shown without a callback, and the policy list and symbols keep their
                 // previous values.
                 if (response.code() != 200 && response.code() != 201) {
-                    AppManager.instance.showError(response.errorBody()!!.string())
+                    AppManager.instance.showError(response.errorBody()?.string() ?: response.message())
                 } else {
                     // The list is replaced rather than merged, so a null body leaves it empty and
                     // every symbol's policy becomes null.
