@@ -39,8 +39,8 @@ object PublicSettingRepository {
                         }
                     }
                     else -> {
-                        // A non-2xx response without an error body throws here.
-                        val errorText = response.errorBody()!!.string()
+                        // A response without an error body falls back to the status message.
+                        val errorText = response.errorBody()?.string() ?: response.message()
                         AppManager.getInstance().showError(errorText)
                         publicNews.postValue(ResponseData.Error(errorText))
                     }
