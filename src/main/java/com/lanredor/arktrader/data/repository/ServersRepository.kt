@@ -124,13 +124,15 @@ class ServersRepository {
                                 } else {
                                     if (AppManager.instance.baseUrl == "") {
                                         // No saved base URL means first launch, so the first
-                                        // visible server becomes current. This throws if every
-                                        // server is hidden from the universal list.
-                                        setCurrentServer(mServersLiveData.value!![0])
-                                        ATraderApp.prefs.push(
-                                            "SERVER_NAMES",
-                                            mServersLiveData.value!![0].companyName
-                                        )
+                                        // visible server becomes current. If every server is
+                                        // hidden from the universal list, none is chosen.
+                                        mServersLiveData.value!!.firstOrNull()?.let { first ->
+                                            setCurrentServer(first)
+                                            ATraderApp.prefs.push(
+                                                "SERVER_NAMES",
+                                                first.companyName
+                                            )
+                                        }
                                     } else {
 
                                         // Falls back to the given default name when none is saved;
@@ -150,11 +152,13 @@ class ServersRepository {
                                             saveSelectedServerToPref()
 
                                         } else {
-                                            setCurrentServer(mServersLiveData.value!![0])
-                                            ATraderApp.prefs.push(
-                                                "SERVER_NAMES",
-                                                mServersLiveData.value!![0].companyName
-                                            )
+                                            mServersLiveData.value!!.firstOrNull()?.let { first ->
+                                                setCurrentServer(first)
+                                                ATraderApp.prefs.push(
+                                                    "SERVER_NAMES",
+                                                    first.companyName
+                                                )
+                                            }
                                         }
 
                                     }
