@@ -1,6 +1,6 @@
 // Stands in for Realm Kotlin (io.realm.kotlin), which can't run here (no arm64 native library; its compiler plugin
 // does not load in kotlin-maven-plugin). The objects live in memory, one store per configuration name, for as long
-// as the process runs: Realm.open, query (see query/ and ext/), write/writeBlocking with copyToRealm and delete.
+// as the process runs: Realm.open, query (see query/ and ext/), write/writeBlocking with copyToRealm and delete, close.
 // A write works on a copy of the stored lists and commits them together when its block returns, then wakes the
 // flows of RealmQuery.asFlow on the classes it queried, stored or deleted (as Realm tells only the changed results).
 package io.realm.kotlin
@@ -99,6 +99,9 @@ class Realm private constructor(configuration: RealmConfiguration) : TypedRealm(
 
     fun <R> writeBlocking(block: MutableRealm.() -> R): R =
         store.transaction { working, touched -> MutableRealm(configuration, working, touched).block() }
+
+    /** The objects stay in the store for the process, so closing releases nothing. */
+    fun close() {}
 
     companion object {
         fun open(configuration: RealmConfiguration): Realm = Realm(configuration)

@@ -310,5 +310,6 @@ object SymbolsRepository {
                 copyToRealm(item)
 
         }
+        realm.close()
     }
 }
