@@ -176,12 +176,12 @@ object TradesRepository {
                 } else {
                     // Errors go to whichever callback was stored last, which may belong to an
                     // unrelated request.
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), if (::mCallback.isInitialized) mCallback else null)
                 }
             }
 
             override fun onFailure(call: Call<GetTradesResponse>, t: Throwable) {
-                AppManager.instance.showError(t, mCallback)
+                AppManager.instance.showError(t, if (::mCallback.isInitialized) mCallback else null)
             }
         })
     }
@@ -220,12 +220,12 @@ object TradesRepository {
                         }
                     }
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), if (::mCallback.isInitialized) mCallback else null)
                 }
             }
 
             override fun onFailure(call: Call<GetTradesResponse>, t: Throwable) {
-                AppManager.instance.showError(t, mCallback)
+                AppManager.instance.showError(t, if (::mCallback.isInitialized) mCallback else null)
             }
         })
     }
@@ -265,14 +265,14 @@ object TradesRepository {
                     }
                     // Throws if SoundManager has not been created before a trade response arrives.
                     SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "newposition")
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<NewMarketResponse>, t: Throwable) {
-                mCallback.onFailure(t)
+                callback.onFailure(t)
             }
         })
     }
@@ -504,8 +504,8 @@ object TradesRepository {
     }
 
     /**
-     * The callback is used only for the success reply and is not stored. Failures and error bodies
-     * go through mCallback, which may belong to an earlier request.
+     * The callback is not stored. Successes, failures and error bodies
+     * all go to it.
      */
     fun cancelEntry(entryOrderIds: ArrayList<Long>, callback: RequestCallBack){
         RetrofitClient.apiInterface
@@ -530,23 +530,20 @@ object TradesRepository {
                         SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "cancelorder")
                         callback.onSuccess(message)
                     } else {
-                        AppManager.instance.showError(response.errorBody()?.string(), mCallback)
-                        // The error body is read a second time here after showError. A response
-                        // body can be consumed only once, so this second read may not return the
-                        // text, and the !! throws if there is no body.
-                        callback.onSuccess(response.errorBody()!!.string())
+                        val errorText = response.errorBody()?.string()
+                        // The error body is read once and reported to the passed callback.
+                        AppManager.instance.showError(errorText, callback)
                     }
                 }
 
                 override fun onFailure(call: Call<CancelOrderResponse>, t: Throwable) {
-                    AppManager.instance.showError(t, mCallback)
+                    AppManager.instance.showError(t, callback)
                 }
             })
     }
 
     /**
-     * Cancels SL/TP orders by id. It reports in the same way as cancelEntry, but an error status
-     * does not reach the passed callback.
+     * Cancels SL/TP orders by id. It reports in the same way as cancelEntry.
      */
     fun cancelSltp(sltpIds: ArrayList<Long>, callback: RequestCallBack){
         RetrofitClient.apiInterface
@@ -571,12 +568,12 @@ object TradesRepository {
                         SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "cancelorder")
                         callback.onSuccess(message)
                     } else {
-                        AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                        AppManager.instance.showError(response.errorBody()?.string(), callback)
                     }
                 }
 
                 override fun onFailure(call: Call<CancelOrderResponse>, t: Throwable) {
-                    AppManager.instance.showError(t, mCallback)
+                    AppManager.instance.showError(t, callback)
                 }
             })
     }
