@@ -103,7 +103,7 @@ object UnPwRepository {
         }
 
         ATraderApp.prefs.push("SYMBOL_IDS", idString)
-        Realm.open(ATraderApp.realmConfig).write {
+        realm.write {
             val unPwRealm = this.query(UnPwRealm::class, "id == $0", name + server).first().find()
             unPwRealm?.symbolIds = idString
             Log.e("Realm message", "Write Realm" + idString)
@@ -144,7 +144,7 @@ object UnPwRepository {
 
     suspend fun deletePwFromDb(name: String) {
         Realm.open(ATraderApp.realmConfig).write {
-            val pwList = this.query(UnPwRealm::class, "TRUEPREDICATE").find()
+            val pwList = this.query(UnPwRealm::class, "name == $0", name).find()
             this.delete(pwList)
         }
     }
