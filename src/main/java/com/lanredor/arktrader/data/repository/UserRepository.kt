@@ -95,8 +95,12 @@ object UserRepository {
                         // An error body that contains "html" is an HTML page, not JSON, so the
                         // generic error text is kept instead of parsing it.
                         if (!errorString.contains("html")) {
-                            val errorBody = JsonParser().parse(errorString).asJsonObject
-                            errorMsg = errorBody["message"].asString
+                            try {
+                                val errorBody = JsonParser().parse(errorString).asJsonObject
+                                errorMsg = errorBody["message"].asString
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
 
                         }
                         mCallback.onFailure(Throwable(errorMsg))
@@ -202,8 +206,12 @@ object UserRepository {
                     else -> {
                         val errorMsg = ATraderApp.appContext.getString(R.string.request_error_msg)
                         val errorString = response.errorBody()?.string()
-                        val errorBody = JsonParser().parse(errorString).asJsonObject
-                        val message = errorBody["message"].asString
+                        val message = try {
+                            val errorBody = JsonParser().parse(errorString).asJsonObject
+                            errorBody["message"].asString
+                        } catch (e: Exception) {
+                            errorMsg
+                        }
                         mCallback.onFailure(Throwable(message))
                     }
                 }
@@ -683,8 +691,12 @@ object UserRepository {
                     else -> {
                         val errorMsg = ATraderApp.appContext.getString(R.string.request_error_msg)
                         val errorString = response.errorBody()?.string()
-                        val errorBody = JsonParser().parse(errorString).asJsonObject
-                        val message = errorBody["message"].asString
+                        val message = try {
+                            val errorBody = JsonParser().parse(errorString).asJsonObject
+                            errorBody["message"].asString
+                        } catch (e: Exception) {
+                            errorMsg
+                        }
                         callback.onFailure(Throwable(message))
                     }
 
