@@ -719,7 +719,7 @@ public final class DataModel implements Observer {
 				postDataParams.put("oldPassword", oldPass);
 				postDataParams.put("newPassword", newpass1);
 				postDataParams.put("confirmPassword", newpass2);
-				Log.e("manage", postDataParams.toString());
+				Log.e("manage", "changePassword");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -1003,14 +1003,14 @@ public final class DataModel implements Observer {
 				sym.setAskStatus(((SymbolRlm) results.get(i)).getAskStatus());
 				sym.setBidStatus(((SymbolRlm) results.get(i)).getBidStatus());
 				sym.setRefDirectCalculation(((SymbolRlm) results.get(i)).getRefDirectCalculation());
-				// Before sym.setId runs below, sym.getId() still holds the Symbol default, and
-				// changepricemap is keyed by Integer, so this lookup does not use the row's own
-				// id. Once any price array has been parsed, all four price setters take this
-				// branch in place of the stored Realm spread values.
-				sym.setAskSource(jsonpriceArray!=null?changepricemap.get(sym.getId()).get(0).get("Ask"):((SymbolRlm) results.get(i)).getAskWithSpread());
-				sym.setBidSource(jsonpriceArray!=null?changepricemap.get(sym.getId()).get(0).get("Bid"):((SymbolRlm) results.get(i)).getBidWithSpread());
-				sym.setAskWithSpread(jsonpriceArray!=null?changepricemap.get(sym.getId()).get(0).get("Ask"):((SymbolRlm) results.get(i)).getAskWithSpread());
-				sym.setBidWithSpread(jsonpriceArray!=null?changepricemap.get(sym.getId()).get(0).get("Bid"):((SymbolRlm) results.get(i)).getBidWithSpread());
+				// changepricemap is keyed by Integer, so it is looked up with the row's own id
+				// as an integer. Once any price array has been parsed, all four price setters use
+				// the entry found there in place of the stored Realm spread values.
+				List<Map<String, Double>> rowPrice = jsonpriceArray!=null?changepricemap.get(Integer.valueOf(((SymbolRlm) results.get(i)).getId())):null;
+				sym.setAskSource(rowPrice!=null?rowPrice.get(0).get("Ask"):((SymbolRlm) results.get(i)).getAskWithSpread());
+				sym.setBidSource(rowPrice!=null?rowPrice.get(0).get("Bid"):((SymbolRlm) results.get(i)).getBidWithSpread());
+				sym.setAskWithSpread(rowPrice!=null?rowPrice.get(0).get("Ask"):((SymbolRlm) results.get(i)).getAskWithSpread());
+				sym.setBidWithSpread(rowPrice!=null?rowPrice.get(0).get("Bid"):((SymbolRlm) results.get(i)).getBidWithSpread());
 				sym.setHigh((((SymbolRlm) results.get(i)).getHigh()));
 				sym.setLow((((SymbolRlm) results.get(i)).getLow()));
 				sym.setDecimalDigits((((SymbolRlm) results.get(i)).getDecimalDigits()));
@@ -1223,6 +1223,8 @@ public final class DataModel implements Observer {
         // call are not reused.
         ntBuyPositions.clear();
         ntSellPositions.clear();
+        getBuy.clear();
+        getSell.clear();
         for (Trade trade : mOpenPositions) {
             // Null entries in the open positions are skipped so the fabrics and sums never
             // dereference them.
@@ -1319,8 +1321,8 @@ public final class DataModel implements Observer {
             } else {
                 pos.setNetHedged(pos.getAmount());
             }
-            // getBuy and getSell are never cleared here, so every call appends the rebuilt net
-            // trades again.
+            // getBuy and getSell are cleared at the start of each call, so they hold only the
+            // net trades rebuilt here.
             getBuy.add(pos);
         }
 
@@ -2769,11 +2771,11 @@ public final class DataModel implements Observer {
                     symbol.setContractSize(contract_size);
                     symbol.setDirectCalculation(directcal);
                     symbol.setRefDirectCalculation(refdire);
-                    // The symbol id is still unset at this point. When jsonpriceArray is non-null,
-                    // the lookup uses that unset id. Otherwise the quoted ask is used, with the
-                    // text "null" mapped to 0.
-                    symbol.setAskSource(jsonpriceArray != null ? changepricemap.get(symbol.getId()).get(0).get("Ask") : !ask.equalsIgnoreCase("null") ? Double.parseDouble(ask) : Double.parseDouble("0"));
-                    symbol.setBidSource(jsonpriceArray != null ? changepricemap.get(symbol.getId()).get(0).get("Bid") : !bid.equalsIgnoreCase("null") ? Double.parseDouble(bid) : Double.parseDouble("0"));
+                    // When jsonpriceArray is non-null, the price stored for this id is used.
+                    // Otherwise the quoted ask is used, with the text "null" mapped to 0.
+                    List<Map<String, Double>> rowPrice = jsonpriceArray != null ? changepricemap.get(Integer.valueOf(dts_Id)) : null;
+                    symbol.setAskSource(rowPrice != null ? rowPrice.get(0).get("Ask") : !ask.equalsIgnoreCase("null") ? Double.parseDouble(ask) : Double.parseDouble("0"));
+                    symbol.setBidSource(rowPrice != null ? rowPrice.get(0).get("Bid") : !bid.equalsIgnoreCase("null") ? Double.parseDouble(bid) : Double.parseDouble("0"));
                     // high, low and decimalDigits are parsed without a "null" guard. A literal
                     // null from the server throws, which aborts the whole loop through the outer
                     // catch.
@@ -4180,6 +4182,9 @@ public final class DataModel implements Observer {
                 // The suffix tells the listener how the close was routed: "_2" for an auto-broker
                 // close, "_1" otherwise. For example, a result of ["123","1"] reaches the listener
                 // as "123_2", and a bare "123" reaches it as "123_1".
+                // An error already reported by extractData leaves mOrderId null.
+                if (mOrderId == null)
+                    return;
                 if (isAutoBroker)
                     mOrderId = mOrderId.concat("_2");
                 else
@@ -4254,6 +4259,8 @@ public final class DataModel implements Observer {
                     onError(ATraderApp.getInstance().getResources().getString(R.string.error_under_maintenance) + "\n(23)", "closeOrderByHedge4");
                     return;
                 }
+                if (mOrderId == null)
+                    return;
                 super.onResponseReceived(mOrderId);
             }
         };
@@ -4322,6 +4329,8 @@ public final class DataModel implements Observer {
                     onError(ATraderApp.getInstance().getResources().getString(R.string.error_under_maintenance) + "\n(24)", "newLimitOrder4");
                     return;
                 }
+                if (mOrderId == null)
+                    return;
                 super.onResponseReceived(mOrderId);
             }
         };
@@ -4414,6 +4423,7 @@ public final class DataModel implements Observer {
                         Object obj = DataModel.this.getError(mSymbol);
                         if ((obj != null) && (obj instanceof Integer)) {
                             onError(obj, "deliverSymbol1");
+                            return;
                         }
                     } catch (JSONException ex) {
 
