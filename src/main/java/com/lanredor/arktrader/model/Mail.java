@@ -56,9 +56,9 @@ public class Mail implements Serializable {
 
     public Date getDateTimeFromString() {
         Date dateTimeFormat = null;
-        // Uses hh, the 1–12 hour field, while stored dates use HH; returns null when parsing
+        // Uses HH, the 0–23 hour field, matching stored dates; returns null when parsing
         // fails.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         try {
             dateTimeFormat = sdf.parse(mMailDate);
         } catch (ParseException e) {
