@@ -167,9 +167,9 @@ public class RedisReflection extends Observable implements Observer {
                 // 5, already closed 3, closeAmount 2: closed becomes 5, remaining 0, so the
                 // position is removed.
                 trade.setmCloseAmount(trade.getmCloseAmount() + jsonObject.getDouble("closeAmount"),true);
-                // Removal needs an exact zero remainder here, unlike the other handlers, which use
-                // a comparison.
-                if (trade.getAmount() - trade.getmCloseAmount() == 0.0) {
+                // Removal happens once the closed amount reaches or passes the amount, as in the
+                // other handlers.
+                if (trade.getAmount() <= trade.getmCloseAmount()) {
                     DataModel.getInstance().removePosition(trade.getId());
                 }
             } else {
