@@ -553,11 +553,11 @@ public class Symbol implements Cloneable {
     }
 
     /**
-     * A stored time string wins; otherwise mTime is formatted as HH:mm:ss.
+     * A stored time string wins; otherwise mTime, if set, is formatted as HH:mm:ss.
      */
     public String getTimeString() {
         if (mTimeString == null) {
-            return DATE_FORMAT_OUTBUT.format(mTime);
+            return mTime == null ? "" : DATE_FORMAT_OUTBUT.format(mTime);
         } else {
             return mTimeString;
         }
