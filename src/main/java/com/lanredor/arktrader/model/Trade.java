@@ -250,7 +250,7 @@ public class Trade {
 
 		//Open Order
 		if (mTransType.equalsIgnoreCase("OP")) {
-			if (orderType != -1) {
+			if (orderType != 2) {
 				result =  "Buy";
 			}else {
 				result =  "Sell";
@@ -444,9 +444,8 @@ public class Trade {
 
 	private void calculatePL() {
 
-        // Uses reference comparison, so only the interned "OP" literal matches. A transType built
-        // at run time with the same text skips P/L.
-        if(getTransType() != "OP"){
+        // Only "OP" trades get P/L; any other transType skips it.
+        if(!"OP".equals(getTransType())){
             return;
         }
 		double mTempPL;
@@ -552,20 +551,20 @@ public class Trade {
     ST=Manage Order
     DL=Delivery
     */
-        if (getTransType() == "OP") {
+        if ("OP".equals(getTransType())) {
             if (getType() == 1) {    //Buy
                 setCurrentPrice(getSymbol().getBidWithSpread(), calculatePL);
             } else {                //Sell
                 setCurrentPrice(getSymbol().getAskWithSpread(), calculatePL);
             }
-        } else if (getTransType() == "LO") {
+        } else if ("LO".equals(getTransType())) {
             if (getType() == 1 || getType() == 2) {    //Buy/Sell Limit
                 setCurrentPrice(getSymbol().getAskWithSpread(), false);
             } else if (getType() == 3 || getType() == 4) {    //Buy/Sell Stop
                 setCurrentPrice(getSymbol().getBidWithSpread(), false);
             }
 
-        } else if (getTransType() == "ST") {
+        } else if ("ST".equals(getTransType())) {
             // Compared by reference, so this check only excludes the "" literal returned for a
             // null ID.
             if (getManagedTktID() != "") {
