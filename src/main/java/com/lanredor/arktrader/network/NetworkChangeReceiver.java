@@ -34,7 +34,7 @@ public class NetworkChangeReceiver  extends BroadcastReceiver {
 			}
 		}
 
-    	JedisClient.getInstance().isInternetAvailable = status.isEmpty();
+    	JedisClient.getInstance().isInternetAvailable = !status.equals("No Internet Connection");
 
     }
 
