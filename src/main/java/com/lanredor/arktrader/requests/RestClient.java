@@ -139,9 +139,12 @@ public final class RestClient {
                 if (mSessionId == null) {
                     // keep only the name=value part of the session cookie
                     Header[] headers = response.getHeaders("Set-Cookie");
-                    String sessid = headers[0].getValue();
-                    mSessionId = sessid.substring(0, sessid.indexOf("; "));
-                    Log.e("status", "Response session id received");
+                    if (headers != null && headers.length > 0) {
+                        String sessid = headers[0].getValue();
+                        int end = sessid.indexOf(";");
+                        mSessionId = end >= 0 ? sessid.substring(0, end) : sessid;
+                        Log.e("status", "Response session id received");
+                    }
                 }
                 res = stringFromStream(response.getEntity().getContent());
             } catch (IOException e) {
