@@ -452,10 +452,6 @@ public class OrderRow extends LinearLayout {
 				else
 					llHide.setVisibility(GONE);
 
-				// linearLayout1 is added to the row only in this branch. For partially closed rows
-				// the content is built but never attached, so only the status bar is visible.
-				addView(linearLayout1);
-
 				if (SharedPrefsUtils.getBooleanPreference(mContext, "isnightmode") == true) {
 					tvComNumber.setTextColor(mContext.getResources().getColor(R.color.gray_trans));
 					tvTickNumber.setTextColor(mContext.getResources().getColor(R.color.gray_trans));
@@ -468,6 +464,7 @@ public class OrderRow extends LinearLayout {
 					tvSLnumber.setTextColor(mContext.getResources().getColor(R.color.black_color));
 				}
 			}
+			addView(linearLayout1);
 			
 			// Small and normal screens drop the 18sp texts to 15sp so the fixed 320-pixel price
 			// column and the title fit on one line.
@@ -492,33 +489,35 @@ public class OrderRow extends LinearLayout {
 	}
 
 	/**
-	 * Fills the detail views and colors from tradeItem. It dereferences tvDateTime, tvSLnumber,
-	 * tvTPnumber, tvComNumber and tvTickNumber, which exist only when the row was built with
-	 * isPartialClosed false, so calling it on a partially closed row throws NullPointerException.
+	 * Fills the detail views and colors from tradeItem. tvDateTime, tvSLnumber, tvTPnumber,
+	 * tvComNumber and tvTickNumber exist only when the row was built with isPartialClosed false;
+	 * on a partially closed row the detail part is skipped and only the title and colors are set.
 	 */
 	public void setupWithObject() {
-		tvDateTime.setText(tradeItem.getDateTime());
+		if (llHide != null) {
+			tvDateTime.setText(tradeItem.getDateTime());
 
-		// On a physical-interface server only one number is shown, in the SL slot: the SL if
-		// present and nonzero, otherwise the TP, otherwise "N/A". The TP line is hidden for such
-		// servers in the constructor.
-		if (currentServer != null && currentServer.getIsPhysicalInterface() == true) {
-			if (!tradeItem.getStrSL().isEmpty() && tradeItem.getSL() != 0) {
-				tvSLnumber.setText(String.format(Locale.US, "%." + tradeItem.getSymbol().getDecimalDigits() + "f", tradeItem.getSL()));
-			} else if (!tradeItem.getStrTP().isEmpty() && tradeItem.getTP() != 0) {
-				tvSLnumber.setText(String.format(Locale.US, "%." + tradeItem.getSymbol().getDecimalDigits() + "f", tradeItem.getTP()));
-			} else {
-				tvSLnumber.setText("N/A");
+			// On a physical-interface server only one number is shown, in the SL slot: the SL if
+			// present and nonzero, otherwise the TP, otherwise "N/A". The TP line is hidden for such
+			// servers in the constructor.
+			if (currentServer != null && currentServer.getIsPhysicalInterface() == true) {
+				if (!tradeItem.getStrSL().isEmpty() && tradeItem.getSL() != 0) {
+					tvSLnumber.setText(String.format(Locale.US, "%." + tradeItem.getSymbol().getDecimalDigits() + "f", tradeItem.getSL()));
+				} else if (!tradeItem.getStrTP().isEmpty() && tradeItem.getTP() != 0) {
+					tvSLnumber.setText(String.format(Locale.US, "%." + tradeItem.getSymbol().getDecimalDigits() + "f", tradeItem.getTP()));
+				} else {
+					tvSLnumber.setText("N/A");
+				}
 			}
-		}
-		else
-		{
-			tvSLnumber.setText(tradeItem.getStrSL());
-			tvTPnumber.setText(tradeItem.getStrTP());
-		}
+			else
+			{
+				tvSLnumber.setText(tradeItem.getStrSL());
+				tvTPnumber.setText(tradeItem.getStrTP());
+			}
 
-		tvComNumber.setText("---");
-		tvTickNumber.setText(tradeItem.getId());
+			tvComNumber.setText("---");
+			tvTickNumber.setText(tradeItem.getId());
+		}
 
 		String coloredWhiteS_Name = "";
 		if (SharedPrefsUtils.getBooleanPreference(mContext, "isnightmode") == true) {
