@@ -342,8 +342,9 @@ public class PositionRow extends LinearLayout {
                     llHide.setVisibility(GONE);
                 }
 
-                this.addView(ac);
             }
+
+            this.addView(ac);
 
             // The row's id comes from the caller, so each row in a list needs a distinct cId for
             // lookups by id.
@@ -359,12 +360,12 @@ public class PositionRow extends LinearLayout {
     }
 
     /**
-     * This relies on tvDateTime, tvSLnumber, tvTPnumber, tvComNumber and tvTickNumber, which are
-     * created only when isCompact was false, and on tradeItem being set. Otherwise the first
-     * access throws a NullPointerException.
+     * This relies on tradeItem being set. tvDateTime, tvSLnumber, tvTPnumber, tvComNumber and
+     * tvTickNumber are created only when isCompact was false, so they are filled only then.
      */
     public void setupWithObject() {
         // Fill in the detail fields
+        if (llHide != null) {
         tvDateTime.setText(tradeItem.getDateTime());
 
         if (currentServer != null && currentServer.getIsPhysicalInterface()) {
@@ -418,6 +419,7 @@ public class PositionRow extends LinearLayout {
         // The commission is negated for display, so a commission of 3.5 shows as "-3.50".
         tvComNumber.setText(String.format(Locale.US, "%,.2f", tradeItem.getCommission() * -1.0));
         tvTickNumber.setText(tradeItem.getId());
+        }
 
         //-----------------
         // Color the Text
