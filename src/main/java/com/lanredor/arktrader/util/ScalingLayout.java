@@ -96,8 +96,7 @@ public class ScalingLayout extends ViewGroup {
 		int w = getMeasuredWidth();
 		int h = getMeasuredHeight();
 
-		// Widths and heights are both summed here, so the height used for scaling is the sum of
-		// the child heights, not the tallest child.
+		// Widths are summed here while the height is the tallest child.
 		getContentSize(rDrawChild);
 
 		baseWidth = rDrawChild.right;
@@ -119,7 +118,6 @@ public class ScalingLayout extends ViewGroup {
 			// factors are infinite or NaN.
 			scale = Math.min(scaleW, scaleH);
 
-			canvas.scale(scale, scale);
 			alreadyScaled = true;
 			expectedWidth = this.getWidth();
 			expectedHeight = this.getHeight();
@@ -134,6 +132,7 @@ public class ScalingLayout extends ViewGroup {
 			}
 
 		}
+		canvas.scale(scale, scale);
 	}
 
 	private void getContentSize(Rect contentSizeRect) {
@@ -149,7 +148,7 @@ public class ScalingLayout extends ViewGroup {
 				measureChildWithMargins(child, 0, 0, 0, 0);
 				LayoutParams lp = (LayoutParams) child.getLayoutParams();
 				maxUsedWidth += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-				maxUsedHeight += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+				maxUsedHeight = Math.max(maxUsedHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
 			}
 		}
 		contentSizeRect.set(0, 0, maxUsedWidth, maxUsedHeight);
@@ -253,8 +252,8 @@ public class ScalingLayout extends ViewGroup {
 		// take base size if provided
 		ViewGroup.LayoutParams lp = this.getLayoutParams();
 		// A nonzero base size replaces the resolved size only for an axis set to WRAP_CONTENT.
-		setMeasuredDimension(baseWidth != 0 && lp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? baseWidth : maxWidth,
-				baseHeight != 0 && lp.height == ViewGroup.LayoutParams.WRAP_CONTENT ? baseHeight : maxHeight);
+		setMeasuredDimension(baseWidth != 0 && lp != null && lp.width == ViewGroup.LayoutParams.WRAP_CONTENT ? baseWidth : maxWidth,
+				baseHeight != 0 && lp != null && lp.height == ViewGroup.LayoutParams.WRAP_CONTENT ? baseHeight : maxHeight);
 
 	}
 
@@ -294,8 +293,8 @@ public class ScalingLayout extends ViewGroup {
 
 				mTmpContainerRect.left = leftOff + lp.leftMargin;
 				// The right margin is inside the cell, so the next child starts after this child's
-				// width plus its right margin.
-				mTmpContainerRect.right = leftOff + childWidth + lp.rightMargin;
+				// left margin, width and right margin.
+				mTmpContainerRect.right = leftOff + lp.leftMargin + childWidth + lp.rightMargin;
 
 				leftOff = mTmpContainerRect.right;
 
