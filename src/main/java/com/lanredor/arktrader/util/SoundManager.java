@@ -59,6 +59,7 @@ public class SoundManager {
         		  	if (mp != null){
         		  		mp.reset();
         		  		mp.release();
+        		  		mp = null;
         		  	}
 	        		
         		  	// An unrecognised name leaves choice at -1, so mp is not reassigned after the
@@ -112,7 +113,9 @@ public class SoundManager {
 	        				break;
 	        		}
 	        		
-	        		mp.start();
+	        		if (mp != null) {
+	        			mp.start();
+	        		}
 	                        	
           		}
 	        }catch (NullPointerException e){
