@@ -13,6 +13,7 @@ public class StringMatcher {
 		
 		if (source == null || target == null) return matched;
 		if (target.length() > source.length()) return matched;
+		if (target.length() == 0) return true;
 		
 		int i = 0;
 		int j = 0;
@@ -22,10 +23,10 @@ public class StringMatcher {
 				i++;
 				j++;
 			}else{
-				// After a partial match fails the search stops instead of retrying at a later
-				// position, so "aab" does not find "ab".
-				if (i > 0) break;
-				j++;
+				// After a partial match fails the search restarts one position past where
+				// that match began, so "aab" finds "ab".
+				j = j - i + 1;
+				i = 0;
 			}
 			
 			if (j >= source.length() || i >= target.length()) break;
