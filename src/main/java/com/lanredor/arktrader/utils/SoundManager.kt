@@ -34,7 +34,8 @@ class SoundManager {
                 this.reset()
                 this.release()
             }
-            // An unknown sound name leaves mp as the player just released, so start then fails.
+            mp = null
+            // An unknown sound name leaves mp null, so no sound is started.
             when (kindOfSound) {
                 SELECTACCOUNT -> mp = MediaPlayer.create(mContext, R.raw.selectaccount)
                 NEWUPDATEORDER -> mp = MediaPlayer.create(mContext, R.raw.newupdateorder)
