@@ -269,10 +269,10 @@ public class NewsDetailActivity extends AppCompatActivity implements CallBackLis
             
             try {
                 
-                restaurantViewHolder.descTv.setText(titleList.get(i).getString("description"));
-                restaurantViewHolder.titleTv.setText(titleList.get(i).getString("title"));
-                restaurantViewHolder.pubDateTv.setText(titleList.get(i).getString("pubDate"));
-            } catch (JSONException e) {
+                restaurantViewHolder.descTv.setText(titleList.get(i).optString("description"));
+                restaurantViewHolder.titleTv.setText(titleList.get(i).optString("title"));
+                restaurantViewHolder.pubDateTv.setText(titleList.get(i).optString("pubDate"));
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             
