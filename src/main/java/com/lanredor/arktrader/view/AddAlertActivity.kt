@@ -165,7 +165,7 @@ class AddAlertActivity : BaseActivity(), Observer, RadioGroup.OnCheckedChangeLis
                         if (alert.alertConditionType > 0) {
                             binding.spinnerCondition.selectedIndex = alert.alertConditionType - 1
                         }
-                        binding.etAtPrice.setText(AppManager.getInstance().formatPrice(alert.price))
+                        binding.etAtPrice.setText(mSymbol.formatPrice(alert.price))
 
                     }
                 }
@@ -216,15 +216,19 @@ class AddAlertActivity : BaseActivity(), Observer, RadioGroup.OnCheckedChangeLis
         if (mSymbolId == 0) {
             binding.atvSymbol.setText(stringArray[0])
         } else {
-            // indexOf returns -1 if the symbol is not in the filtered list, and then
-            // stringArray[index] throws.
+            // indexOf returns -1 if the symbol is not in the filtered list, and then the
+            // symbol's own name is shown.
             val index = stringArray.indexOf(mSymbol.name)
-            binding.atvSymbol.setText(stringArray[index])
+            binding.atvSymbol.setText(stringArray.getOrElse(index) { mSymbol.name })
         }
 
         // Resolves the symbol and policy for the prefilled name right away, so the price field and
-        // the no-policy toast reflect the initial selection.
+        // the no-policy toast reflect the initial selection. An existing alert keeps its stored price.
+        val storedPrice = binding.etAtPrice.text.toString()
         setScriptAndPolicy(binding.atvSymbol.text.toString())
+        if (mActionType !== AlertActionType.NEW_ALERT) {
+            binding.etAtPrice.setText(storedPrice)
+        }
         binding.atvSymbol.setOnItemClickListener { parent, view, position, id ->
             val selectedItem = stringArray[position]
             setScriptAndPolicy(binding.atvSymbol.text.toString())
@@ -477,7 +481,7 @@ class AddAlertActivity : BaseActivity(), Observer, RadioGroup.OnCheckedChangeLis
             R.id.bSubmit -> {
                 if (mActionType === AlertActionType.NEW_ALERT) {
                     if (mAlertType == AlertType.TYPE_PRICE) {
-                        if (price == "" || price.toDouble() == 0.0
+                        if (price == "" || (price.toDoubleOrNull() ?: 0.0) == 0.0
                         ) {
                             v?.isEnabled = true
                             val message = getString(R.string.do_trade_price)
@@ -544,7 +548,7 @@ class AddAlertActivity : BaseActivity(), Observer, RadioGroup.OnCheckedChangeLis
                     }
                 } else {
                     if (mAlertType == AlertType.TYPE_PRICE) {
-                        if (price == "" || price.toDouble() == 0.0
+                        if (price == "" || (price.toDoubleOrNull() ?: 0.0) == 0.0
                         ) {
                             v?.isEnabled = true
                             val message = getString(R.string.do_trade_price)
@@ -615,6 +619,11 @@ class AddAlertActivity : BaseActivity(), Observer, RadioGroup.OnCheckedChangeLis
     override fun onPause() {
         hideKeyboard()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        JedisClient.deleteObserver(this)
+        super.onDestroy()
     }
 
     private fun showResponseAlert(msg: String) {
