@@ -114,8 +114,8 @@ class AddCashRequestActivity : BaseActivity(), View.OnClickListener {
         } ?: Branch()
 
         // When the request's branch is not in the list, the fallback Branch() is not an element of
-        // it, so indexOf returns -1 rather than a valid position.
-        selectedBranch = BranchRepository.branchList.indexOf(branch)
+        // it, so indexOf returns -1 and the first position is selected instead.
+        selectedBranch = BranchRepository.branchList.indexOf(branch).coerceAtLeast(0)
         binding.spinnerBranch.selectedIndex = selectedBranch
     }
 
@@ -141,7 +141,7 @@ class AddCashRequestActivity : BaseActivity(), View.OnClickListener {
             // The button stays disabled until validation fails or a callback runs, so a second tap
             // cannot send a duplicate request while one is in flight.
             v.setEnabled(false)
-            if (amountStr == "" || amountStr.toDouble() == 0.0) {
+            if (amountStr == "" || (amountStr.toDoubleOrNull() ?: 0.0) == 0.0) {
                 v.setEnabled(true)
                 showErrorDialog(getString(R.string.do_trade_amount))
                 return
@@ -149,7 +149,7 @@ class AddCashRequestActivity : BaseActivity(), View.OnClickListener {
 
             // selectedBranch starts at 0 and is only changed by the spinner or fillRequest, so an
             // untouched spinner submits the first branch; an empty branch list makes this index
-            // throw, and a branch id not found in fillRequest leaves -1 here, which also throws.
+            // throw, and a branch id not found in fillRequest leaves the first branch selected.
             val selectedBranchId = BranchRepository.branchList[selectedBranch].id
 
             if (mActionType == NEW_REQUEST) {
