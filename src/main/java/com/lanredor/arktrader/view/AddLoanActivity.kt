@@ -125,8 +125,8 @@ class AddLoanActivity : BaseActivity(), Observer, View.OnClickListener {
         // Selected branch
         val branch = BranchRepository.branchList.findLast { it.id == mRequest.branchId }
         // When the loan's branch is not in the list, indexOf of a fresh Branch is normally -1,
-        // which leaves the spinner without a valid selection.
-        selectedBranch = BranchRepository.branchList.indexOf(branch ?: Branch())
+        // so the spinner falls back to the first branch.
+        selectedBranch = BranchRepository.branchList.indexOf(branch ?: Branch()).coerceAtLeast(0)
         binding.spinnerBranch.selectedIndex = selectedBranch
     }
 
