@@ -443,6 +443,7 @@ class DrawerManager(
                 drawer.removeItems(esoukSideItem)
                 drawer.addItemAtPosition(6, esoukSideItem)
                 isSoukAdded = true
+                positionOffset++
             }
         }
     }
@@ -459,7 +460,7 @@ class DrawerManager(
         if (AppManager.getInstance().creditLoanPercentage > 0) {
             drawer.removeItemByPosition(15 + positionOffset)
         }
-        if (AppManager.getInstance().canTransferMoney) {
+        if (AppManager.getInstance().canTransferMoney || AppManager.getInstance().canTransferPosition) {
             drawer.removeItemByPosition(14 + positionOffset)
         }
     }
@@ -470,6 +471,7 @@ class DrawerManager(
             // 6, where addSoukMenuToDrawer placed it.
             drawer.removeItemByPosition(6)
             isSoukAdded = false
+            positionOffset--
         }
     }
 
