@@ -73,7 +73,7 @@ class AccountAdapter(
         accounts.clear()
         accounts.addAll(list)
 
-        filteredList.clear()
+        filteredList = ArrayList()
         for (account in list) {
             // The name is matched as "first last" with one space between, so a query spanning both
             // names, such as "ann lee", can match.
@@ -92,9 +92,10 @@ class AccountAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults? {
                 val charString = constraint.toString()
+                val filterResults = FilterResults()
                 if (charString.isEmpty()) {
                     // An empty constraint shows the full account list itself, not a filtered copy.
-                    filteredList = accounts
+                    filterResults.values = accounts
                 } else {
                     val filteredList = ArrayList<User>()
                     for (account in accounts) {
@@ -108,12 +109,10 @@ class AccountAdapter(
                             filteredList.add(account)
                         }
                     }
-                    // The filtered list is assigned here on the worker thread and again in
-                    // publishResults.
-                    this@AccountAdapter.filteredList = filteredList
+                    // The filtered list is handed to publishResults, which assigns it on the
+                    // main thread.
+                    filterResults.values = filteredList
                 }
-                val filterResults = FilterResults()
-                filterResults.values = filteredList
                 return filterResults
             }
 
