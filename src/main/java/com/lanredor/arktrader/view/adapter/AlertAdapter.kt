@@ -101,10 +101,9 @@ class AlertAdapter(private val alerts: ArrayList<Alert> = arrayListOf(), private
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: List<Alert>) {
-        // When nothing has been filtered yet, filteredList is the same object as alerts, so
-        // clearing it also empties alerts. That is why alerts is refilled from list afterwards. If
-        // list were alerts itself, both would end up empty.
-        filteredList.clear()
+        // filteredList gets a new list of its own, so refilling alerts from list afterwards does
+        // not change it. If list were alerts itself, alerts would end up empty.
+        filteredList = ArrayList()
         for (item in list) {
 
             // Applies the last query so new data stays filtered. With an empty query every named
@@ -180,10 +179,11 @@ class AlertAdapter(private val alerts: ArrayList<Alert> = arrayListOf(), private
                 )
             }
             itemBinding.tvScript.setText(sb, TextView.BufferType.SPANNABLE)
+            itemBinding.cbAlert.setOnCheckedChangeListener(null)
             itemBinding.cbAlert.isChecked = alert.isChecked
-            // A recycled holder still carries the listener from its previous alert. The checked
-            // state is set above, before the new listener is attached, so the old alert is not
-            // changed.
+            // A recycled holder still carries the listener from its previous alert. That listener
+            // is removed and the checked state is set above, before the new listener is attached,
+            // so the old alert is not changed.
             itemBinding.cbAlert.setOnCheckedChangeListener { buttonView, isChecked -> alert.isChecked = isChecked }
         }
 
@@ -204,7 +204,7 @@ class AlertAdapter(private val alerts: ArrayList<Alert> = arrayListOf(), private
                 val charString = constraint.toString()
                 // An empty constraint shows every alert, including those with no currency name,
                 // unlike setData. Otherwise items with a null or empty name are skipped.
-                filteredList = if (charString.isEmpty()) {
+                val resultList: ArrayList<Alert> = if (charString.isEmpty()) {
                     alerts
                 } else {
                     val filteredNodesList = ArrayList<Alert>()
@@ -224,7 +224,7 @@ class AlertAdapter(private val alerts: ArrayList<Alert> = arrayListOf(), private
                     filteredNodesList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredList
+                filterResults.values = resultList
                 return filterResults
             }
 
