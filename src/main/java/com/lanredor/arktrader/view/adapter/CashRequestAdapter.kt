@@ -76,6 +76,7 @@ class CashRequestAdapter(private val requests: ArrayList<CashRequest> = arrayLis
             itemBinding.tvDetails.text = "${request.amount}, ${request.comment}"
             itemBinding.tvStatus.text = RequestStatus.typeFrom(request.status).type
             itemBinding.tvReqDate.text = "ID: ${request.requestId}, ${request.requestDate}"
+            itemBinding.cbRequest.setOnCheckedChangeListener(null)
             itemBinding.cbRequest.isChecked = request.isChecked
             // The checkbox state is restored before the new listener is attached, so a recycled
             // row does not write into the previous request.
