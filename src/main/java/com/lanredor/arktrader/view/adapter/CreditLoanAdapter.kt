@@ -27,7 +27,7 @@ class CreditLoanAdapter(
             CreditLoanItemHolder(binding)
         } else if (viewType == RequestType.TYPE_EMPTY.ordinal) {
             val binding = EmptyListItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
-            AlertAdapter.EmptyViewHolder(binding)
+            EmptyViewHolder(binding)
         } else {
             throw IllegalArgumentException("Invalid View Type")
         }
@@ -87,6 +87,7 @@ class CreditLoanAdapter(
             itemBinding.tvDetails.text = "$amount  , ${action.comment}"
             itemBinding.tvStatus.text = RequestStatus.typeFrom(action.status).type
             itemBinding.tvReqDate.text = "ID: ${action.requestId}, ${action.requestDate}"
+            itemBinding.cbRequest.setOnCheckedChangeListener(null)
             itemBinding.cbRequest.isChecked = request.isChecked
             // The listener is replaced on each bind, so toggles are written to the request bound
             // now, not to an earlier one from a recycled row.
