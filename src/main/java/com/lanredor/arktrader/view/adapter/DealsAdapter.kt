@@ -270,22 +270,23 @@ class DealsAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence.toString()
+                val source = ArrayList(trades)
+                val filteredList: ArrayList<Trade>
                 if (charString.isEmpty()) {
-                    // An empty query shares the full list object rather than copying it.
-                    filteredTrades = trades
+                    // An empty query takes a copy of the full list.
+                    filteredList = source
                 } else {
-                    val filteredList: ArrayList<Trade> = ArrayList<Trade>()
-                    for (trade in trades) {
+                    filteredList = ArrayList<Trade>()
+                    for (trade in source) {
                         if (trade.symbol1.name.lowercase(Locale.ROOT).contains(charString.lowercase(
                                 Locale.ROOT))
                         ) {
                             filteredList.add(trade)
                         }
                     }
-                    filteredTrades = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredTrades
+                filterResults.values = filteredList
                 return filterResults
             }
 
