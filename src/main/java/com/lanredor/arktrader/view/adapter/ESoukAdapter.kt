@@ -186,7 +186,7 @@ class ESoukAdapter(
             itemBinding.tvVat.text = item.itemVAT.toString()
             itemBinding.tvDelivery.text = item.itemDeliveryCharges.toString()
             itemBinding.tvScript.text = item.currency.name
-            itemBinding.tvPrice.text = item.currency.formatPrice(item.currency.ask * item.itemWeight)
+            itemBinding.tvPrice.text = item.currency.formatPrice(item.currency.askWithSpread * item.itemWeight)
             Glide.with(itemBinding.imgThumb.context).load(item.itemImageURL).into(itemBinding.imgThumb)
             itemBinding.imgThumb.setOnClickListener{
                 val intent = Intent(ATraderApp.appContext, ESoukImageActivity::class.java)
@@ -196,6 +196,8 @@ class ESoukAdapter(
 
             val spBranch = itemBinding.spBranch
             setupBranchSpinner(spBranch, item)
+            val oldSlot = priceViews.indexOf(itemBinding.tvPrice)
+            if (oldSlot >= 0 && oldSlot != position) priceViews[oldSlot] = TextView(ATraderApp.appContext)
             priceViews[position] = itemBinding.tvPrice
 
             //Construct labels
