@@ -517,6 +517,12 @@ class HistoryAdapter(
                 } else {
                     itemBinding.tvTp.text = "---"
                 }
+                itemBinding.labelSl.text = appContext.getString(R.string.label_open_sl)
+                itemBinding.labelTp.text = appContext.getString(R.string.label_close_tp)
+                itemBinding.labelSl.visibility = VISIBLE
+                itemBinding.tvSl.visibility = VISIBLE
+                itemBinding.labelTp.visibility = VISIBLE
+                itemBinding.tvTp.visibility = VISIBLE
                 var typeStatus = ""
                 var typeColor = color
                 if (history.historyType == HistoryType.ENTRY.value) {
@@ -830,8 +836,11 @@ class HistoryAdapter(
      */
     fun setData(list: List<History>, mode: String) {
         modes = mode
-        histories.clear()
-        histories.addAll(list)
+        synchronized(histories) {
+            histories.clear()
+            histories.addAll(list)
+        }
+        historyFilterList = histories
         Log.e("histories.size", "setData: histories.size " + histories.size)
         notifyDataSetChanged()
     }
@@ -843,21 +852,22 @@ class HistoryAdapter(
                 val charSearch = constraint.toString()
                 // An empty search restores the full list. Otherwise rows match by case-insensitive
                 // substring on currencyName.
+                val shown: ArrayList<History>
                 if (charSearch.isEmpty()) {
-                    historyFilterList = histories
+                    shown = histories
                 } else {
                     val resultList = ArrayList<History>()
-                    for (row in histories) {
+                    for (row in synchronized(histories) { ArrayList(histories) }) {
                         if (row.currencyName.lowercase()
                                 .contains(charSearch.lowercase(Locale.ROOT))
                         ) {
                             resultList.add(row)
                         }
                     }
-                    historyFilterList = resultList
+                    shown = resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = historyFilterList
+                filterResults.values = shown
                 return filterResults
             }
 
