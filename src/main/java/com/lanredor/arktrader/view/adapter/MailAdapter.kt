@@ -101,7 +101,7 @@ class MailAdapter(private var mails: ArrayList<Mail> = ArrayList(),
         // filteredList may point to the same list as mails, which the clear below also affects.
         mails.clear()
         mails.addAll(list)
-        filteredList.clear()
+        filteredList = ArrayList()
         for (item in list){
             // Re-applies the current query to the new data. An empty query matches every item.
             if(item.mailSubject.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT)) ||
@@ -123,8 +123,9 @@ class MailAdapter(private var mails: ArrayList<Mail> = ArrayList(),
                 val searchText = constraint.toString()
                 // A null constraint becomes the string "null" and is filtered as text. Only an
                 // empty string restores the full list.
+                val resultList: ArrayList<Mail>
                 if (searchText.isEmpty()) {
-                    filteredList = mails
+                    resultList = mails
                 }
                 else {
                     val tempList = ArrayList<Mail>()
@@ -139,10 +140,10 @@ class MailAdapter(private var mails: ArrayList<Mail> = ArrayList(),
                         }
                     }
 
-                    filteredList = tempList
+                    resultList = tempList
                 }
                 val filteredResults = FilterResults()
-                filteredResults.values = filteredList
+                filteredResults.values = resultList
                 return filteredResults
             }
 
