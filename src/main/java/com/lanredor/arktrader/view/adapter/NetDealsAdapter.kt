@@ -47,7 +47,7 @@ class NetDealsAdapter(
     }
     /**
      * filteredList starts as the same list object as netDeals, so clearing or filling one also
-     * changes the other until getFilter assigns a new list to filteredList.
+     * changes the other until getFilter or setDeals assigns a new list to filteredList.
      */
     var filteredList = netDeals
     private var recyclerViewState: Parcelable? = null
@@ -228,10 +228,10 @@ class NetDealsAdapter(
                 itemBinding.tvPrice.text = "$price \u21E2 $curPrice"
             }
             val refSymb = netDeal.symbol
-            // This throws if symbol is null, even though symbolStr above allows for a null symbol.
+            // A null symbol skips this check, as symbolStr above allows for a null symbol.
             // When the reference currency id is not 1 and refSymbol is null, "REF0" replaces the
             // profit text.
-            if (refSymb!!.referenceCurrencyId != 1) {
+            if (refSymb != null && refSymb.referenceCurrencyId != 1) {
                 if (netDeal.symbol?.refSymbol == null) {
                     itemBinding.tvPl.text = "REF0"
                     itemBinding.tvPl.setTextColor(ATraderApp.appContext.getColor(R.color.color_text))
@@ -251,9 +251,8 @@ class NetDealsAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setDeals(netDeals: List<NetDeal>) {
-        // If filteredList is still the same list as netDeals, this clear also empties netDeals.
-        // That is harmless only because netDeals is refilled from the argument a few lines below.
-        filteredList.clear()
+        // A new list is assigned so filteredList no longer shares its contents with netDeals.
+        filteredList = arrayListOf()
         for (i in netDeals.indices) {
             val netDeal = netDeals[i]
             // Deals with a null symbolName are always left out. An empty query keeps every named
@@ -309,7 +308,7 @@ class NetDealsAdapter(
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence.toString()
                 // An empty query reuses netDeals itself, not a copy.
-                filteredList = if (charString.isEmpty()) {
+                val results = if (charString.isEmpty()) {
                     netDeals
                 } else {
                     val filtered = arrayListOf<NetDeal>()
@@ -323,7 +322,7 @@ class NetDealsAdapter(
                     filtered
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredList
+                filterResults.values = results
                 return filterResults
             }
 
