@@ -62,7 +62,7 @@ class QuotesAdapter(
     fun getFilteredSymbols(): ArrayList<Symbol> = filteredSymbols
     /**
      * This starts as the same list instance as mSymbols, so changes to one show in the other until
-     * a filter run assigns a new list.
+     * a filter run or setSymbols assigns a new list.
      */
     private var filteredSymbols: ArrayList<Symbol> = mSymbols
     private var isOneClick = false
@@ -515,7 +515,7 @@ class QuotesAdapter(
         mSymbols.clear()
         mSymbols.addAll(symbols)
 
-        filteredSymbols.clear()
+        filteredSymbols = ArrayList()
         for (symbol in symbols) {
             if (symbol.name.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))) {
                 filteredSymbols.add(symbol)
