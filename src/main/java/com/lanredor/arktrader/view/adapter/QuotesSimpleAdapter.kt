@@ -62,7 +62,7 @@ class QuotesSimpleAdapter(
 
     fun getFilteredSymbols(): ArrayList<Symbol> = filteredSymbols
     /**
-     * This starts as the same list object as mSymbols, not a copy, and performFiltering assigns
+     * This starts as the same list object as mSymbols, not a copy, and publishResults assigns
      * mSymbols back to it whenever the query is empty. Clearing or adding to one then changes the
      * other.
      */
@@ -136,7 +136,7 @@ class QuotesSimpleAdapter(
 
         // Positions used by onBindViewHolder and onClickItem index into filteredSymbols, so it is
         // rebuilt to match each new data set.
-        filteredSymbols.clear()
+        filteredSymbols = ArrayList()
 
         for (symbol in symbols) {
             // Both sides are lowercased with Locale.ROOT, so matching is case-insensitive and does
@@ -168,32 +168,31 @@ class QuotesSimpleAdapter(
                 // A null constraint becomes the text "null" here, so it filters rather than
                 // showing all rows.
                 val charString = constraint.toString()
-                // For an empty constraint, filteredSymbols becomes mSymbols itself, not a filtered
-                // copy.
-                filteredSymbols = if (charString.isEmpty()) {
-                    mSymbols
-                } else {
-                    val filteredList = ArrayList<Symbol>()
-                    for (row in mSymbols) {
-                        if (row.name.lowercase(Locale.ROOT)
-                                .contains(charString.lowercase(Locale.ROOT))
-                        ) {
-                            filteredList.add(row)
-                        }
-                    }
-                    filteredList
-                }
-
                 val filterResults = FilterResults()
-                filterResults.values = filteredSymbols
+                filterResults.values = charString
                 return filterResults
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 results?.let {
-                    // The values set in performFiltering are always an ArrayList<Symbol>, so this
-                    // cast matches them.
-                    filteredSymbols = it.values as ArrayList<Symbol>
+                    // The value set in performFiltering is always the constraint text, so this
+                    // cast matches it. Matching runs here on the main thread.
+                    val charString = it.values as String
+                    // For an empty constraint, filteredSymbols becomes mSymbols itself, not a filtered
+                    // copy.
+                    filteredSymbols = if (charString.isEmpty()) {
+                        mSymbols
+                    } else {
+                        val filteredList = ArrayList<Symbol>()
+                        for (row in mSymbols) {
+                            if (row.name.lowercase(Locale.ROOT)
+                                    .contains(charString.lowercase(Locale.ROOT))
+                            ) {
+                                filteredList.add(row)
+                            }
+                        }
+                        filteredList
+                    }
                     val newList = mutableListOf<Symbol>()
                     filteredSymbols.forEach { symbol ->
                         newList.add(symbol.copy())
@@ -432,9 +431,11 @@ class QuotesSimpleAdapter(
                 } else {
                     itemBinding.clBottom.visibility = View.VISIBLE
                     // The e-souk button is hidden only when the policy is loaded and e-souk is
-                    // unavailable for this symbol. It is never set visible again here.
+                    // unavailable for this symbol. Otherwise it is shown.
                     if (GenericPolicyRepository.isPolicyInitialized() && !(GenericPolicyRepository.mGenericPolicy.enableESouq && SoukItemRepository.availableSouk(symbol))) {
                         itemBinding.btnEsouk.visibility = View.GONE
+                    } else {
+                        itemBinding.btnEsouk.visibility = View.VISIBLE
                     }
                 }
             }
@@ -522,7 +523,7 @@ class QuotesSimpleAdapter(
 
                 if (isEditing) {
                 itemBinding.imgSort.visibility = View.VISIBLE
-                itemBinding.ibCheck.visibility = View.VISIBLE
+                itemBinding.ibCheck.visibility = if (filteredSymbols.indexOf(symbol) != 0 && !isHolded) View.VISIBLE else View.GONE
                     if (isOneClick) {
                         itemBinding.tvAsk.background.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_IN)
                         itemBinding.tvBid.background.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_IN)
