@@ -63,6 +63,11 @@ class CreditLoanFragment : BaseFragment(), RequestItemClickListener, View.OnClic
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        super.onDestroyView()
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // When a hidden fragment is shown again, the list is republished so changes made
