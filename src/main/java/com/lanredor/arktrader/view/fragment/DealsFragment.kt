@@ -490,11 +490,11 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
             for (sell in lstSellPositions) {
                 for (buy in lstBuyPositions) {
                     // An exhausted sell cannot pair with further buys, so the inner loop stops.
-                    if (sell.posAmount == 0.0)
+                    if (sell.posAmount - sell.posClosedAmount == 0.0)
                         break
 
                     // A buy already consumed by an earlier sell is skipped.
-                    if (buy.posAmount == 0.0)
+                    if (buy.posAmount - buy.posClosedAmount == 0.0)
                         continue
 
                     val sellId = sell.ticketID
@@ -503,14 +503,16 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                     // The smaller open amount is the amount closed. Both trades' amounts are
                     // reduced in place before the request is sent, so later pairs see what is
                     // left.
-                    if (sell.posAmount > buy.posAmount) {
-                        closeAmount = buy.posAmount
-                        sell.setAmount(sell.posAmount - buy.posAmount,true)
-                        buy.setAmount(0.0,true)
+                    val sellOpen = sell.posAmount - sell.posClosedAmount
+                    val buyOpen = buy.posAmount - buy.posClosedAmount
+                    if (sellOpen > buyOpen) {
+                        closeAmount = buyOpen
+                        sell.setAmount(sell.posAmount - buyOpen,true)
+                        buy.setAmount(buy.posClosedAmount,true)
                     }else {
-                        closeAmount = sell.posAmount
-                        buy.setAmount(buy.posAmount - sell.posAmount, true)
-                        sell.setAmount(0.0,true)
+                        closeAmount = sellOpen
+                        buy.setAmount(buy.posAmount - sellOpen, true)
+                        sell.setAmount(sell.posClosedAmount,true)
                     }
 
                     lstMarketForm.add(
