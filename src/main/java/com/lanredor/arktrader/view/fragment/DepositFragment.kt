@@ -1,5 +1,6 @@
 package com.lanredor.arktrader.view.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -133,11 +134,11 @@ class DepositFragment : BaseFragment() {
                     }
                     else -> {
                         var newUrl = url
-                        if (!url.startsWith("http://") && !url.startsWith("https://")) newUrl = ("http://$url")
+                        if (Uri.parse(url).scheme.isNullOrEmpty()) newUrl = ("http://$url")
 
                         val intent =
                             Intent(Intent.ACTION_VIEW, Uri.parse(newUrl))
-                        startActivity(intent)
+                        try { startActivity(intent) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                         return true
                     }
                 }
