@@ -86,7 +86,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
 
         val currentDate = currentCal.time
 
-        fromDate = "${dateFormat.format(currentDate)} 00:00:00"
+        fromDate = "${SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).apply { timeZone = currentCal.timeZone }.format(currentDate)} 00:00:00"
         fetchHistories(fromDate)
     }
 
@@ -168,9 +168,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         // work on modeHistories.
         modeFilter(baseHistoryList)
         sortFilter()
-        // This compares against the literal "All", while the picker inserts the localized
-        // history_all string. Choosing index 0 writes that localized text into scriptSymbolStr.
-        if(scriptSymbolStr.equals("All",true))
+        // This checks the picked index, since the picker inserts the localized history_all string
+        // at index 0. Choosing index 0 writes that localized text into scriptSymbolStr.
+        if(scriptIndex == 0)
             mAdapter.setData(modeHistories,mode)
         else
             mAdapter.setData(modeHistories.filter { it.currencyName == scriptSymbolStr },mode)
@@ -373,7 +373,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
                 // Only the day period uses GMT+3. The week and month periods format the date in
                 // the device's time zone.
                 currentCal.timeZone = TimeZone.getTimeZone("GMT+3")
-                fromDate = "${dateFormat.format(currentCal.time)} 00:00:00"
+                fromDate = "${SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).apply { timeZone = currentCal.timeZone }.format(currentCal.time)} 00:00:00"
                 fetchHistories(fromDate)
             }
             1 -> {
