@@ -273,8 +273,9 @@ class NetDealsFragment : BaseFragment() {
                 }
             }
 
-            // On failure the progress HUD is not hidden here, unlike the other paths.
+            // On failure the progress HUD is hidden and the error is shown.
             override fun onFailure(call: Call<CloseMarketResponse>, t: Throwable) {
+                ATraderApp.mainActivity.hideProgressHUD()
                 AppManager.instance.showError(t, null)
             }
         })
@@ -368,9 +369,10 @@ class NetDealsFragment : BaseFragment() {
         dBinding.bClose.setOnClickListener {
             hideKeyboardFrom(ATraderApp.appContext, dBinding.etAmount)
             val closeText = dBinding.etAmount.text
-            // An empty field shows an alert and keeps the popup open. Any other input dismisses
-            // the popup before it is parsed.
-            if (closeText.length == 0) {
+            val closeAmount = closeText.toString().toDoubleOrNull()
+            // An empty or unreadable amount shows an alert and keeps the popup open. Any other
+            // input dismisses the popup after it is parsed.
+            if (closeAmount == null) {
                 val message = ATraderApp.appContext.getString(R.string.net_deal_empty_amount)
                 AlertDialog.Builder(ATraderApp.mainActivity)
                     .setTitle(AppManager.instance.currentServerName)
@@ -381,7 +383,6 @@ class NetDealsFragment : BaseFragment() {
                     .show()
             } else {
                 alertDialog?.dismiss()
-                val closeAmount = dBinding.etAmount.text.toString().toDouble()
                 // An amount above the deal total is rejected with an alert, so closeMarketForms
                 // never receives more than deal.amount from here.
                 if (closeAmount > deal.amount.toDouble()) {
@@ -482,7 +483,7 @@ class NetDealsFragment : BaseFragment() {
 
         if (message.contains("No sell at loss", true)) {
             ATraderApp.mainActivity.commonOkDialog(
-                getString(R.string.no_sell_at_loss),
+                ATraderApp.appContext.getString(R.string.no_sell_at_loss),
                 "",
                 null
             )!!.show()
