@@ -847,16 +847,19 @@ class QuotesFragment : BaseFragment(), QuotesItemClickListener,
                 // Symbol IDs
                 val symbols = UnPwRepository
                     .symbolIds
-                // The id string is indexed with the adapter positions. This lines up only while
-                // the stored order matches the displayed order, for example when no search filter
-                // is active. An index outside the list throws IndexOutOfBoundsException.
+                // The id string is reordered through symbol ids, the same way as the repository
+                // list, so a search or favourites filter does not change which ids move.
                 var listSymbols = symbols.split("|").toMutableList()
 
-                val symbolIds = listSymbols[initialPosition]
-                val symbolIds2 = listSymbols[finalPosition]
+                val symbolIds = initialSymbol.id.toString()
+                val symbolIds2 = dragSymbol.id.toString()
 
-                listSymbols.removeAt(initialPosition)
-                listSymbols.add(finalPosition, symbolIds)
+                val idIndex = listSymbols.indexOf(symbolIds)
+                val idIndex2 = listSymbols.indexOf(symbolIds2)
+                if (idIndex >= 0 && idIndex2 >= 0) {
+                    listSymbols.removeAt(idIndex)
+                    listSymbols.add(idIndex2, symbolIds)
+                }
 
                 // The id string is written to the database off the main thread. The in-memory
                 // lists above are already updated, so the write is not awaited.
