@@ -353,7 +353,7 @@ class TransferMoneyFragment : BaseFragment(), View.OnClickListener {
         val receiverId = binding.etReceiver.text.toString().toLong()
         val password = binding.etPassword.text.toString()
 
-        if ((strAmount == "") || (strAmount.toDouble() == 0.0)) {
+        if ((strAmount == "") || ((strAmount.toDoubleOrNull() ?: 0.0) == 0.0)) {
             view?.isEnabled = true
             mainActivity.showErrorDialog(getString(R.string.do_trade_amount))
             return
