@@ -152,10 +152,10 @@ class UserListDialogFragment : BottomSheetDialogFragment() {
                 filteredList.add(user)
             }
 
-            // The account id itself is not lowercased, so this only matches ids whose letters are
-            // already lowercase; the contains check stops a user who matched by name from being
+            // The account id is lowercased as well, so letter case does not affect the match;
+            // the contains check stops a user who matched by name from being
             // added twice.
-            if (user.accountId.contains(charSearch.lowercase(Locale.ROOT)) && !filteredList.contains(user)) {
+            if (user.accountId.lowercase(Locale.ROOT).contains(charSearch.lowercase(Locale.ROOT)) && !filteredList.contains(user)) {
                 filteredList.add(user)
             }
         }
