@@ -68,9 +68,9 @@ class WithdrawFragment : BaseFragment() {
             withdrawUrl = withdrawUrl.dropLast(1)
         }
 
-        // The user name and account id go into the query without encoding, so characters such as
-        // "&" or spaces in them change how the query is parsed.
-        this.withdrawUrl = withdrawUrl + "?username=" + user + "&id=" + accountID
+        // The user name and account id are encoded, so characters such as "&" or spaces in them
+        // do not change how the query is parsed.
+        this.withdrawUrl = withdrawUrl + "?username=" + Uri.encode(user.toString()) + "&id=" + Uri.encode(accountID.toString())
     }
     fun setUpView() {
         binding.webViewWithdraw.settings.javaScriptEnabled = true
