@@ -169,6 +169,7 @@ class AddSymbolViewModel constructor(private val app: Application) : AndroidView
         }
         // The clicked item is taken off the current list in both cases. After a group click,
         // symbolList already holds the new depth, so nothing is removed.
+        symbolList = ArrayList<Symbol>(mList.value ?: emptyList())
         symbolList.remove(symbol)
         mList.value = symbolList
     }
