@@ -27,6 +27,11 @@ class CashRequestViewModel : ViewModel() {
         NotificationService.getInstance().addObserver("com.lanredor.arktrader.GetCashReq", getRequestsObserver)
     }
 
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.arktrader.GetCashReq", getRequestsObserver)
+        super.onCleared()
+    }
+
     fun setRequestList() {
         mCashRequests.clear()
         // Cached data is used only when the repository holds items and reports a finished fetch;
