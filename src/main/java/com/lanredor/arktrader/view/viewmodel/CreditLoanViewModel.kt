@@ -28,6 +28,11 @@ class CreditLoanViewModel : ViewModel() {
         setLoans()
     }
 
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.arktrader.GetLoanReq", getRequestsObserver)
+        super.onCleared()
+    }
+
     fun setLoans() {
         mRequests.clear()
         // Cached loans are reused only when the repository has items and marks them fetched;
