@@ -66,4 +66,13 @@ class DealsViewModel : ViewModel(), Observer {
         mTradesList.value = trades
     }
 
+    override fun onCleared() {
+        JedisClient.deleteObserver(this)
+        NotificationService.getInstance()
+            .removeObserver("com.lanredor.arktrader.GetOpenPositions", getOpenPositionsObserver)
+        NotificationService.getInstance()
+            .removeObserver("com.lanredor.arktrader.GetOrders", getOrdersObserver)
+        super.onCleared()
+    }
+
 }
