@@ -27,7 +27,7 @@ class DoTradeViewModel : ViewModel() {
      */
     fun increaseIntegerAmount(view: EditText, count: Double, limit: Double) {
         val volumeStr = view.text.toString()
-        if (volumeStr.isNotEmpty() && volumeStr.toDouble() < limit) {
+        if (volumeStr.toDoubleOrNull()?.let { it < limit } == true) {
             val value: BigDecimal = BigDecimal(volumeStr).add(
                 BigDecimal(
                     count
@@ -43,7 +43,7 @@ class DoTradeViewModel : ViewModel() {
      */
     fun increaseInteger(view: EditText, limit: Double, symbol: Symbol) {
         val volumeStr = view.text.toString()
-        if (volumeStr.isNotEmpty() && volumeStr.toDouble() < limit) {
+        if (volumeStr.toDoubleOrNull()?.let { it < limit } == true) {
             var value = BigDecimal(volumeStr)
             val incrementValue: Double = symbol.tickDigits * (10.0.pow(-symbol.decimalDigits)) // tickDigits is volume step
             value = value.add(BigDecimal(incrementValue))
@@ -63,7 +63,7 @@ class DoTradeViewModel : ViewModel() {
      */
     fun decreaseIntegerAmount(view: EditText, count: Double, limit: Double) {
         val volumeStr = view.text.toString()
-        if (volumeStr.isNotEmpty() && volumeStr.toDouble() > limit) {
+        if (volumeStr.toDoubleOrNull()?.let { it > limit } == true) {
             val value: BigDecimal = BigDecimal(volumeStr).subtract(
                 BigDecimal(
                     count
@@ -78,7 +78,7 @@ class DoTradeViewModel : ViewModel() {
      */
     fun decreaseInteger(view: EditText, limit: Double, symbol: Symbol) {
         val volumeStr = view.text.toString()
-        if (volumeStr.isNotEmpty() && volumeStr.toDouble() > limit) {
+        if (volumeStr.toDoubleOrNull()?.let { it > limit } == true) {
             var value = BigDecimal(volumeStr)
             val decrementValue: Double = symbol.tickDigits * (10.0.pow(-symbol.decimalDigits)) // tickDigits is volume step
             value = value.subtract(BigDecimal(decrementValue))
