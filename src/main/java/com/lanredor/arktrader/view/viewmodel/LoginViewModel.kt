@@ -43,8 +43,9 @@ class LoginViewModel(private val app: Application): AndroidViewModel(app) {
                 }
 
                 override fun onFailure(th: Throwable) {
-                    if (!th.message!!.contains("Required OTP verification", true)) errorLoginResponseLiveData.setValue(if (th.message!!.contains("not found", true)) "Something went wrong." else th.message!!) else {
-                        errorLoginResponseLiveData.value = th.message!!
+                    val msg = th.message ?: "Something went wrong."
+                    if (!msg.contains("Required OTP verification", true)) errorLoginResponseLiveData.setValue(if (msg.contains("not found", true)) "Something went wrong." else msg) else {
+                        errorLoginResponseLiveData.value = msg
                     }
                 }
             })
@@ -68,8 +69,9 @@ class LoginViewModel(private val app: Application): AndroidViewModel(app) {
             }
 
             override fun onFailure(th: Throwable) {
+                val msg = th.message ?: "Something went wrong."
                 errorLoginResponseLiveData.value =
-                    if (th.message!!.contains("not found", true)) "Something went wrong." else th.message!!
+                    if (msg.contains("not found", true)) "Something went wrong." else msg
             }
         })
     }
