@@ -40,6 +40,13 @@ class NetDealsViewModel : ViewModel(), Observer {
         return mNetDealsList
     }
 
+    override fun onCleared() {
+        JedisClient.deleteObserver(this)
+        NotificationService.getInstance()
+            .removeObserver("com.lanredor.arktrader.GetOpenPositions", getOpenPositionsObserver)
+        super.onCleared()
+    }
+
     override fun update(o: Observable?, arg: Any?) {
         //Net Deal
         AppManager.instance!!.initNetDeals()
