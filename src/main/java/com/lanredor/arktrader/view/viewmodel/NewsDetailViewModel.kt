@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.io.IOException
 
 /**
  * Exposes an RSS channel and a snackbar message; on a failed fetch a channel is still posted so
@@ -60,12 +61,16 @@ class NewsDetailViewModel : ViewModel() {
                 .url(url)
                 .build()
 
-            val response = okHttpClient.newCall(request).execute()
+            val response = try {
+                okHttpClient.newCall(request).execute()
+            } catch (ex: IOException) {
+                null
+            }
 
             // A body that cannot be read is treated the same as a missing body and ends in the
             // snackbar.
             val data = try {
-                response.body?.string()
+                response?.body?.string()
             } catch (ex: Throwable) {
                 null
             }
