@@ -83,6 +83,8 @@ class ServerListViewModel(
                 }
 
                 override fun onFailure(th: Throwable) {
+                    mShowProgressBar.value = false
+                    mShowApiError.value = th.message
                     Toast.makeText(
                         app.baseContext,
                         "Couldn't fetch the exercises",
