@@ -25,6 +25,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -217,9 +218,8 @@ public class CsvDataSource implements IDataSource {
         int i = 0;
         line = reader.readLine();
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        // NumberFormat uses the default locale, so the decimal separator it accepts follows the
-        // device locale.
-        NumberFormat nf = NumberFormat.getInstance();
+        // A fixed-locale NumberFormat reads the prices with a dot as the decimal separator.
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         while (line != null) {
             // Blank lines are skipped without advancing i, so series indices stay aligned with
             // _timestamps.
