@@ -139,7 +139,7 @@ public class OHLCDataSeries extends DataSeriesBase
 
     public String getDescription()
     {
-        return "";
+        return _description;
     }
 
     public int getDimensions()
