@@ -665,7 +665,6 @@ public class Symbol implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        Symbol s = (Symbol) o;
-        return s != null && mId.equalsIgnoreCase(s.getId());
+        return o instanceof Symbol && mId.equalsIgnoreCase(((Symbol) o).getId());
     }
 }
