@@ -488,7 +488,7 @@ public final class DataModel implements Observer {
             @Override
             public void onError(Throwable error) {
                 // Transaction failed and was automatically canceled.
-                Log.d("ServerRlm Error",error.getLocalizedMessage());
+                Log.d("ServerRlm Error",String.valueOf(error.getLocalizedMessage()));
             }
         });
     }
@@ -737,7 +737,7 @@ public final class DataModel implements Observer {
 				// with every later GET and POST that uses postparams.
 				postparams.put("email", email);
 				postparams.put("token", code);
-				Log.e("postparams", postparams.toString());
+				Log.e("postparams", "verifyAccount");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
