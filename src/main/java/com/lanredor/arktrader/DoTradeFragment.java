@@ -2143,16 +2143,16 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                 tip = null;
                 switch (limitType) {
                     case 1:
-                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                         break;
                     case 2:
-                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                         break;
                     case 3:
-                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                         break;
                     case 4:
-                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                         break;
                 }
                 showToolTip(v, tip);
@@ -2169,11 +2169,11 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                         switch (limitType) {
                             case 1:
                             case 2:
-                                tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mAtPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                                tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mAtPrice - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                                 break;
                             case 3:
                             case 4:
-                                tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mAtPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                                tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mAtPrice + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                                 break;
                         }
                     } else {
@@ -2190,9 +2190,9 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                     }
                 } else if (mActionType == 1 || mActionType == 2) {
                     if (bsTradeType == 1) {
-                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                     } else if (bsTradeType == 2) {
-                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                     }
                 }
                 showToolTip(v, tip);
@@ -2209,11 +2209,11 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                         switch (limitType) {
                             case 1:
                             case 2:
-                                tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mAtPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                                tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mAtPrice + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                                 break;
                             case 3:
                             case 4:
-                                tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mAtPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                                tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mAtPrice - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                                 break;
                         }
                     } else {
@@ -2230,9 +2230,9 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                     }
                 } else if (mActionType == 1 || mActionType == 2) {
                     if (bsTradeType == 1) {
-                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value > " + ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                     } else if (bsTradeType == 2) {
-                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
+                        tip = "Value < " + ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits())));
                     }
                 }
                 showToolTip(v, tip);
@@ -2368,13 +2368,13 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
         } else if (et == etAtPrice && hasFocus) {
             if (etAtPrice.getText().length() == 0) {
                 if (getLimitType() == 1) {
-                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                 } else if (getLimitType() == 2) {
-                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                 } else if (getLimitType() == 3) {
-                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                 } else if (getLimitType() == 4) {
-                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                    etAtPrice.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                 }
 
             }
@@ -2384,18 +2384,18 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                 if (etAtPrice.getText().length() > 0 && !etAtPrice.getText().toString().equalsIgnoreCase(".") && Double.parseDouble(etAtPrice.getText().toString()) > 0) {
                     double atPrice = Double.parseDouble(etAtPrice.getText().toString());
                     if (getLimitType() == 1 || getLimitType() == 2) {
-                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                     } else if (getLimitType() == 3 || getLimitType() == 4) {
-                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                     }
                 } else {
                     // Without an entry price, only the modify action (2) prefills SL and TP from
                     // the live quote.
                     if (mActionType == 2) {
                         if (bsTradeType == 1) {
-                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                         } else {
-                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getStopOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                         }
                         if (SharedPrefsUtils.getBooleanPreference(mContext, "isnightmode")) {
                             et.setTextColor(Color.WHITE);
@@ -2410,16 +2410,16 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                 if (etAtPrice.getText().length() > 0 && !etAtPrice.getText().toString().equalsIgnoreCase(".") && Double.parseDouble(etAtPrice.getText().toString()) > 0) {
                     double atPrice = Double.parseDouble(etAtPrice.getText().toString());
                     if (getLimitType() == 1 || getLimitType() == 2) {
-                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                     } else if (getLimitType() == 3 || getLimitType() == 4) {
-                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                        et.setText(ServiceUtils.formatPrice(mSymbol, atPrice - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                     }
                 } else {
                     if (mActionType == 2) {
                         if (bsTradeType == 1) {
-                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getBidWithSpread() + (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                         } else {
-                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(mSymbol.getCurrencyPolicyDetailsData().getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
+                            et.setText(ServiceUtils.formatPrice(mSymbol, mSymbol.getAskWithSpread() - (Double.parseDouble(currencyPolicyDetailsData.getLimitOffset()) / Math.pow(10, mSymbol.getDecimalDigits()))));
                         }
                         if (SharedPrefsUtils.getBooleanPreference(mContext, "isnightmode")) {
                             et.setTextColor(Color.WHITE);
