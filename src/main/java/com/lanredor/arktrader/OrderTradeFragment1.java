@@ -480,6 +480,7 @@ public class OrderTradeFragment1 extends TopFragment implements Observer, OrderD
 
         llList = (LinearLayout) v.findViewById(R.id.llList_q);
         llList.setOrientation(LinearLayout.VERTICAL);
+        svContent = (ScrollView) llList.getParent();
 
         fadeinAnim = AnimationUtils.loadAnimation(mContext, R.anim.fadein);
         llAccSumm_q = (LinearLayout) v.findViewById(R.id.llAccSumm_q);
@@ -556,8 +557,6 @@ public class OrderTradeFragment1 extends TopFragment implements Observer, OrderD
             tvTotalPL.setVisibility(View.GONE);
             llAccSumm_q.setVisibility(View.GONE);
 
-            // svContent is only read here, so this branch needs svContent to be assigned before
-            // the fragment is shown on a server with a physical interface.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) svContent.getLayoutParams();
             // Specifies the id of the view before which this one should be placed.
             // The view must be declared before the view which we are defining here
