@@ -1,5 +1,6 @@
 package com.lanredor.arktrader.view.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -119,11 +120,11 @@ class WithdrawFragment : BaseFragment() {
                 } else {
                     // Open the link externally, defaulting to http when it has no scheme
                     var newUrl = url
-                    if(!newUrl.startsWith("http://") && !newUrl.startsWith("https://")){
+                    if(Uri.parse(newUrl).scheme.isNullOrEmpty()){
                         newUrl = "http://$newUrl"
                     }
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(newUrl))
-                    startActivity(intent)
+                    try { startActivity(intent) } catch (e: ActivityNotFoundException) { e.printStackTrace() }
                 }
                 // Returning true stops the WebView from trying to load the non-network URL itself.
                 return true
