@@ -671,7 +671,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                     // The first account always supplies the user name and id, so accounts must be
                     // non-empty here or indexing throws. Values are put in the URL as they are,
                     // with no encoding.
-                    urlStr = "$urlStr?username=${UserRepository.accounts[0].userName}&id=${UserRepository.accounts[0].accountId}"
+                    urlStr = "$urlStr?username=${Uri.encode(UserRepository.accounts[0].userName)}&id=${Uri.encode(UserRepository.accounts[0].accountId)}"
 
                     if (!urlStr.startsWith("http://") && !urlStr.startsWith("https://"))
                         urlStr = "http://$urlStr"
@@ -693,7 +693,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                 if (ServersRepository.currentServer.externalDeposit) {
                     var urlStr = ServersRepository.currentServer.onlineWithdrawURL
                     if (urlStr.endsWith("/")) urlStr = urlStr.dropLast(1)
-                    urlStr = "$urlStr?username=${UserRepository.accounts[0].userName}&id=${UserRepository.accounts[0].accountId}"
+                    urlStr = "$urlStr?username=${Uri.encode(UserRepository.accounts[0].userName)}&id=${Uri.encode(UserRepository.accounts[0].accountId)}"
                     if (!urlStr.startsWith("http://") && !urlStr.startsWith("https://"))
                         urlStr = "http://$urlStr"
                     val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(urlStr))

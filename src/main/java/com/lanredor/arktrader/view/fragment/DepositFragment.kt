@@ -81,7 +81,7 @@ class DepositFragment : BaseFragment() {
         if (depositUrl.endsWith("/"))
             depositUrl = depositUrl.removeSuffix("/")
 
-        depositUrl = "$depositUrl?username=$userName&id=$accountId";
+        depositUrl = "$depositUrl?username=${Uri.encode(userName)}&id=${Uri.encode(accountId)}";
     }
 
     fun setUpView() {
