@@ -34,4 +34,9 @@ class AccountViewModel : ViewModel() {
         // list is cleared but never refilled.
         mAccountList.postValue(UserRepository.getAccounts())
     }
+
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.arktrader.GetAllMails", getAccountsObserver)
+        super.onCleared()
+    }
 }

@@ -37,4 +37,8 @@ class AlertViewModel : ViewModel() {
         mAlertList.value = mAlerts
     }
 
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.arktrader.GetAlerts", getAlertsObserver)
+        super.onCleared()
+    }
 }

@@ -80,4 +80,8 @@ class ESoukViewModel : ViewModel() {
         return mSoukList
     }
 
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.arktrader.GetSoukItems", getSoukItemsObserver)
+        super.onCleared()
+    }
 }

@@ -36,4 +36,9 @@ class MailsViewModel : ViewModel() {
 
         mMailsList.value = mails
     }
+
+    override fun onCleared() {
+        NotificationService.getInstance().removeObserver("com.lanredor.arktrader.GetAllMails", getMailsObserver)
+        super.onCleared()
+    }
 }
