@@ -536,9 +536,9 @@ class QuotesAdapter(
             // Perform the filtering.
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val charSearch = constraint.toString()
-                // An empty constraint makes filteredSymbols the mSymbols instance itself, not a
-                // copy.
-                filteredSymbols = if (charSearch.isEmpty()) {
+                // An empty constraint gives the mSymbols instance itself, not a copy.
+                // filteredSymbols is assigned in publishResults, on the main thread.
+                val shown = if (charSearch.isEmpty()) {
                     mSymbols
                 } else {
                     val resultList = ArrayList<Symbol>()
@@ -552,7 +552,7 @@ class QuotesAdapter(
                     resultList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredSymbols
+                filterResults.values = shown
                 return filterResults
             }
 
