@@ -155,7 +155,7 @@ class AddLoanActivity : BaseActivity(), Observer, View.OnClickListener {
                 // The button stays disabled until validation fails or a callback returns, so a
                 // double tap cannot send two requests.
                 v.isEnabled = false
-                if (amountText == "" || amountText.toDouble() == 0.0) {
+                if (amountText == "" || (amountText.toDoubleOrNull() ?: 0.0) == 0.0) {
                     v.isEnabled = true
                     val msg = getString(R.string.do_trade_amount)
                     showErrorDialog(msg)
