@@ -78,7 +78,7 @@ class ESoukCartAdapter(
             itemBinding.tvDelivery.text = item.itemDeliveryCharges.toString()
             itemBinding.tvScript.text = item.getCurrency().name
             itemBinding.tvPrice.text =
-                item.getCurrency().formatPrice(item.getCurrency().getAsk() * item.itemWeight).toString()
+                item.getCurrency().formatPrice(item.getCurrency().getAskWithSpread() * item.itemWeight).toString()
 
             Glide.with(itemBinding.imgThumb.context)
                 .load(item.itemImageURL)
@@ -157,7 +157,7 @@ class ESoukCartAdapter(
             itemBinding.tvScript.text = item.getCurrency().name
 
             itemBinding.tvPrice.text =
-                item.getCurrency().formatPrice(item.getCurrency().getAsk() * item.itemWeight)
+                item.getCurrency().formatPrice(item.getCurrency().getAskWithSpread() * item.itemWeight)
                     .toString()
 
             Glide.with(itemBinding.imgThumb.context)
