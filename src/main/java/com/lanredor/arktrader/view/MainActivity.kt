@@ -862,6 +862,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
     override fun onDestroy() {
         super.onDestroy()
         inAppUpdate.onDestroy()
+        JedisClient.deleteObserver(this)
         ATraderApp.instance?.cancelTimer()
     }
 

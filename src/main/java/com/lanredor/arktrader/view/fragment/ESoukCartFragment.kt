@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lanredor.arktrader.ATraderApp
 import com.lanredor.arktrader.R
+import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.api.RequestCallBack
 import com.lanredor.arktrader.data.global.ActionType
@@ -57,6 +58,11 @@ class ESoukCartFragment : BaseFragment(), SoukCartChangeListener {
         super.onActivityCreated(savedInstanceState)
 
         setUpViews()
+    }
+
+    override fun onDestroyView() {
+        JedisClient.deleteObserver(mAdapter)
+        super.onDestroyView()
     }
 
     override fun onAttach(ctx: Context) {

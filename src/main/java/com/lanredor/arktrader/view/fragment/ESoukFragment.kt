@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.lifecycle.ViewModelProvider
 import com.lanredor.arktrader.ATraderApp
 import com.lanredor.arktrader.R
+import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.repository.SoukItemRepository
 import com.lanredor.arktrader.databinding.ESoukFragmentBinding
 import com.lanredor.arktrader.interfaces.SoukCartChangeListener
@@ -55,6 +56,11 @@ class ESoukFragment : BaseFragment(), SoukCartChangeListener {
         setupViews()
         setupObserver()
         ATraderApp.mainActivity.updateCartBadge()
+    }
+
+    override fun onDestroyView() {
+        JedisClient.deleteObserver(mAdapter)
+        super.onDestroyView()
     }
 
     override fun onResume() {
