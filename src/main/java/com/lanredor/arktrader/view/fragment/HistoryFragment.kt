@@ -98,6 +98,11 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         binding.tabMode.setTabIndex(historyModeIndex)
     }
 
+    override fun onDestroyView() {
+        activity?.window?.clearFlags(FLAG_NOT_TOUCHABLE)
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         super.onPause()
         ATraderApp.prefs.push( "HISTORY_MODE_INDEX", historyModeIndex)
