@@ -105,7 +105,7 @@ class AccountAdapter(
                         }
                         // A user is also added on an account ID match, but only if the name match
                         // has not already added it, so no user appears twice.
-                        if (account.accountId.contains(charString.lowercase()) && !filteredList.contains(account)) {
+                        if (account.accountId.lowercase().contains(charString.lowercase()) && !filteredList.contains(account)) {
                             filteredList.add(account)
                         }
                     }
