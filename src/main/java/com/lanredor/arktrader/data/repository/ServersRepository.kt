@@ -339,6 +339,7 @@ class ServersRepository {
             write.delete(write.query(ServerRealm::class).find())
             serverRealmList.forEach { server -> copyToRealm(server) }
         }
+        realm.close()
     }
 
     val serversList: ArrayList<Server> @JvmName("serversListCompat") get() = getServersList()
@@ -368,6 +369,7 @@ class ServersRepository {
             }
             mServerList.add(serverObj)
         }
+        realm.close()
         return mServerList
     }
 

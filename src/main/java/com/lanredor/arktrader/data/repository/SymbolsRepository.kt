@@ -168,6 +168,7 @@ object SymbolsRepository {
 
                 mSymbolsList.add(symbol)
             }
+            realm.close()
         }
         return mSymbolsList
     }

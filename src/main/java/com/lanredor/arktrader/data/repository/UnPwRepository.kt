@@ -71,7 +71,7 @@ object UnPwRepository {
 
 
     suspend fun setAccountToDb(name: String, pw: String, server: String) {
-        Realm.open(ATraderApp.realmConfig).write {
+        realm.write {
 
             val unPwRealm = this.query(UnPwRealm::class, "id == $0", name + server).find()
             this.delete(unPwRealm)
@@ -143,14 +143,14 @@ object UnPwRepository {
 
 
     suspend fun deletePwFromDb(name: String) {
-        Realm.open(ATraderApp.realmConfig).write {
+        realm.write {
             val pwList = this.query(UnPwRealm::class, "name == $0", name).find()
             this.delete(pwList)
         }
     }
 
     fun deleteUserFromDb(id: String) {
-        Realm.open(ATraderApp.realmConfig).writeBlocking {
+        realm.writeBlocking {
             val user = this.query(UnPwRealm::class, "id == $0", id).find()
             this.delete(user)
         }
