@@ -91,7 +91,7 @@ object UserRepository {
                     }
                     else -> {
                         var errorMsg = ATraderApp.appContext.getString(R.string.request_error_msg)
-                        val errorString = response.errorBody()!!.string()
+                        val errorString = response.errorBody()?.string() ?: ""
                         // An error body that contains "html" is an HTML page, not JSON, so the
                         // generic error text is kept instead of parsing it.
                         if (!errorString.contains("html")) {
@@ -255,8 +255,12 @@ object UserRepository {
                     else -> {
                         val errorMsg = ATraderApp.appContext.getString(R.string.request_error_msg)
                         val errorString = response.errorBody()?.string()
-                        val errorBody = JsonParser().parse(errorString).asJsonObject
-                        val message = errorBody["message"].asString
+                        val message = try {
+                            val errorBody = JsonParser().parse(errorString).asJsonObject
+                            errorBody["message"].asString
+                        } catch (e: Exception) {
+                            errorMsg
+                        }
                         mCallback.onFailure(Throwable(message))
                     }
                 }
@@ -286,7 +290,7 @@ object UserRepository {
                         callback?.onSuccess("Success")
                     }
                     else -> {
-                        callback?.onFailure(Throwable(response.errorBody()!!.string()))
+                        callback?.onFailure(Throwable(response.errorBody()?.string()))
                     }
                 }
             }
@@ -421,8 +425,12 @@ object UserRepository {
                     else -> {
                         val errorMsg = ATraderApp.appContext.getString(R.string.request_error_msg)
                         val errorString = response.errorBody()?.string()
-                        val errorBody = JsonParser().parse(errorString).asJsonObject
-                        val message = errorBody["message"].asString
+                        val message = try {
+                            val errorBody = JsonParser().parse(errorString).asJsonObject
+                            errorBody["message"].asString
+                        } catch (e: Exception) {
+                            errorMsg
+                        }
                         callback.onSuccess(message)
                     }
                 }
@@ -462,8 +470,12 @@ object UserRepository {
                     else -> {
                         val errorMsg = ATraderApp.appContext.getString(R.string.request_error_msg)
                         val errorString = response.errorBody()?.string()
-                        val errorBody = JsonParser().parse(errorString).asJsonObject
-                        val message = errorBody["message"].asString
+                        val message = try {
+                            val errorBody = JsonParser().parse(errorString).asJsonObject
+                            errorBody["message"].asString
+                        } catch (e: Exception) {
+                            errorMsg
+                        }
                         callback.onSuccess(message)
                     }
                 }
@@ -497,8 +509,9 @@ object UserRepository {
                             callback.onSuccess()
                     }
                     else -> {
-                        AppManager.instance.showError(response.errorBody()?.string(), callback)
-                        callback.onSuccess(response.errorBody()!!.string())
+                        val errorMessage = response.errorBody()?.string()
+                        AppManager.instance.showError(errorMessage, callback)
+                        callback.onSuccess(errorMessage ?: "")
                     }
                 }
             }
@@ -645,8 +658,12 @@ object UserRepository {
                     else -> {
                         val errorMsg = ATraderApp.appContext.getString(R.string.request_error_msg)
                         val errorString = response.errorBody()?.string()
-                        val errorBody = JsonParser().parse(errorString).asJsonObject
-                        val message = errorBody["message"].asString
+                        val message = try {
+                            val errorBody = JsonParser().parse(errorString).asJsonObject
+                            errorBody["message"].asString
+                        } catch (e: Exception) {
+                            errorMsg
+                        }
                         callback.onSuccess(message)
                     }
                 }
@@ -777,13 +794,17 @@ object UserRepository {
                         return
                     }
                     else -> {
-                        val resp = response.errorBody()!!
-                        val errorString: String = resp.string()
-                        // The error body must be a JSON object with a "message" field; otherwise
-                        // this throws inside the callback.
-                        val jsonObject = JSONObject(errorString)
-                        Log.e("resetPassword", "onFailure: $jsonObject")
-                        val message = jsonObject.getString("message")
+                        val resp = response.errorBody()
+                        val errorString: String = resp?.string() ?: ""
+                        // An error body that is not a JSON object with a "message" field gives
+                        // the generic error text.
+                        val message = try {
+                            val jsonObject = JSONObject(errorString)
+                            Log.e("resetPassword", "onFailure: $jsonObject")
+                            jsonObject.getString("message")
+                        } catch (e: Exception) {
+                            ATraderApp.appContext.getString(R.string.request_error_msg)
+                        }
                         mCallback.onSuccess(message)
                     }
                 }
