@@ -26,7 +26,7 @@ class FinancialStandingCallback: Callback<FinancialStandingResponse> {
                 }
             }
             else -> {
-                AppManager.getInstance().showError(response.errorBody()!!.string())
+                AppManager.getInstance().showError(response.errorBody()?.string())
             }
         }
     }

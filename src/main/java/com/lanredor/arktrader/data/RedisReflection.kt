@@ -482,7 +482,7 @@ object RedisReflection : java.util.Observer {
                 } else {
                     // On a non-success code the error body is assumed present; if it is null this
                     // throws inside the callback.
-                    AppManager.instance.showError(response.errorBody()!!.string())
+                    AppManager.instance.showError(response.errorBody()?.string())
                 }
             }
 

@@ -64,7 +64,7 @@ object AlertRepository {
                 // Only 200 and 201 count as success. On any other status errorBody() is expected
                 // to be non-null; the !! throws inside the Retrofit callback if it is not.
                 if (response.code() != 200 && response.code() != 201) {
-                    AppManager.getInstance().showError(response.errorBody()!!.string())
+                    AppManager.getInstance().showError(response.errorBody()?.string())
                     return
                 }
                 mPriceAlerts.clear()

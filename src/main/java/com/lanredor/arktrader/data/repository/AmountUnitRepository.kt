@@ -31,7 +31,7 @@ object AmountUnitRepository {
                     // A null body or null data keeps the previous list rather than clearing it.
                     response.body()?.data?.let {amountUnitList = it }
                 } else {
-                    AppManager.instance.showError(response.errorBody()!!.string())
+                    AppManager.instance.showError(response.errorBody()?.string())
                 }
             }
 

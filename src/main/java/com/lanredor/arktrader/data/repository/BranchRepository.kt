@@ -37,7 +37,7 @@ object BranchRepository {
                     // callback parameter is never invoked.
                     NotificationService.instance.postNotification("com.lanredor.arktrader.GetSoukItems", "")
                 } else {
-                    AppManager.instance.showError(response.errorBody()!!.string())
+                    AppManager.instance.showError(response.errorBody()?.string())
                 }
             }
 

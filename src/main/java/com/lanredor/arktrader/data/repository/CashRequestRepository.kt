@@ -88,7 +88,7 @@ object CashRequestRepository {
                     }
                     else -> {
                         // The !! throws if a non-2xx response has no error body.
-                        AppManager.getInstance().showError(response.errorBody()!!.string(), callback)
+                        AppManager.getInstance().showError(response.errorBody()?.string(), callback)
                     }
                 }
             }
@@ -196,10 +196,11 @@ object CashRequestRepository {
                         callback.onSuccess(responseText)
                     }
                     else -> {
-                        // The error body is read twice here, first for showError and then for
-                        // onSuccess; the caller's onSuccess is still invoked on error.
-                        AppManager.getInstance().showError(response.errorBody()?.string(), callback)
-                        callback.onSuccess(response.errorBody()!!.string())
+                        // The error body is read once, for showError and for onSuccess; the
+                        // caller's onSuccess is still invoked on error.
+                        val errorMessage = response.errorBody()?.string()
+                        AppManager.getInstance().showError(errorMessage, callback)
+                        callback.onSuccess(errorMessage ?: "")
                     }
                 }
             }

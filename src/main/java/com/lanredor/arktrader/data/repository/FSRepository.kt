@@ -86,7 +86,7 @@ object FSRepository {
                     else -> {
                         // errorBody() is asserted non-null; the callback is not notified on this
                         // path.
-                        AppManager.getInstance().showError(response.errorBody()!!.string())
+                        AppManager.getInstance().showError(response.errorBody()?.string())
                     }
                 }
 

@@ -87,7 +87,7 @@ object GenericPolicyRepository {
                         }
                     }
                     else -> {
-                        AppManager.getInstance().showError(response.errorBody()!!.string())
+                        AppManager.getInstance().showError(response.errorBody()?.string())
                     }
                 }
 

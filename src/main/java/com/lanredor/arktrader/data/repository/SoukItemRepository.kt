@@ -51,7 +51,7 @@ object SoukItemRepository {
           // lost.
           resetSoukItems()
         } else {
-          AppManager.instance.showError(response.errorBody()!!.string())
+          AppManager.instance.showError(response.errorBody()?.string())
         }
       }
 
