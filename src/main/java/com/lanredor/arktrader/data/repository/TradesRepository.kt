@@ -300,14 +300,14 @@ object TradesRepository {
                         Log.d("newMarket", "onResponse: " + response.body()?.data)
                     }
                     SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "newposition")
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<NewMarketResponse>, t: Throwable) {
-                mCallback.onFailure(t)
+                callback.onFailure(t)
             }
         })
     }
@@ -335,14 +335,14 @@ object TradesRepository {
                         Log.d("newEntry", "onResponse: " + response.body()?.data)
                     }
                     SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "newupdateorder")
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<NewEntryResponse>, t: Throwable) {
-                mCallback.onFailure(t)
+                callback.onFailure(t)
             }
         })
     }
@@ -368,14 +368,14 @@ object TradesRepository {
                         message = parseResponse(it)
                     }
                     SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "closeposition")
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<CloseMarketResponse>, t: Throwable) {
-                mCallback.onFailure(t)
+                callback.onFailure(t)
             }
         })
     }
@@ -402,14 +402,14 @@ object TradesRepository {
                     }
 
                     SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "closeposition")
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<CloseByHedgeResponse>, t: Throwable) {
-                mCallback.onFailure(t)
+                callback.onFailure(t)
             }
         })
     }
@@ -438,14 +438,14 @@ object TradesRepository {
                     }
                     response.body()?.data
                     SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "newupdateorder")
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<CreateSltpResponse>, t: Throwable) {
-                mCallback.onFailure(t)
+                callback.onFailure(t)
             }
         })
     }
@@ -465,14 +465,14 @@ object TradesRepository {
             ) {
                 if(response.code() == 200 || response.code() == 201) {
                     val forms = response.body()?.data
-                    mCallback.onSuccess()
+                    callback.onSuccess()
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                mCallback.onFailure(t)
+                callback.onFailure(t)
             }
         })
     }
@@ -491,14 +491,14 @@ object TradesRepository {
                 response: Response<BaseResponse>
             ) {
                 if(response.code() == 200 || response.code() == 201) {
-                    mCallback.onSuccess()
+                    callback.onSuccess()
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                AppManager.instance.showError(t, mCallback)
+                AppManager.instance.showError(t, callback)
             }
         })
     }
@@ -590,14 +590,14 @@ object TradesRepository {
                 if(response.code() == 200 || response.code() == 201) {
                     // A missing message is passed as an empty string, never as null.
                     val message = response.body()?.message ?: ""
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
-                AppManager.instance.showError(t, mCallback)
+                AppManager.instance.showError(t, callback)
             }
         })
     }
@@ -630,14 +630,14 @@ object TradesRepository {
                             message = it
                         }
                     }
-                    mCallback.onSuccess(message)
+                    callback.onSuccess(message)
                 } else {
-                    AppManager.instance.showError(response.errorBody()?.string(), mCallback)
+                    AppManager.instance.showError(response.errorBody()?.string(), callback)
                 }
             }
 
             override fun onFailure(call: Call<TransferPositionResponse>, t: Throwable) {
-                AppManager.instance.showError(t, mCallback)
+                AppManager.instance.showError(t, callback)
             }
         })
     }
