@@ -39,6 +39,7 @@ import com.lanredor.arktrader.view.adapter.CustomPositionItemDecoration
 import com.lanredor.arktrader.view.adapter.DealsAdapter
 import com.lanredor.arktrader.view.viewmodel.DealsViewModel
 import com.jay.widget.StickyHeadersLinearLayoutManager
+import java.math.BigDecimal
 import java.util.Locale
 
 class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClickListener,
@@ -503,15 +504,15 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                     // The smaller open amount is the amount closed. Both trades' amounts are
                     // reduced in place before the request is sent, so later pairs see what is
                     // left.
-                    val sellOpen = sell.posAmount - sell.posClosedAmount
-                    val buyOpen = buy.posAmount - buy.posClosedAmount
+                    val sellOpen = BigDecimal.valueOf(sell.posAmount).subtract(BigDecimal.valueOf(sell.posClosedAmount)).toDouble()
+                    val buyOpen = BigDecimal.valueOf(buy.posAmount).subtract(BigDecimal.valueOf(buy.posClosedAmount)).toDouble()
                     if (sellOpen > buyOpen) {
                         closeAmount = buyOpen
-                        sell.setAmount(sell.posAmount - buyOpen,true)
+                        sell.setAmount(BigDecimal.valueOf(sell.posAmount).subtract(BigDecimal.valueOf(buyOpen)).toDouble(),true)
                         buy.setAmount(buy.posClosedAmount,true)
                     }else {
                         closeAmount = sellOpen
-                        buy.setAmount(buy.posAmount - sellOpen, true)
+                        buy.setAmount(BigDecimal.valueOf(buy.posAmount).subtract(BigDecimal.valueOf(sellOpen)).toDouble(), true)
                         sell.setAmount(sell.posClosedAmount,true)
                     }
 
@@ -534,6 +535,7 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
                 }
 
                 override fun onFailure(th: Throwable) {
+                    TradesRepository.getPositions()
                     ATraderApp.mainActivity.hideProgressHUD()
                     AppManager.instance.showError(th, null)
                 }
