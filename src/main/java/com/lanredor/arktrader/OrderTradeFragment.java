@@ -1703,14 +1703,14 @@ public class OrderTradeFragment extends TopFragment {
 					// the difference and the smaller one goes to zero.
 					if (sellTrad.getAmount() > buyTrad.getAmount()) {
 						closeAmount = buyTrad.getAmount();
-						sellTrad.setAmount(sellTrad.getAmount() - buyTrad.getAmount(), true);
+						sellTrad.setAmount(BigDecimal.valueOf(sellTrad.getAmount()).subtract(BigDecimal.valueOf(buyTrad.getAmount())).doubleValue(), true);
 						buyTrad.setAmount(0.0, true);
 
 
 					} else {
 						closeAmount = sellTrad.getAmount();
 
-						buyTrad.setAmount(buyTrad.getAmount() - sellTrad.getAmount(), true);
+						buyTrad.setAmount(BigDecimal.valueOf(buyTrad.getAmount()).subtract(BigDecimal.valueOf(sellTrad.getAmount())).doubleValue(), true);
 						sellTrad.setAmount(0.0, true);
 
 					}

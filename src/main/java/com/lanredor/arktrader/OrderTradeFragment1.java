@@ -2477,11 +2477,11 @@ public class OrderTradeFragment1 extends TopFragment implements Observer, OrderD
                         // Amounts are reduced locally before the server replies so that later
                         // pairs in the loop see the remaining volume; these local amounts stay
                         // reduced even if a hedge request fails.
-                        latestSell.setAmount(latestSell.getAmount() - latestBuy.getAmount(), true);
+                        latestSell.setAmount(BigDecimal.valueOf(latestSell.getAmount()).subtract(BigDecimal.valueOf(latestBuy.getAmount())).doubleValue(), true);
                         latestBuy.setAmount(0, true);
                     } else {
                         closeAmount = latestSell.getAmount();
-                        latestBuy.setAmount(latestBuy.getAmount() - latestSell.getAmount(), true);
+                        latestBuy.setAmount(BigDecimal.valueOf(latestBuy.getAmount()).subtract(BigDecimal.valueOf(latestSell.getAmount())).doubleValue(), true);
                         latestSell.setAmount(0, true);
                     }
                     DataModel.getInstance().showProgressDialog(getActivity());

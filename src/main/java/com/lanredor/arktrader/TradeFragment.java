@@ -2071,13 +2071,13 @@ public class TradeFragment extends TopFragment {
                         // The local amounts are reduced right away, before the server replies. A
                         // later pair in this loop then cannot offset volume already sent for
                         // closing.
-                        trade1.setAmount(trade1.getAmount() - closeVol, true);
+                        trade1.setAmount(BigDecimal.valueOf(trade1.getAmount()).subtract(BigDecimal.valueOf(closeVol)).doubleValue(), true);
                         trade2.setAmount(0.0,true);
 
                     }
                     else{
                         closeVol = trade1.getAmount();
-                        trade2.setAmount(trade2.getAmount() - closeVol, true);
+                        trade2.setAmount(BigDecimal.valueOf(trade2.getAmount()).subtract(BigDecimal.valueOf(closeVol)).doubleValue(), true);
                         trade1.setAmount(0.0,true);
                     }
                     // Every pair shows the waiting screen, and each completion hides it. The first
