@@ -289,8 +289,10 @@ public class OrderTradeFragment extends TopFragment {
 				switch (item.getItemId()) {
 					case R.id.trade_order_cancel:
 						String alertMsg = "";
+						Trade orderToCancel = null;
 						try {
 							Trade trade = DataModel.getInstance().pendingOrders(isSortByName).get(position);
+							orderToCancel = trade;
 							if (!canCancelOrModifyOrder(trade)) {
 								Toast.makeText(mContext.getApplicationContext(), getString(R.string.TradeTab_modify_error), Toast.LENGTH_LONG).show();
 								return true;
@@ -326,15 +328,18 @@ public class OrderTradeFragment extends TopFragment {
 							e.printStackTrace();
 						}
 
+						final Trade confirmedOrder = orderToCancel;
 						AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 						builder.setMessage(alertMsg)
 							   .setPositiveButton(getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 					            	public void onClick(DialogInterface dialog, int id) {
 					            		try {
 										  mSelectedOrders.clear();
-										  // The order is read again when OK is pressed, by the
-										  // same index, and cancelled as a single order.
-										  Trade trade = DataModel.getInstance().pendingOrders(isSortByName).get(position);
+										  // The order shown in the confirmation is the one
+										  // cancelled, as a single order.
+										  Trade trade = confirmedOrder;
+										  if (trade == null)
+											  return;
 										  mSelectedOrders.add(trade);
 
 										  cancelSelectedPendingOrders(true);
