@@ -554,7 +554,7 @@ public class TradeFragment extends TopFragment {
                         positionsTrade(3);
                         return true;
                     case R.id.trade_order_modify:
-                        if(DataModel.getInstance().pendingOrders(isSortByName).size() > 0) {
+                        if(DataModel.getInstance().pendingOrders(isSortByName).size() > mSelectedOrderIndex) {
                             // mSelectedOrderIndex was set by the last row click. The list is
                             // fetched again here, so it is read against the current order list.
                             Trade selectedTrade = (Trade) DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex);
