@@ -114,11 +114,11 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
     }
     @Override
     public void onRemove(int position) {
-        // Bounds are checked against the shared list, yet the same index is also removed from
-        // mItems, so both lists must have the same order for this to remove the same symbol.
-        if( position >= 0 && position < DataModel.getInstance().allSymbols().size() ) {
-            DataModel.getInstance().allSymbols().remove(position);
-            mItems.remove(position);
+        // The index is an adapter position. The symbol at that position is then removed from the
+        // shared list by identity, since the two lists need not line up index for index.
+        if( position >= 0 && position < mItems.size() ) {
+            Symbol removed = mItems.remove(position);
+            DataModel.getInstance().allSymbols().remove(removed);
         }
     }
 
@@ -561,9 +561,8 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
                     mItems.add(0,sym);
                 } else{
                     DataModel.getInstance().allSymbols().add(sym);
-                    // Unchecking appends the symbol to the end of the shared list and removes it
-                    // from the visible list.
-                    mItems.remove(sym);
+                    // Unchecking appends the symbol to the end of both lists.
+                    mItems.add(sym);
 
                 }
 
