@@ -75,6 +75,7 @@ import java.util.Date;
 import com.lanredor.arktrader.model.NotificationService;
 import com.mikepenz.materialdrawer.holder.BadgeStyle;
 import Observers.JedisClient;
+import Observers.VolleyDispatcher;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -3666,8 +3667,8 @@ public class MainActivity extends AppCompatActivity implements
             }
         };
 
-        // A fresh request queue is created for this single call.
-        Volley.newRequestQueue(this).add(sr);
+        // Goes through the shared dispatcher rather than a per-call queue.
+        VolleyDispatcher.getInstance().addToQueue(this, sr);
         // Observers are removed right after queueing and do not wait for the server's answer.
         this.deleteObservers();
     }
