@@ -72,13 +72,16 @@ class AccountRulesTest {
         val alert = form(7L, AddAlertActivity::class.java)
         assertEquals(main.getString(R.string.select_script), submit(alert, R.id.atv_symbol to "NOSUCH"))
         assertEquals(main.getString(R.string.do_trade_price), submit(alert, R.id.atv_symbol to "XAUUSD", R.id.etAtPrice to ""))
+        assertEquals(main.getString(R.string.do_trade_price), submit(alert, R.id.atv_symbol to "XAUUSD", R.id.etAtPrice to "."))
 
         val cash = form(16L, AddCashRequestActivity::class.java)
         assertEquals(main.getString(R.string.do_trade_amount), submit(cash, R.id.etAmount to ""))
+        assertEquals(main.getString(R.string.do_trade_amount), submit(cash, R.id.etAmount to "."))
         assertEquals("Insufficient fund", submit(cash, R.id.etAmount to "999999").trim())
 
         val loan = form(15L, AddLoanActivity::class.java)
         assertEquals(main.getString(R.string.credit_amount_invalid), submit(loan, R.id.etAmount to "999999"))
+        assertEquals(main.getString(R.string.do_trade_amount), submit(loan, R.id.etAmount to "."))
 
         AccountScreens.openDrawerItem(main, 17L)
         AccountScreens.shown<SettingsFragment>(main).requireView().requireViewById<View>(R.id.btn_changePassword).performClick()

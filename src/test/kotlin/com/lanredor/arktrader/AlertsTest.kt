@@ -11,6 +11,7 @@ import com.lanredor.arktrader.AccountScreens.latestDialog
 import com.lanredor.arktrader.AccountScreens.rows
 import com.lanredor.arktrader.view.AddAlertActivity
 import com.lanredor.arktrader.view.fragment.AlertFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +29,17 @@ class AlertsTest {
             words.all { text.contains(it) }
         }
 
-        shadowOf(main).clickMenuItem(R.id.add_item)
+        // The update form shows the stored price, with the symbol's digits
+        ProgramHost.waitFor("the EURUSD alert listed") { row("EURUSD", "1.09500") != null }
+        row("EURUSD", "1.09500")!!.performClick()
+        latestDialog().requireViewById<View>(R.id.ll_update).performClick()
         var form = ProgramHost.next(main, AddAlertActivity::class.java).get()
+        ProgramHost.waitFor("the form filled") { true }
+        assertEquals("1.09500", form.requireViewById<TextView>(R.id.etAtPrice).text.toString())
+        form.finish()
+
+        shadowOf(main).clickMenuItem(R.id.add_item)
+        form = ProgramHost.next(main, AddAlertActivity::class.java).get()
         form.requireViewById<TextView>(R.id.atv_symbol).text = "XAUUSD"
         form.requireViewById<TextView>(R.id.etAtPrice).text = "2500"
         form.requireViewById<View>(R.id.bSubmit).performClick()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.data.repository.TradesRepository
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,6 +66,31 @@ class DealsTest {
         ProgramHost.waitFor("the hedged pair closed") {
             TradesRepository.getPositionById(sell.ticketID) == null && listOf(buy1, buy2).count { TradesRepository.getPositionById(it.ticketID) == null } == 1
         }
+    }
+
+    @Test
+    fun closeAllByHedgeSendsTheOpenAmounts() {
+        val main = ProgramHost.logIn("dealer", "dealer123").get()
+        fun open(amount: String, buy: Boolean) = Trading.openTicket(main, "XAGUSD").let {
+            Trading.type(it, R.id.etAmount, amount)
+            Trading.open(it, main, buy)
+        }
+        val buys = listOf(open("0.1", true), open("0.25", true))
+        val sell = open("0.3", false)
+        // 0.05 of the second buy is closed first, so 0.2 of it stays open
+        Trading.tab(main, R.id.item_deals, R.id.rv_deals)
+        Trading.dealAction(main, buys[1].ticketID, R.id.ll_close)
+        val ticket = ProgramHost.next(main, com.lanredor.arktrader.view.DoTradeActivity::class.java).get()
+        Trading.type(ticket, R.id.etAmount, "0.05")
+        ticket.requireViewById<View>(R.id.bClose).performClick()
+        ProgramHost.waitFor("the part closed") { TradesRepository.getPositionById(buys[1].ticketID)?.posClosedAmount == 0.05 }
+        TradesRepository.mCloseByHedgeResponse = null
+        Trading.dealAction(main, sell.ticketID, R.id.ll_close_all)
+        Trading.confirm()
+        ProgramHost.waitFor("the hedged pairs closed") {
+            TradesRepository.mCloseByHedgeResponse != null && (buys + sell).all { TradesRepository.getPositionById(it.ticketID) == null }
+        }
+        assertEquals(listOf(0.1, 0.2), TradesRepository.mCloseByHedgeResponse!!.map { it.closeAmount }.sorted())
     }
 
     private fun header(main: android.app.Activity, rows: RecyclerView, id: Int): View {

@@ -68,7 +68,7 @@ class MailsTest {
         assertEquals("RE:Gold outlook", composer.requireViewById<TextView>(R.id.et_mail_subject).text.toString())
         assertEquals("trader", composer.requireViewById<TextView>(R.id.et_mail_users).text.toString())
         composer.requireViewById<TextView>(R.id.et_mail_users).text = "trader, demo"
-        composer.requireViewById<TextView>(R.id.et_mail_content).text = "Agreed, above 1900."
+        composer.requireViewById<TextView>(R.id.et_mail_content).text = "Agreed, above 1900. \uD83D\uDE00"
         composer.requireViewById<TextView>(R.id.btn_send).performClick()
         ProgramHost.waitFor("the mail sent") { composer.isFinishing }
         backWithUnread(unread)
@@ -76,7 +76,7 @@ class MailsTest {
 
         val reply = open("RE:Gold outlook")
         val replyBody = shadowOf(reply.requireViewById<WebView>(R.id.web_view_mail)).lastLoadDataWithBaseURL.data
-        assertTrue(replyBody, replyBody.contains("Agreed, above 1900."))
+        assertTrue(replyBody, replyBody.contains("Agreed, above 1900. &#128512;"))
         shadowOf(reply).clickMenuItem(R.id.delete_mail)
         (AccountScreens.latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ProgramHost.waitFor("the reply deleted") { reply.isFinishing }

@@ -40,6 +40,9 @@ class NetDealsTest {
         val popup = ShadowDialog.getLatestDialog()
         val amount = popup.findViewById<EditText>(R.id.etAmount)!!
         assertEquals(AppManager.instance.formatAmount(held), amount.text.toString())
+        amount.setText(".")
+        popup.findViewById<View>(R.id.bClose)!!.performClick()
+        assertEquals(main.getString(R.string.net_deal_empty_amount), Trading.message())
         amount.setText("0.01")
         popup.findViewById<View>(R.id.bClose)!!.performClick()
         Trading.confirm()
@@ -76,6 +79,10 @@ class NetDealsTest {
         val otherBalance = Trading.data("trading/api/v1/userFinancials/$other").asJsonObject["balance"].asDouble
         Trading.drawer(main, 14)
         Trading.type(main, R.id.et_receiver, other)
+        Trading.type(main, R.id.et_password, "second123")
+        Trading.type(main, R.id.etAmount, ".")
+        main.requireViewById<View>(R.id.bSubmit).performClick()
+        assertEquals(main.getString(R.string.do_trade_amount), Trading.message())
         Trading.type(main, R.id.etAmount, "125")
         Trading.type(main, R.id.et_password, "second123")
         main.requireViewById<View>(R.id.bSubmit).performClick()
