@@ -2,9 +2,6 @@ package com.galtaren.lib.chartous.models;
 
 import android.util.Pair;
 
-import com.galtaren.lib.chartous.helpers.CollectionUtils;
-import com.galtaren.lib.chartous.interfaces.ICollectionCompare;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,14 +76,7 @@ public class LayoutUtils {
         // above MinHeight, in proportion to their heights. Panels pushed below MinHeight by this
         // feed the next round.
         while (deficit > 0) {
-            // The filtered list has lost the original positions, so the next loop walks result
-            // itself and keeps the index i of each panel above MinHeight.
-            List<Float> firstPart = (List<Float>) CollectionUtils.Where(result, new ICollectionCompare<Float>() {
-                @Override
-                public boolean isEqual(Float item) {
-                    return item > MinHeight;
-                }
-            });
+            // Walks result itself so each panel above MinHeight keeps its index i.
             List<Pair<Float, Integer>> pairs = new ArrayList<>();
             Float subTotal = null;
             for (int i = 0; i < result.size(); i++) {

@@ -530,9 +530,7 @@ object TradesRepository {
                         SoundManager.instance!!.playSound(ATraderApp.currentActivity(), "cancelorder")
                         callback.onSuccess(message)
                     } else {
-                        val errorText = response.errorBody()?.string()
-                        // The error body is read once and reported to the passed callback.
-                        AppManager.instance.showError(errorText, callback)
+                        AppManager.instance.showError(response.errorBody()?.string(), callback)
                     }
                 }
 

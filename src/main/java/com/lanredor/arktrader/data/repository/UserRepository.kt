@@ -794,8 +794,7 @@ object UserRepository {
                         return
                     }
                     else -> {
-                        val resp = response.errorBody()
-                        val errorString: String = resp?.string() ?: ""
+                        val errorString: String = response.errorBody()?.string() ?: ""
                         // An error body that is not a JSON object with a "message" field gives
                         // the generic error text.
                         val message = try {
