@@ -7,6 +7,7 @@ import android.text.TextPaint;
 
 import com.galtaren.lib.chartous.helpers.CollectionUtils;
 import com.galtaren.lib.chartous.helpers.ColorUtil;
+import com.galtaren.lib.chartous.helpers.FloatUtil;
 import com.galtaren.lib.chartous.helpers.GeometryUtils;
 import com.galtaren.lib.chartous.helpers.MathExtensions;
 import com.galtaren.lib.chartous.helpers.PaintUtils;
@@ -524,7 +525,7 @@ public class YAxis implements IYValueProvider,IPaletteAbleElement,ISerializable,
 				* MathExtensions.Normalize(value, MinValue, MaxValue)));
 
 		// A result that lands on Bounds.bottom is moved up one pixel.
-		return (Math.abs(tmp - Bounds.bottom) < 1.1e-44F) ? Bounds.bottom - 1 : tmp;
+		return (Math.abs(tmp - Bounds.bottom) < FloatUtil.MIN_NORMAL) ? Bounds.bottom - 1 : tmp;
 
 	}
 

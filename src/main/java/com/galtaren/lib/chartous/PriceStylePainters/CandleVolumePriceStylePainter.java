@@ -15,6 +15,7 @@ import com.galtaren.lib.chartous.Palettes.IPaletteElement;
 import com.galtaren.lib.chartous.annotations.Browsable;
 import com.galtaren.lib.chartous.dataseries.LinearDataSeries;
 import com.galtaren.lib.chartous.dataseries.OHLCDataSeries;
+import com.galtaren.lib.chartous.helpers.FloatUtil;
 import com.galtaren.lib.chartous.helpers.GeometryUtils;
 import com.galtaren.lib.chartous.helpers.OutValue;
 import com.galtaren.lib.chartous.helpers.PaintUtils;
@@ -261,7 +262,7 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
             // A null volume or a zero running maximum adds nothing to the total.
             double vol = _volume.get().get(i);
             double highest = _highestVolumes.get(i);
-            if (!DataSeriesBase.IsNull(vol) && Math.abs(highest - 0) >= 1.1e-44f) {
+            if (!DataSeriesBase.IsNull(vol) && Math.abs(highest - 0) >= FloatUtil.MIN_NORMAL) {
                 _totalVolume += vol / highest;
             }
         }
@@ -279,7 +280,7 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
 
             // A zero running maximum would make the volume ratio divide by zero, so such records
             // get no box and do not advance x.
-            if (Math.abs(curVol0 - 0) < 1.1e-44f) {
+            if (Math.abs(curVol0 - 0) < FloatUtil.MIN_NORMAL) {
                 continue;
             }
 
@@ -303,7 +304,7 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
             float low = provider.GetY(_ohlc.get().GetLow(index));
 
             // bars can be collapsed now
-            if (Math.abs(low - high) < 1.1e-44f) {
+            if (Math.abs(low - high) < FloatUtil.MIN_NORMAL) {
                 // High and low map to the same y, so the box is given a two-pixel height above low
                 // to stay visible.
                 high = low - 2;
@@ -336,7 +337,7 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
 
                 // A zero-height shade is grown by one pixel each way and shifted up two, keeping
                 // it drawable.
-                if (Math.abs(fadeBox.height() - 0) < 1.1e-44f) {
+                if (Math.abs(fadeBox.height() - 0) < FloatUtil.MIN_NORMAL) {
                     fadeBox.inset(0, -1);
                     fadeBox.offset(0, -2);
                 }
@@ -363,7 +364,7 @@ public class CandleVolumePriceStylePainter implements IPriceStylePainter {
                 }
 
                 // ensure no 0-height body
-                if (Math.abs(box.height() - 0) < 1.1e-44f) {
+                if (Math.abs(box.height() - 0) < FloatUtil.MIN_NORMAL) {
                     box.inset(0, -1);
                     box.offset(0, -2);
                 }

@@ -14,6 +14,7 @@ import com.galtaren.lib.chartous.DataInterval;
 import com.galtaren.lib.chartous.Palettes.IPaletteElement;
 import com.galtaren.lib.chartous.annotations.Browsable;
 import com.galtaren.lib.chartous.dataseries.OHLCDataSeries;
+import com.galtaren.lib.chartous.helpers.FloatUtil;
 import com.galtaren.lib.chartous.helpers.GeometryUtils;
 import com.galtaren.lib.chartous.helpers.OutValue;
 import com.galtaren.lib.chartous.helpers.PaintUtils;
@@ -323,7 +324,7 @@ public class OHLCPriceStylePainter implements IPriceStylePainter
 			float closeY = yProvider.GetY(close);
 
 			// Give flat candles a minimal body height
-			if (Math.abs(openY - closeY) < 1.1e-44F)
+			if (Math.abs(openY - closeY) < FloatUtil.MIN_NORMAL)
 			{
 				// A flat candle is given a 1 px body so that isWHEmpty does not reject it. Without
 				// this the wick would be skipped too.

@@ -1,6 +1,7 @@
 package com.galtaren.lib.chartous.indicators;
 
 import com.galtaren.lib.chartous.Abstract.DataSeries;
+import com.galtaren.lib.chartous.Abstract.DataSeriesBase;
 import com.galtaren.lib.chartous.Abstract.IndicatorBase;
 import com.galtaren.lib.chartous.Abstract.IndicatorParameters;
 import com.galtaren.lib.chartous.PriceStylePainters.LinearSeriesPainter;
@@ -282,14 +283,14 @@ public class ReversalSignal extends IndicatorBase
         trendArr[0] = 0;
         trendArr[1] = 0;
 
-        // 1.122334455667789E17 marks "no value" for the painters
+        // DataSeriesBase.NullValue marks "no value" for the painters
         if (fromIndex == 0)
         {
-            getDataSeries().SetValue(0, fromIndex + 0, 1.122334455667789E17);
+            getDataSeries().SetValue(0, fromIndex + 0, DataSeriesBase.NullValue);
             // The first two bars have no two-bar history, so they never carry a signal.
-            getDataSeries().SetValue(0, fromIndex + 1, 1.122334455667789E17);
-            getDataSeries().SetValue(1, fromIndex + 0, 1.122334455667789E17);
-            getDataSeries().SetValue(1, fromIndex + 1, 1.122334455667789E17);
+            getDataSeries().SetValue(0, fromIndex + 1, DataSeriesBase.NullValue);
+            getDataSeries().SetValue(1, fromIndex + 0, DataSeriesBase.NullValue);
+            getDataSeries().SetValue(1, fromIndex + 1, DataSeriesBase.NullValue);
         }
         // The trend is a running counter that starts at 0.
         for (int i = fromIndex + 2, j = 2; i < tillIndex; i++, j++)
@@ -315,9 +316,9 @@ public class ReversalSignal extends IndicatorBase
             boolean highSignal = trendArr[j] < trendArr[j - 1] && trendArr[j] < trendArr[j - 2];
 
             getDataSeries().SetValue(0, fromIndex + j, highSignal ? highs.get(fromIndex + j)
-                    : 1.122334455667789E17);
+                    : DataSeriesBase.NullValue);
             getDataSeries().SetValue(1, fromIndex + j, lowSignal ? lows.get(fromIndex + j)
-                    : 1.122334455667789E17);
+                    : DataSeriesBase.NullValue);
 
         }
 
