@@ -775,7 +775,7 @@ public final class DataModel implements Observer {
 		String id="";
 		String Bid="0";
 		String Ask="0";
-		Map<String,List<Map<String, String>>> bbb= new HashMap<>();
+		Map<String,List<Map<String, String>>> pricesById= new HashMap<>();
 		if (jsonpriceArray != null) {
 			for (int i = 0; i < jsonpriceArray.length(); i++) {
 				try {
@@ -784,17 +784,17 @@ public final class DataModel implements Observer {
 					Ask=jsonobject.has("Ask")?jsonobject.getString("Ask"):"0";
 					Bid=jsonobject.has("Bid")?jsonobject.getString("Bid"):"0";
 
-					Map<String, String> aa= new HashMap<>();
-					aa.put("Ask",Ask);
-					aa.put("Bid",Bid);
-					List<Map<String, String>> aaa=new ArrayList<>();
-					aaa.add(aa);
-					bbb.put( id,aaa);
+					Map<String, String> prices= new HashMap<>();
+					prices.put("Ask",Ask);
+					prices.put("Bid",Bid);
+					List<Map<String, String>> priceList=new ArrayList<>();
+					priceList.add(prices);
+					pricesById.put( id,priceList);
 				} catch (Exception e) {
 				}
 			}
 		}
-		return bbb;
+		return pricesById;
 	}
 
     /**
