@@ -851,14 +851,14 @@ class QuotesFragment : BaseFragment(), QuotesItemClickListener,
                 // list, so a search or favourites filter does not change which ids move.
                 var listSymbols = symbols.split("|").toMutableList()
 
-                val symbolIds = initialSymbol.id.toString()
-                val symbolIds2 = dragSymbol.id.toString()
+                val movedId = initialSymbol.id.toString()
+                val targetId = dragSymbol.id.toString()
 
-                val idIndex = listSymbols.indexOf(symbolIds)
-                val idIndex2 = listSymbols.indexOf(symbolIds2)
-                if (idIndex >= 0 && idIndex2 >= 0) {
-                    listSymbols.removeAt(idIndex)
-                    listSymbols.add(idIndex2, symbolIds)
+                val movedIndex = listSymbols.indexOf(movedId)
+                val targetIndex = listSymbols.indexOf(targetId)
+                if (movedIndex >= 0 && targetIndex >= 0) {
+                    listSymbols.removeAt(movedIndex)
+                    listSymbols.add(targetIndex, movedId)
                 }
 
                 // The id string is written to the database off the main thread. The in-memory
