@@ -303,10 +303,10 @@ final class Broker {
         JsonObject p = policy(a, s.id);
         if (p != null) {
             double unit = Math.pow(10, -s.decimalDigits), balance = num(p, "spreadBalance") * unit,
-                    spread = num(p, "spread") * unit, d1 = bid, d2 = ask;
-            if (!s.spreadFromBid) d1 = d2 = (s.bid + s.ask) / 2;
-            bid = d1 + balance;
-            ask = num(p, "spreadTypeId") == 1 ? bid + spread : d2 + spread + balance;
+                    spread = num(p, "spread") * unit, baseBid = bid, baseAsk = ask;
+            if (!s.spreadFromBid) baseBid = baseAsk = (s.bid + s.ask) / 2;
+            bid = baseBid + balance;
+            ask = num(p, "spreadTypeId") == 1 ? bid + spread : baseAsk + spread + balance;
         }
         return new double[]{round(bid, s.decimalDigits), round(ask, s.decimalDigits)};
     }

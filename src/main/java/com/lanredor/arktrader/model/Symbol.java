@@ -426,29 +426,29 @@ public class Symbol implements Cloneable {
                 // spread values are given in units of the last decimal digit
                 SpreadBalance = SpreadBalance.multiply(new BigDecimal(Math.pow(10, -1 * decimalDigits)));
                 Spread = Spread.multiply(new BigDecimal(Math.pow(10, -1 * decimalDigits)));
-                double d1 = 0, d2 = 0;
+                double baseBid = 0, baseAsk = 0;
 
                 if (this.getSpreadFromBid()) {
-                    d1 = this.getBidSource();
-                    d2 = this.getAskSource();
+                    baseBid = this.getBidSource();
+                    baseAsk = this.getAskSource();
                 } else {
-                    d1 = this.getBidSource();
-                    d2 = this.getAskSource();
-                    d1 = (d1 + d2) / 2;
-                    d2 = d1;
+                    baseBid = this.getBidSource();
+                    baseAsk = this.getAskSource();
+                    baseBid = (baseBid + baseAsk) / 2;
+                    baseAsk = baseBid;
                 }
 
                 // The balance shifts the bid. For example, mid 1.1001 with balance 0.0001 gives a
                 // bid of 1.1002.
-                _Bid = d1 + SpreadBalance.doubleValue();
+                _Bid = baseBid + SpreadBalance.doubleValue();
 
                 // Type "1" places ask a fixed spread above the adjusted bid. Otherwise ask is
-                // built from d2 plus spread plus balance. That gives the same result when d1
-                // equals d2 and differs only when the raw bid and ask differ.
+                // built from baseAsk plus spread plus balance. That gives the same result when baseBid
+                // equals baseAsk and differs only when the raw bid and ask differ.
                 if (SpreadTypeId.equalsIgnoreCase("1")) {
                     _Ask = _Bid + Spread.doubleValue();
                 } else {
-                    _Ask = d2 + Spread.doubleValue();
+                    _Ask = baseAsk + Spread.doubleValue();
                     _Ask += SpreadBalance.doubleValue();
                 }
             }

@@ -104,14 +104,14 @@ data class Symbol(
             val unit = 10.0.pow(-decimalDigits)
             val spreadBalance = policy.spreadBalance * unit
             val spread = policy.spread * unit
-            var d1 = bid
-            var d2 = ask
+            var baseBid = bid
+            var baseAsk = ask
             if (!spreadFromBid) {
-                d1 = (bid + ask) / 2
-                d2 = d1
+                baseBid = (bid + ask) / 2
+                baseAsk = baseBid
             }
-            newBid = d1 + spreadBalance
-            newAsk = if (policy.spreadTypeId == 1) newBid + spread else d2 + spread + spreadBalance
+            newBid = baseBid + spreadBalance
+            newAsk = if (policy.spreadTypeId == 1) newBid + spread else baseAsk + spread + spreadBalance
         }
 
         bidChangeStatus = statusOf(bidChangeStatus, bidWithSpread, newBid)
