@@ -331,7 +331,7 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
 
 
                 holder.vSpread.setText(selfFragment.getString(R.string.quotes_spread_label) +" "+ sp);
-                holder.vTime.setText(((Symbol) symbol).getTimeString());
+                holder.vTime.setText(symbol.getTimeString());
 
 
             new Handler();

@@ -134,7 +134,7 @@ public class MailComposerActivity extends TopParent {
         for (int i = 0; i < DataModel.getInstance().allDepartments().size(); i++) {
             KeyPairBoolData h = new KeyPairBoolData();
             h.setId(i + 1);
-            h.setName(((Department) DataModel.getInstance().allDepartments().get(i)).getDesc());
+            h.setName(DataModel.getInstance().allDepartments().get(i).getDesc());
             h.setSelected(false);
             keyPairList.add(h);
         }

@@ -1863,7 +1863,7 @@ public class NewTradeFragment extends TopFragment implements Observer {
      */
     private void deliverSymbol(int selectedIndex) {
         Trade selectedtrade = DataModel.getInstance().openPositions(isSortByName).get(selectedIndex);
-        NetTrade nettrade = (NetTrade) DataModel.getInstance().getNtBuyPositions().get(selectedtrade.getSymbol().getId());
+        NetTrade nettrade = DataModel.getInstance().getNtBuyPositions().get(selectedtrade.getSymbol().getId());
         Intent intent = new Intent(mContext, DeliveryActivity.class);
         intent.putExtra("selectedNetTrade", nettrade);
         startActivity(intent);

@@ -557,7 +557,7 @@ public class TradeFragment extends TopFragment {
                         if(DataModel.getInstance().pendingOrders(isSortByName).size() > mSelectedOrderIndex) {
                             // mSelectedOrderIndex was set by the last row click. The list is
                             // fetched again here, so it is read against the current order list.
-                            Trade selectedTrade = (Trade) DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex);
+                            Trade selectedTrade = DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex);
                             if (!canCancelOrModifyOrder(selectedTrade)) {
                                 Toast.makeText(mContext.getApplicationContext(), getString(R.string.TradeTab_modify_error), Toast.LENGTH_LONG).show();
                                 return true;
@@ -571,7 +571,7 @@ public class TradeFragment extends TopFragment {
                         try {
                             // If this lookup fails, alertText stays empty and the confirmation
                             // dialog is still shown.
-                            Trade trade = (Trade) DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
+                            Trade trade = DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
                             alertText = String.format(getString(R.string.trade_alert_close_all_hedge), trade.getSymbol().getSymbolName());
 
                         } catch (Exception ex) {
@@ -598,7 +598,7 @@ public class TradeFragment extends TopFragment {
                         Trade orderToCancel = null;
                         try{
 
-                            Trade trade = (Trade) DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex) ;
+                            Trade trade = DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex) ;
                             orderToCancel = trade;
                             if(!canCancelOrModifyOrder(trade)){
                                 Toast.makeText(mContext.getApplicationContext(), getString(R.string.TradeTab_modify_error), Toast.LENGTH_LONG).show();
@@ -665,7 +665,7 @@ public class TradeFragment extends TopFragment {
         if(isPositionsList) { // positions
             if(mSelectedPositionIndex >=  DataModel.getInstance().openPositions(isSortByName).size())
                 return;
-            Trade trade = (Trade) DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
+            Trade trade = DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
             Symbol symbol = trade.getSymbol();
             mContext.getMenuInflater().inflate(R.menu.positions_deliver_context_menu, popup.getMenu());
 
@@ -1781,10 +1781,10 @@ public class TradeFragment extends TopFragment {
     }
 
     private void deliverSymbol(){
-        Trade tradeSelected = (Trade) DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
+        Trade tradeSelected = DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
         // The NetTrade lookup has the same conditions as the delivery menu item, which is shown
         // only when a net buy position exists.
-        NetTrade nt = (NetTrade) DataModel.getInstance().getNtBuyPositions().get(tradeSelected.getSymbol().getId());
+        NetTrade nt = DataModel.getInstance().getNtBuyPositions().get(tradeSelected.getSymbol().getId());
         Intent deliverIntent = new Intent(mContext, DeliveryActivity.class);
         deliverIntent.putExtra("selectedNetTrade", nt);
         startActivity(deliverIntent);
@@ -1886,7 +1886,7 @@ public class TradeFragment extends TopFragment {
         try {
             Bundle data = new Bundle();
 
-            Trade trade = (Trade) DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
+            Trade trade = DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex) ;
             // A symbol id of "0" blocks the trade screen with a toast.
             if("0".equals(trade.getSymbol().getId())) {
                 Toast.makeText(getActivity(), "You have no privilege on this script", Toast.LENGTH_SHORT).show();
@@ -1915,7 +1915,7 @@ public class TradeFragment extends TopFragment {
     private void orderTrade() {
         try {
             Bundle data = new Bundle();
-            Trade trade = (Trade) DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex) ;
+            Trade trade = DataModel.getInstance().pendingOrders(isSortByName).get(mSelectedOrderIndex) ;
 
             if("0".equals(trade.getSymbol().getId())) {
                 Toast.makeText(getActivity(), "You have no privilege on this script", Toast.LENGTH_SHORT).show();
@@ -2016,7 +2016,7 @@ public class TradeFragment extends TopFragment {
 
     private void closeAllByHedge() {
         try {
-            Trade trade = (Trade) DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex);
+            Trade trade = DataModel.getInstance().openPositions(isSortByName).get(mSelectedPositionIndex);
             String index = trade.getSymbol().getId();
             ArrayList<Trade> tradeList = DataModel.getInstance().openPositions(isSortByName);
             ArrayList<Trade> sellTradeList = new ArrayList<Trade>();

@@ -997,32 +997,32 @@ public final class DataModel implements Observer {
 			RealmResults<SymbolRlm> results = realm.where(SymbolRlm.class).findAll();
 			for (int i=0;i<results.size();i++){
 				Symbol sym = new Symbol();
-				sym.setAmountUnitId(((SymbolRlm) results.get(i)).getAmountUnitId());
-				sym.setContractSize((((SymbolRlm) results.get(i)).getContractSize()));
-				sym.setDirectCalculation(((SymbolRlm) results.get(i)).getDirectCalculation());
-				sym.setAskStatus(((SymbolRlm) results.get(i)).getAskStatus());
-				sym.setBidStatus(((SymbolRlm) results.get(i)).getBidStatus());
-				sym.setRefDirectCalculation(((SymbolRlm) results.get(i)).getRefDirectCalculation());
+				sym.setAmountUnitId(results.get(i).getAmountUnitId());
+				sym.setContractSize((results.get(i).getContractSize()));
+				sym.setDirectCalculation(results.get(i).getDirectCalculation());
+				sym.setAskStatus(results.get(i).getAskStatus());
+				sym.setBidStatus(results.get(i).getBidStatus());
+				sym.setRefDirectCalculation(results.get(i).getRefDirectCalculation());
 				// changepricemap is keyed by Integer, so it is looked up with the row's own id
 				// as an integer. Once any price array has been parsed, all four price setters use
 				// the entry found there in place of the stored Realm spread values.
-				List<Map<String, Double>> rowPrice = jsonpriceArray!=null?changepricemap.get(Integer.valueOf(((SymbolRlm) results.get(i)).getId())):null;
-				sym.setAskSource(rowPrice!=null?rowPrice.get(0).get("Ask"):((SymbolRlm) results.get(i)).getAskWithSpread());
-				sym.setBidSource(rowPrice!=null?rowPrice.get(0).get("Bid"):((SymbolRlm) results.get(i)).getBidWithSpread());
-				sym.setAskWithSpread(rowPrice!=null?rowPrice.get(0).get("Ask"):((SymbolRlm) results.get(i)).getAskWithSpread());
-				sym.setBidWithSpread(rowPrice!=null?rowPrice.get(0).get("Bid"):((SymbolRlm) results.get(i)).getBidWithSpread());
-				sym.setHigh((((SymbolRlm) results.get(i)).getHigh()));
-				sym.setLow((((SymbolRlm) results.get(i)).getLow()));
-				sym.setDecimalDigits((((SymbolRlm) results.get(i)).getDecimalDigits()));
-				sym.setDescription((((SymbolRlm) results.get(i)).getDescription()));
-				sym.setExpiryDate((((SymbolRlm) results.get(i)).getExpiryDate()));
-				sym.setId((((SymbolRlm) results.get(i)).getId()));
-				sym.setTimeString((((SymbolRlm) results.get(i)).getTimeString()));
-				sym.setSymbolName((((SymbolRlm) results.get(i)).getName()));
-				sym.setRefSymbolID(((SymbolRlm) results.get(i)).getRefSymbolID());
-				sym.setSpreadFromBid(((SymbolRlm) results.get(i)).getSpreadFromBid());
-				sym.setType(((SymbolRlm) results.get(i)).getType());
-				sym.setParentId(((SymbolRlm) results.get(i)).getParentId());
+				List<Map<String, Double>> rowPrice = jsonpriceArray!=null?changepricemap.get(Integer.valueOf(results.get(i).getId())):null;
+				sym.setAskSource(rowPrice!=null?rowPrice.get(0).get("Ask"):results.get(i).getAskWithSpread());
+				sym.setBidSource(rowPrice!=null?rowPrice.get(0).get("Bid"):results.get(i).getBidWithSpread());
+				sym.setAskWithSpread(rowPrice!=null?rowPrice.get(0).get("Ask"):results.get(i).getAskWithSpread());
+				sym.setBidWithSpread(rowPrice!=null?rowPrice.get(0).get("Bid"):results.get(i).getBidWithSpread());
+				sym.setHigh((results.get(i).getHigh()));
+				sym.setLow((results.get(i).getLow()));
+				sym.setDecimalDigits((results.get(i).getDecimalDigits()));
+				sym.setDescription((results.get(i).getDescription()));
+				sym.setExpiryDate((results.get(i).getExpiryDate()));
+				sym.setId((results.get(i).getId()));
+				sym.setTimeString((results.get(i).getTimeString()));
+				sym.setSymbolName((results.get(i).getName()));
+				sym.setRefSymbolID(results.get(i).getRefSymbolID());
+				sym.setSpreadFromBid(results.get(i).getSpreadFromBid());
+				sym.setType(results.get(i).getType());
+				sym.setParentId(results.get(i).getParentId());
 				// Called after all fields are set, so the derived bid/ask values see the final
 				// source and spread values.
 				sym.RefreshBidAskValues();

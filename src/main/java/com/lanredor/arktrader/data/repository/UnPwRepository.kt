@@ -96,10 +96,10 @@ object UnPwRepository {
 
     suspend fun setSymbolsIdsToDb(idString: String) {
 
-        val name = ATraderApp.prefs.pull("username", "") as String    //  Here we get current user name from local pref
+        val name = ATraderApp.prefs.pull("username", "")    //  Here we get current user name from local pref
         var server = ServersRepository.currentServer.companyName
         if (server.isEmpty()) {
-            server = ATraderApp.prefs.pull("selectedServerName", "") as String
+            server = ATraderApp.prefs.pull("selectedServerName", "")
         }
 
         ATraderApp.prefs.push("SYMBOL_IDS", idString)
@@ -126,10 +126,10 @@ object UnPwRepository {
 
     fun getSymbolIds(): String {
 
-        val name = ATraderApp.prefs.pull("username", "") as String
+        val name = ATraderApp.prefs.pull("username", "")
         var server = ServersRepository.currentServer.companyName
         if (server.isEmpty()) {
-            server = ATraderApp.prefs.pull("selectedServerName", "") as String
+            server = ATraderApp.prefs.pull("selectedServerName", "")
         }
 
         // We create a unique id from username and company name
@@ -138,7 +138,7 @@ object UnPwRepository {
         val item = unPwRealmList.find { it.id == (name + server) }
         item?.symbolIds?.let { Log.e("Realm message", it) }
 
-        return item?.symbolIds ?: ATraderApp.prefs.pull("SYMBOL_IDS", "") as String
+        return item?.symbolIds ?: ATraderApp.prefs.pull("SYMBOL_IDS", "")
     }
 
 

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
-import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
@@ -539,7 +538,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         val poupMenu = PopupMenu(ATraderApp.appContext, v)
         poupMenu.menuInflater.inflate(
             R.menu.menu_history_type,
-            poupMenu.menu as Menu?
+            poupMenu.menu
         )
         var item = poupMenu.menu.findItem(R.id.item_type)
         // The type filter only applies to classic mode, which is the only mode that reads
@@ -566,7 +565,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         val poupMenu = PopupMenu(ATraderApp.appContext, v)
         poupMenu.menuInflater.inflate(
             R.menu.menu_history_period,
-            poupMenu.menu as Menu?
+            poupMenu.menu
         )
         var item = poupMenu.menu.findItem(R.id.item_history_day)
         var item2 = poupMenu.menu.findItem(R.id.item_history_week)

@@ -127,7 +127,7 @@ class NetDealsFragment : BaseFragment() {
                         // The position is checked against the filtered list, because taps come
                         // from the filtered rows that are on screen.
                         if (position >= 0 && position < mAdapter.filteredList.size) {
-                            val deal = mAdapter.filteredList[position] as NetDeal
+                            val deal = mAdapter.filteredList[position]
                             showPositionMenu(deal)
                         }
                     }
