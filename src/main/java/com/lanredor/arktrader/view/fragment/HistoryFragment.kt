@@ -83,9 +83,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         // date near midnight.
         currentCal.timeZone = TimeZone.getTimeZone("GMT+3")
 
-        val currentDate = currentCal.time
-
-        fromDate = "${SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).apply { timeZone = currentCal.timeZone }.format(currentDate)} 00:00:00"
+        fromDate = "${SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).apply { timeZone = currentCal.timeZone }.format(currentCal.time)} 00:00:00"
         fetchHistories(fromDate)
     }
 

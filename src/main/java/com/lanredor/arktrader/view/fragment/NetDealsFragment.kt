@@ -368,8 +368,7 @@ class NetDealsFragment : BaseFragment() {
         dBinding.etAmount.setText(amount)
         dBinding.bClose.setOnClickListener {
             hideKeyboardFrom(ATraderApp.appContext, dBinding.etAmount)
-            val closeText = dBinding.etAmount.text
-            val closeAmount = closeText.toString().toDoubleOrNull()
+            val closeAmount = dBinding.etAmount.text.toString().toDoubleOrNull()
             // An empty or unreadable amount shows an alert and keeps the popup open. Any other
             // input dismisses the popup after it is parsed.
             if (closeAmount == null) {
