@@ -65,25 +65,25 @@ public class GroupActivity extends Activity implements Observer {
      * symbols by case-insensitive substring and returns only unchecked type-AllScriptId entries,
      * not just those on the current level.
      */
-    public void showSearchItem(String searchItem1) {
+    public void showSearchItem(String query) {
         symbolList.clear();
         // The caller trims the text first, so a query of only spaces also takes this branch.
-        if (searchItem1.length() == 0) {
+        if (query.length() == 0) {
              symbolList = new ArrayList<Symbol>(arrayLists.get(page_count));
 
         } else {
-            ArrayList<Symbol> symbolList1 = new ArrayList<>();
+            ArrayList<Symbol> matches = new ArrayList<>();
             for (final Symbol symbol : DataModel.getInstance().allSymbols()) {
                 String text = symbol.getSymbolName().toLowerCase();
-                if (text.contains(searchItem1.toLowerCase())) {
+                if (text.contains(query.toLowerCase())) {
                     if (symbol.getType().equalsIgnoreCase(AllScriptId)) {
                         if (!symbol.isChecked()) {
-                            symbolList1.add(symbol);
+                            matches.add(symbol);
                         }
                     }
                 }
             }
-            this.symbolList = symbolList1;
+            this.symbolList = matches;
         }
     }
 

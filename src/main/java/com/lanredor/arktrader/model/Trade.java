@@ -158,8 +158,8 @@ public class Trade {
 	public void setCommission(double commRate) {
         // Commission scales with the still-open fraction, e.g. amount 10 and close amount 4 give
         // 0.6 × commRate. A zero amount yields NaN.
-        double tempDbl2 = (getAmount() - getmCloseAmount()) / getAmount();
-        mCommission = tempDbl2 * (commRate);
+        double openFraction = (getAmount() - getmCloseAmount()) / getAmount();
+        mCommission = openFraction * (commRate);
 	}
 
 	public double getInterest() {
@@ -400,14 +400,14 @@ public class Trade {
 		// Remaining volume is the amount minus every managed order's amount, formatted to the lot
 		// precision from DataModel.
 		if (mManageOrdersList.size() > 0) {
-			Double temp = mAmount;
+			Double remaining = mAmount;
 			for (Trade managedOrder : mManageOrdersList) {
-				temp = temp - managedOrder.mAmount;
+				remaining = remaining - managedOrder.mAmount;
 			}
 
 			Result = String.format(Locale.US, "%."
 					+ DataModel.getInstance().getValidLotsLocation() + "f",
-					temp);
+					remaining);
 		} else {
 			Result = String.format(Locale.US, "%."
 					+ DataModel.getInstance().getValidLotsLocation() + "f",
