@@ -535,33 +535,31 @@ class QuotesAdapter(
         return object : Filter() {
             // Perform the filtering.
             override fun performFiltering(constraint: CharSequence?): FilterResults {
-                val charSearch = constraint.toString()
-                // An empty constraint gives the mSymbols instance itself, not a copy.
-                // filteredSymbols is assigned in publishResults, on the main thread.
-                val shown = if (charSearch.isEmpty()) {
-                    mSymbols
-                } else {
-                    val resultList = ArrayList<Symbol>()
-                    for (row in mSymbols) {
-                        if (row.name.lowercase(Locale.ROOT)
-                                .contains(charSearch.lowercase(Locale.ROOT))
-                        ) {
-                            resultList.add(row)
-                        }
-                    }
-                    resultList
-                }
                 val filterResults = FilterResults()
-                filterResults.values = shown
+                filterResults.values = constraint.toString()
                 return filterResults
             }
 
             // Publish the results.
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 if (results != null) {
-                    // This stores the filter result as the list used for binding and for click
-                    // positions.
-                    filteredSymbols = results.values as ArrayList<Symbol>
+                    // Matching runs here on the main thread, where mSymbols is changed. An empty
+                    // constraint gives the mSymbols instance itself, not a copy. This stores the
+                    // filter result as the list used for binding and for click positions.
+                    val charSearch = results.values as String
+                    filteredSymbols = if (charSearch.isEmpty()) {
+                        mSymbols
+                    } else {
+                        val resultList = ArrayList<Symbol>()
+                        for (row in mSymbols) {
+                            if (row.name.lowercase(Locale.ROOT)
+                                    .contains(charSearch.lowercase(Locale.ROOT))
+                            ) {
+                                resultList.add(row)
+                            }
+                        }
+                        resultList
+                    }
                     setDataSet(filteredSymbols)
                 }
             }
