@@ -489,9 +489,6 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
             holder.vSpread.setVisibility(View.GONE);
             holder.groupName.setVisibility(View.VISIBLE);
 
-            // This field holds only the state of the most recently bound row.
-            isGroup=true;
-
             holder.nameLl.setVisibility(View.GONE);
 
 
@@ -501,7 +498,6 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
 
             holder.imgFav.setVisibility(View.GONE);
             holder.groupName.setVisibility(View.GONE);
-            isGroup=false;
               }
 
         return convertView;

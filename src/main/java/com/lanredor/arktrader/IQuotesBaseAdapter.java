@@ -47,7 +47,6 @@ public abstract class IQuotesBaseAdapter extends BaseAdapter implements RemoveLi
     protected ArrayList<Symbol> rearrangeList = new ArrayList<>();
 
     int firstattempt = 0;
-    public boolean isGroup =false;
 
     protected boolean isFavFilterApplies;
     Context context;

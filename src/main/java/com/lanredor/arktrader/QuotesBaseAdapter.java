@@ -337,8 +337,7 @@ public class QuotesBaseAdapter extends IQuotesBaseAdapter {
         }
         holder.sortLL = (LinearLayout) vi.findViewById(R.id.sortLL);
 
-        // A type "2" row in edit mode hides its prices, icons, checkbox and sort handle, and it
-        // sets isGroup.
+        // A type "2" row in edit mode hides its prices, icons, checkbox and sort handle.
         if ((mItems.get(position).getType().equalsIgnoreCase("2")) && mEdit) {
             holder.tvBid.setVisibility(View.GONE);
             holder.tvAsk.setVisibility(View.GONE);
@@ -346,12 +345,10 @@ public class QuotesBaseAdapter extends IQuotesBaseAdapter {
             holder.imgvSort.setVisibility(View.GONE);
             holder.chbName.setVisibility(View.GONE);
             holder.sortLL.setVisibility(View.GONE);
-            isGroup = true;
         } else {
             if (holder.tvBid != null) {
                 holder.tvBid.setVisibility(View.VISIBLE);
             }
-            isGroup = false;
         }
         return vi;
     }
