@@ -28,7 +28,10 @@ class AccountRulesTest {
     private lateinit var main: MainActivity
 
     private fun message(): String {
-        ProgramHost.waitFor("a message") { AccountScreens.latestDialog().isShowing }
+        // The message, not the progress dialog that a request shows before it
+        ProgramHost.waitFor("a message") {
+            AccountScreens.latestDialog().let { it.isShowing && it.findViewById<TextView>(android.R.id.message) != null }
+        }
         return AccountScreens.latestDialog().requireViewById<TextView>(android.R.id.message).text.toString()
             .also { AccountScreens.latestDialog().dismiss() }
     }
