@@ -7,6 +7,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.lanredor.arktrader.ProgramHost.waitFor
 import com.lanredor.arktrader.data.AppManager
+import com.lanredor.arktrader.data.api.RequestCallBack
+import com.lanredor.arktrader.data.repository.UserRepository
 import com.lanredor.arktrader.view.LoginActivity
 import com.lanredor.arktrader.view.ResetPasswordActivity
 import org.junit.Assert.assertEquals
@@ -33,7 +35,16 @@ class AccountFormsTest {
         reset.requireViewById<View>(R.id.btn_verify).performClick()
         waitFor("the token step") { reset.requireViewById<View>(R.id.cl_confirm_password).visibility == View.VISIBLE }
         val mails = ProgramHost.outbox("forgot@mail.example")
-        reset.type(R.id.et_token, mails.getJSONObject(mails.length() - 1).getString("token"))
+        val token = mails.getJSONObject(mails.length() - 1).getString("token")
+        // The form checks the confirmation itself; the request carries it for the server's check too
+        var answer = ""
+        UserRepository.getResetPassword("changed456", "changed457", token, "forgot", object : RequestCallBack {
+            override fun onSuccess(message: String) { answer = message }
+            override fun onFailure(th: Throwable) { answer = th.toString() }
+        })
+        waitFor("the refusal") { answer.isNotEmpty() }
+        assertEquals("Passwords do not match.", answer)
+        reset.type(R.id.et_token, token)
         reset.type(R.id.et_username, "forgot")
         reset.type(R.id.et_password, "changed456")
         reset.type(R.id.et_confirm_password, "changed456")

@@ -6,6 +6,10 @@ import android.view.View
 import com.lanredor.arktrader.ProgramHost.waitFor
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.api.RequestCallBack
+import com.lanredor.arktrader.data.repository.AlertRepository
+import com.lanredor.arktrader.data.repository.CashRequestRepository
+import com.lanredor.arktrader.data.repository.CreditLoanRepository
+import com.lanredor.arktrader.data.repository.MailRepository
 import com.lanredor.arktrader.data.repository.ServersRepository
 import com.lanredor.arktrader.data.repository.UserRepository
 import com.lanredor.arktrader.view.LoginActivity
@@ -34,6 +38,24 @@ class SessionRulesTest {
         waitFor("the login screen") { ProgramHost.opened(main, LoginActivity::class.java) }
         assertEquals("Your session has been expired, please login again.", ShadowToast.getTextOfLatestToast())
         assertTrue(UserRepository.isLoggedOut)
+    }
+
+    @Test
+    fun requestsRefusedForAnExpiredSessionReportAFailureOnly() {
+        ProgramHost.logIn("demo", "demo123")
+        ProgramHost.standIn("standin/expire", """{"userName":"demo"}""")
+        val answers = linkedMapOf<String, MutableList<String>>()
+        fun recorded(request: String) = object : RequestCallBack {
+            override fun onSuccess(message: String) { answers.getValue(request) += "success" }
+            override fun onFailure(th: Throwable) { answers.getValue(request) += "failure" }
+        }.also { answers[request] = mutableListOf() }
+        AlertRepository.deletePriceAlerts(arrayListOf(1L), recorded("price alerts"))
+        AlertRepository.deleteFreqAlerts(arrayListOf(1L), recorded("frequency alerts"))
+        CashRequestRepository.deleteCashRequests(arrayListOf(1L), recorded("cash requests"))
+        CreditLoanRepository.deleteLoanRequests(arrayListOf(1L), recorded("loans"))
+        MailRepository.getMailBody("1", recorded("mail body"))
+        waitFor("the answers") { answers.values.all { it.isNotEmpty() } }
+        assertEquals(answers.keys.associateWith { listOf("failure") }, answers)
     }
 
     @Test

@@ -205,12 +205,8 @@ object AlertRepository {
                 if (response.code() != 200 && response.code() != 201) {
 
                     val errorMessage = response.errorBody()?.string()
+                    // A failed delete reaches the caller through onFailure alone.
                     AppManager.getInstance().showError(errorMessage, callback)
-                    // A failed delete is reported twice: once through showError and again through
-                    // onSuccess with the raw error text. Callers must not treat onSuccess as proof
-                    // that the delete took place. If the server sends no error body, the !!
-                    // throws.
-                    callback.onSuccess(errorMessage!!)
                     return
                 }
                 var responseMessage  = ""
@@ -312,9 +308,6 @@ object AlertRepository {
 
                     val errorMessage = response.errorBody()?.string()
                     AppManager.getInstance().showError(errorMessage, callback)
-                    // The same double reporting applies here: showError and then onSuccess with
-                    // the error text, and !! throws when there is no error body.
-                    callback.onSuccess(errorMessage!!)
                     return
                 }
                 var responseMessage  = ""

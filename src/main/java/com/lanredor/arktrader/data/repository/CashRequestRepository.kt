@@ -196,11 +196,9 @@ object CashRequestRepository {
                         callback.onSuccess(responseText)
                     }
                     else -> {
-                        // The error body is read once, for showError and for onSuccess; the
-                        // caller's onSuccess is still invoked on error.
+                        // The error reaches the caller through onFailure alone.
                         val errorMessage = response.errorBody()?.string()
                         AppManager.getInstance().showError(errorMessage, callback)
-                        callback.onSuccess(errorMessage ?: "")
                     }
                 }
             }

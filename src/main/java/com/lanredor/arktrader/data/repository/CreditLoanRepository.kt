@@ -118,10 +118,8 @@ object CreditLoanRepository {
                 if (response.code() != 200 && response.code() != 201) {
                     // The error body can only be read once
                     val errorMessage = response.errorBody()?.string()
+                    // An HTTP error reaches the caller through onFailure alone.
                     AppManager.instance.showError(errorMessage, callback)
-                    // An HTTP error still reaches the caller through onSuccess, carrying the error
-                    // text, or an empty string if the error body was null.
-                    callback.onSuccess(errorMessage ?: "")
                 } else {
                     val responseBody = response.body()
                     var responseMessage = ""

@@ -131,10 +131,8 @@ object MailRepository {
                     }
                     else -> {
                         val errorText = response.errorBody()?.string()
-                        AppManager.getInstance().showError(errorText)
-                        // On an error status the caller is reached through onSuccess with the
-                        // error text; a missing error body makes this throw.
-                        callback.onSuccess(errorText!!)
+                        // On an error status the caller is reached through onFailure.
+                        AppManager.getInstance().showError(errorText, callback)
                     }
                 }
             }

@@ -511,7 +511,6 @@ object UserRepository {
                     else -> {
                         val errorMessage = response.errorBody()?.string()
                         AppManager.instance.showError(errorMessage, callback)
-                        callback.onSuccess(errorMessage ?: "")
                     }
                 }
             }
@@ -780,7 +779,7 @@ object UserRepository {
          username: String, callback: RequestCallBack
     ) {
         this.mCallback = callback
-        mResetPasswordCall = RetrofitClient.apiInterface.resetPassword(DataModel.ConfirmPasswordData(password, password, token, username))
+        mResetPasswordCall = RetrofitClient.apiInterface.resetPassword(DataModel.ConfirmPasswordData(confirmPassword, password, token, username))
         mResetPasswordCall.enqueue(object : Callback<ResetPasswordResponse> {
             override fun onResponse(
                 call: Call<ResetPasswordResponse>, response: Response<ResetPasswordResponse>
