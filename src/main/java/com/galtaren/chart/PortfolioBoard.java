@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -68,7 +69,7 @@ public class PortfolioBoard extends Fragment {
                                     // two decimals, e.g. 0.25 -> "125.00". The quantity is 1 to
                                     // 10.
                                     Random random=new Random();
-                                ((EditText)view.findViewById(R.id.etEntryPrice)).setText(String.format("%.2f",random.nextDouble()*100+100));
+                                ((EditText)view.findViewById(R.id.etEntryPrice)).setText(String.format(Locale.US, "%.2f",random.nextDouble()*100+100));
                                 ((EditText)view.findViewById(R.id.et_quantity)).setText(String.valueOf(random.nextInt(10)+1));
                             }
                         });
@@ -80,10 +81,13 @@ public class PortfolioBoard extends Fragment {
                                 View rootView = owner.getView();
                                 String sQ = ((EditText) rootView.findViewById(R.id.et_quantity)).getText().toString();
                                 String sEntryPrice = ((EditText) rootView.findViewById(R.id.etEntryPrice)).getText().toString();
-                                // Both fields must parse. A blank or non-numeric entry throws
-                                // NumberFormatException from this callback, and no record is
-                                // added.
-                                addRecord(sSymbol, Long.valueOf(sQ), owner.calEntryDate, new BigDecimal(sEntryPrice));
+                                // Both fields must parse. A blank or non-numeric entry adds no
+                                // record.
+                                try {
+                                    addRecord(sSymbol, Long.valueOf(sQ), owner.calEntryDate, new BigDecimal(sEntryPrice));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
                         dialogOrder.show(getActivity().getSupportFragmentManager(), "OrderDialog");
@@ -154,7 +158,7 @@ public class PortfolioBoard extends Fragment {
                             ((TextView)view.findViewById(R.id.tvActionType)).setText("Edit Trade");
 
                             Random random=new Random();
-                            ((EditText)view.findViewById(R.id.etEntryPrice)).setText(String.format("%.2f",tr.EntryPrice));
+                            ((EditText)view.findViewById(R.id.etEntryPrice)).setText(String.format(Locale.US, "%.2f",tr.EntryPrice));
                             ((EditText)view.findViewById(R.id.et_quantity)).setText(String.valueOf(tr.Quantity));
 
                             }
@@ -166,9 +170,18 @@ public class PortfolioBoard extends Fragment {
                             String sQ=((EditText)rootView.findViewById(R.id.et_quantity)).getText().toString();
                             String sEntryPrice=((EditText)rootView.findViewById(R.id.etEntryPrice)).getText().toString();
                             // Only quantity and price are edited. Each is parsed as in the add
-                            // path and throws on text that doesn't parse.
-                            tr.Quantity=Long.valueOf(sQ);
-                            tr.EntryPrice=new BigDecimal(sEntryPrice);
+                            // path, and text that doesn't parse leaves the trade unchanged.
+                            Long quantity;
+                            BigDecimal entryPrice;
+                            try {
+                                quantity=Long.valueOf(sQ);
+                                entryPrice=new BigDecimal(sEntryPrice);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                            tr.Quantity=quantity;
+                            tr.EntryPrice=entryPrice;
                             set(trNewClosure, R.id.tvAvgEntry, tr.EntryPrice);
                             set(trNewClosure, R.id.tvPosition, tr.Quantity);
 

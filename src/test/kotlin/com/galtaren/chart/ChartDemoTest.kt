@@ -1,7 +1,13 @@
 package com.galtaren.chart
 
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ListView
+import android.widget.TableLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.galtaren.lib.chartous.ChartControl
 import com.galtaren.lib.chartous.DataTypes.Periodicity
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ChartDemoTest {
@@ -73,5 +81,43 @@ class ChartDemoTest {
         assertEquals(bars + 1, source.recordCount)
         assertEquals(lastBar.time + 5 * 60 * 1000, source.GetTimestampAtIndex(bars).time)
         assertEquals(ohlc.GetValue(0, bars), ohlc.GetValue(3, bars), 0.0)
+    }
+
+    @Test
+    fun portfolioTakesItsPrefilledPriceWhereTheDecimalSeparatorIsACommaAndRefusesABlankQuantity() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val container = FrameLayout(activity).apply { id = View.generateViewId() }
+            activity.setContentView(container)
+            val board = PortfolioBoard()
+            activity.supportFragmentManager.beginTransaction().add(container.id, board).commitNow()
+            val table = board.requireView().requireViewById<TableLayout>(R.id.portfolio_footer_tl)
+            fun dialog(tag: String): View {
+                shadowOf(Looper.getMainLooper()).idle()
+                return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+            }
+            // AAPL from the symbol list, then Done on the order form; returns the price it showed
+            fun addTrade(quantity: String?): String {
+                board.requireView().requireViewById<View>(R.id.tvAddNewTrade).performClick()
+                val symbols = dialog("SymbolsDialog").requireViewById<ListView>(R.id.listView)
+                symbols.performItemClick(symbols.adapter.getView(3, null, symbols), 3, 3)
+                val form = dialog("OrderDialog")
+                if (quantity != null) form.requireViewById<EditText>(R.id.et_quantity).setText(quantity)
+                form.requireViewById<View>(R.id.btnDone).performClick()
+                return form.requireViewById<EditText>(R.id.etEntryPrice).text.toString()
+            }
+            val rows = table.childCount
+            val price = addTrade(null)
+            assertEquals(rows + 1, table.childCount)
+            val row = table.getChildAt(rows - 2)
+            assertEquals("AAPL", row.requireViewById<TextView>(R.id.tvSymbol).text.toString())
+            assertEquals(price, row.requireViewById<TextView>(R.id.tvAvgEntry).text.toString())
+            addTrade("")
+            assertEquals(rows + 1, table.childCount)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }
