@@ -296,7 +296,8 @@ public class Image extends PaintableObjectBase {
             return Static;
         }
         public void setStatic(boolean        aStatic) { Static = aStatic; }
-        private PointF StaticPosition;
+        private PointF StaticPosition = new PointF();
+        public void setStaticPosition(PointF staticPosition) { StaticPosition = staticPosition; }
         public ImageParameters(IPaintableObject parent) {
             super(parent);
         }

@@ -33,10 +33,19 @@ public class IndicatorParametersDialog  extends DialogFragment {
 	public IndicatorParametersDialog(ParameterGroup parameters) {
 		mParameters = parameters;
 	}
+
+	// The fragment manager rebuilds a showing dialog through this constructor, e.g. on rotation.
+	public IndicatorParametersDialog() {
+	}
 	
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,  
 	        Bundle savedInstanceState) {
+		// A rebuilt dialog has lost the parameters it edited, so it closes.
+		if (mParameters == null) {
+			dismiss();
+			return null;
+		}
 		
 		// requestFeature has to run before the dialog's content is set, so it comes before the
 		// layout is inflated.

@@ -188,9 +188,14 @@ public class ParameterPenData extends ParameterBase<PenData>
 								// through setBackgroundColor.
 								int intColorValue = ColorDrawableUtil.getColor((ColorDrawable) colorFrame.getBackground());
 								String strWidthValue = widthEdit.getText().toString();
-								// Throws NumberFormatException on empty or non-numeric width text,
-								// before the pen is changed.
-								Float floatWidthValue = Float.valueOf(strWidthValue);
+								// Empty or non-numeric width text leaves the dialog open and the pen
+								// unchanged.
+								Float floatWidthValue;
+								try {
+									floatWidthValue = Float.valueOf(strWidthValue);
+								} catch (NumberFormatException e) {
+									return;
+								}
 
 								penData.setColor(intColorValue);
 								penData.setWidth(floatWidthValue);
