@@ -139,14 +139,15 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
                     allSymMap.put(list.get(i).getId(), i);
             }
             Symbol sym = mItems.get(from);
-            // Unboxing throws a NullPointerException if either symbol is missing from the map,
-            // such as a non-"1" row.
-            int fInd = allSymMap.get(sym.getId());
-            int tInd = allSymMap.get(mItems.get(to).getId());
+            // A drop from or onto a row missing from the map, such as a non-"1" row, is ignored.
+            Integer fInd = allSymMap.get(sym.getId());
+            Integer tInd = allSymMap.get(mItems.get(to).getId());
+            if (fInd == null || tInd == null)
+                return;
             // The symbol is removed before it is inserted, so for a downward move tInd lands one
             // past the target's new index. For example, moving index 2 to index 5 puts the symbol
             // in front of what was at index 6.
-            DataModel.getInstance().allSymbols().remove(fInd);
+            DataModel.getInstance().allSymbols().remove((int) fInd);
             DataModel.getInstance().allSymbols().add(tInd, sym);
             // The new order is persisted after every single drop.
             JedisClient.getInstance().setMapData(DataModel.getInstance().allSymbols());
@@ -540,16 +541,14 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
                 img.setVisibility(chbState? View.VISIBLE : View.INVISIBLE);
 
                 Symbol sym = DataModel.getInstance().allSymbols().get(position);
-                // The symbol is taken out of both lists and the stored id list is saved before it
-                // is reinserted, so the saved ids do not include this symbol.
+                // The symbol is taken out of both lists and reinserted; the price list and the
+                // stored id list get it back once it is in place.
                 DataModel.getInstance().allSymbols().remove(position);
 
                 JedisClient.getInstance().removeElement(id);
                 mItems.remove(pos);
 
                 Log.e("after_check_ids",DataModel.getInstance().getAllId().toString()+"==>"+id+"= = = "+pos);
-
-                SharedPrefsUtils.getInstance().saveIdList(context,DataModel.getInstance().getAllId());
 
                 if(chbState) {
                     // Checking a symbol moves it to the top of both lists.
@@ -561,6 +560,8 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
                     mItems.add(sym);
 
                 }
+                JedisClient.getInstance().addId(id);
+                SharedPrefsUtils.getInstance().saveIdList(context,DataModel.getInstance().getAllId());
 
                 notifyDataSetChanged();
 

@@ -2064,11 +2064,6 @@ public class DoTradeFragment extends TopFragment implements RadioGroup.OnChecked
                         }
                     } catch (NumberFormatException e) {
                     }
-                    // On the physical interface no request is sent for managed orders; only the
-                    // fields above are updated.
-                    if (currentServer != null && currentServer.getIsPhysicalInterface()) {// physical scheme
-                        break;
-                    }
                     DataModel.getInstance().showProgressDialog(ATraderApp.getInstance().getCurrentActivity());
                     js = new JSONObject();
                     try {

@@ -5,6 +5,7 @@ import com.lanredor.arktrader.model.DataModel
 import com.lanredor.arktrader.model.HistoryServerData
 import com.lanredor.arktrader.model.Symbol
 import com.lanredor.arktrader.model.Trade
+import com.lanredor.arktrader.preferences.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.json.JSONObject
@@ -73,6 +74,17 @@ class OldDataModelTest {
             assertEquals(range, "EURUSD", got[0].currencyName)  // the known symbol's name over the one sent
             assertEquals(range, "2000.00", got[1].amount)       // openAmount where amount is absent
             assertEquals(range, "1500.00", got[1].closeAmount)
+        }
+    }
+
+    @Test
+    fun clientAccountsAreKeptAndGroupModeLeavesOutSubTraders() {
+        val json = JSONObject("""{"data":[{"userType":"1","accountId":"2001","firstName":"Trader"},
+            {"userType":"2","accountId":"2002","firstName":"Sub"}, {"userType":"3","accountId":"2003","firstName":"Dealer"}]}""")
+        for ((group, ids) in listOf(false to listOf("2001", "2002"), true to listOf("2001"))) {
+            UserPreferences.getInstance().setSelectedServerOfficeAsGroup(group)
+            DataModel.getInstance().getClient(json, null)
+            assertEquals(ids, DataModel.getInstance().accounts().map { it.id })
         }
     }
 }

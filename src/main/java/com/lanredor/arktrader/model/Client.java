@@ -117,9 +117,9 @@ public class Client {
 	
 	/**
 	 * Clears the shared account list before parsing, so it stays empty if parsing fails. Only user
-	 * types "1" and "2" are read, and accounts are kept only when group mode is selected and the
-	 * type is not "2". Any exception, including a missing "data" array, is logged and swallowed,
-	 * so callers never see a JSONException.
+	 * types "1" and "2" are read, and in group mode accounts of type "2" are left out. Any
+	 * exception, including a missing "data" array, is logged and swallowed, so callers never see a
+	 * JSONException.
 	 */
 	public void fromJSONObject(JSONObject json) throws JSONException{
 		
@@ -156,7 +156,8 @@ public class Client {
 						if(UserPreferences.getInstance().getSelectedServerOfficeAsGroup()){
 							if(!clientObj.getString("userType").equalsIgnoreCase("2"))
 								this.addAccount(account);
-						}
+						} else
+							this.addAccount(account);
 						
 						// Avoids adding the same account twice to the shared list across calls.
 						if(!DataModel.getInstance().accounts().contains(account)){
@@ -164,7 +165,8 @@ public class Client {
 							if(UserPreferences.getInstance().getSelectedServerOfficeAsGroup()){
 								if(!clientObj.getString("userType").equalsIgnoreCase("2"))
 									DataModel.getInstance().accounts().add(account);
-							}
+							} else
+								DataModel.getInstance().accounts().add(account);
 						}
 					}
 				}
