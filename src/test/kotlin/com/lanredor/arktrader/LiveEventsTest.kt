@@ -3,6 +3,7 @@ package com.lanredor.arktrader
 import android.app.AlertDialog
 import android.widget.TextView
 import com.lanredor.arktrader.data.AppManager
+import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.repository.FSRepository
 import com.lanredor.arktrader.data.repository.TradesRepository
 import org.junit.Assert.assertEquals
@@ -49,5 +50,16 @@ class LiveEventsTest {
         } finally {
             StandInCalls.post("standin/publicNews", """{"value":"$news"}""")
         }
+    }
+
+    @Test
+    fun aReversedCreditOutGivesTheCreditBack() {
+        ProgramHost.logIn("demo", "demo123")
+        ProgramHost.waitFor("the financial standing") { FSRepository.getMFs().getAccountId() != 0L }
+        val credit = FSRepository.getMFs().credit
+        // function 13 reverses a transaction; commission type 4 is a credit out
+        JedisClient.processReflection("""{"FUNCTION_TOKEN":"13","AFFECTED_ID":"${AppManager.getInstance().loggedInUserId}",
+            "data":{"trxAmount":"40","":"4"}}""")
+        assertEquals(credit + 40, FSRepository.getMFs().credit, 1e-9)
     }
 }

@@ -521,7 +521,7 @@ object JedisClient : Observable() {
                                 fs.credit -= trxAmount.toDouble()
 
                             } else if (trxComType.equals("4", true)) {
-                                fs.credit -= trxAmount.toDouble()
+                                fs.credit += trxAmount.toDouble()
                             }
 
                         }
