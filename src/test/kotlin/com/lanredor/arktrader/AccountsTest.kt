@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = Trading.PHONE)
@@ -27,5 +28,19 @@ class AccountsTest {
         assertEquals(other, AppManager.instance.loggedInUserId)
         val tickets = Trading.get("trading/api/v1/trading/$other").map { it.asJsonObject["ticketID"].asLong }.toSet()
         ProgramHost.waitFor("the account's positions") { TradesRepository.mPositions.map { it.ticketID }.toSet() == tickets }
+    }
+
+    /** A switch that the server refuses ends the progress that it shows. */
+    @Test
+    fun refusedSwitchEndsItsProgress() {
+        val main = ProgramHost.logIn("trader", "trader123").get()
+        val other = Trading.otherAccount()
+        Trading.drawer(main, 8)
+        val rows = main.requireViewById<RecyclerView>(R.id.rv_account)
+        ProgramHost.waitFor("the accounts") { ProgramHost.layOut(main.window.decorView); Trading.row(rows, R.id.tv_id, other) != null }
+        ProgramHost.standIn("standin/expire", """{"userName":"trader"}""")
+        Trading.row(rows, R.id.tv_id, other)!!.performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        ProgramHost.waitFor("the progress to end") { !progress.isShowing }
     }
 }

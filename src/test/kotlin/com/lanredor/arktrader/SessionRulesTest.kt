@@ -9,6 +9,7 @@ import com.lanredor.arktrader.data.api.RequestCallBack
 import com.lanredor.arktrader.data.repository.AlertRepository
 import com.lanredor.arktrader.data.repository.CashRequestRepository
 import com.lanredor.arktrader.data.repository.CreditLoanRepository
+import com.lanredor.arktrader.data.repository.FSRepository
 import com.lanredor.arktrader.data.repository.MailRepository
 import com.lanredor.arktrader.data.repository.ServersRepository
 import com.lanredor.arktrader.data.repository.UserRepository
@@ -54,6 +55,7 @@ class SessionRulesTest {
         CashRequestRepository.deleteCashRequests(arrayListOf(1L), recorded("cash requests"))
         CreditLoanRepository.deleteLoanRequests(arrayListOf(1L), recorded("loans"))
         MailRepository.getMailBody("1", recorded("mail body"))
+        FSRepository.getFinancialStanding(recorded("financial standing"))
         waitFor("the answers") { answers.values.all { it.isNotEmpty() } }
         assertEquals(answers.keys.associateWith { listOf("failure") }, answers)
     }

@@ -1927,6 +1927,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer,
                 SoundManager.getInstance()!!.playSound(this@MainActivity, "selectaccount")
             }
             override fun onFailure(th: Throwable) {
+                hideProgressHUD()
                 AppManager.getInstance().showError(th, null)
             }
         })

@@ -84,16 +84,15 @@ object FSRepository {
 
                     }
                     else -> {
-                        // errorBody() is asserted non-null; the callback is not notified on this
-                        // path.
-                        AppManager.getInstance().showError(response.errorBody()?.string())
+                        // On an error status the caller is reached through onFailure.
+                        AppManager.getInstance().showError(response.errorBody()?.string(), callback)
                     }
                 }
 
             }
 
             override fun onFailure(call: Call<FinancialStandingResponse>, t: Throwable) {
-                AppManager.getInstance().showError(t, null)
+                AppManager.getInstance().showError(t, callback)
 
             }
 
