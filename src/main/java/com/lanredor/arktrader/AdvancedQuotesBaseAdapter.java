@@ -316,8 +316,8 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
 
                 holder.vBidPrice.setPrice(String.format(Locale.US,
                         "%." + symbol.getDecimalDigits() + "f", symbol.getBidWithSpread()));
-            // Zero and -99 are treated as "no value" and leave the field blank. This text is
-            // replaced a few lines below by a formatted version that has no such check.
+            // Zero and -99 are treated as "no value" and leave the field blank. A value is
+            // formatted again a few lines below.
             if (symbol.getHigh() != 0 && symbol.getHigh() != -99d)
                 holder.vHighPrice.setText("High:"+symbol.getHigh()+"" );
             else
@@ -398,8 +398,10 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
                 holder.vSpread.setText(selfFragment.getString(R.string.quotes_spread_label)+" "+ sp);
 
                 //update high and low
-                holder.vHighPrice.setText(String.format(Locale.US, selfFragment.getString(R.string.quotes_high_title)+": %." + symbol.getDecimalDigits()+"f", symbol.getHigh()));
-                holder.vLowPrice.setText(String.format(Locale.US, selfFragment.getString(R.string.quotes_low_title)+": %." + symbol.getDecimalDigits()+"f", symbol.getLow()));
+                if (symbol.getHigh() != 0 && symbol.getHigh() != -99d)
+                    holder.vHighPrice.setText(String.format(Locale.US, selfFragment.getString(R.string.quotes_high_title)+": %." + symbol.getDecimalDigits()+"f", symbol.getHigh()));
+                if (symbol.getLow() != 0  && symbol.getLow() != -99d)
+                    holder.vLowPrice.setText(String.format(Locale.US, selfFragment.getString(R.string.quotes_low_title)+": %." + symbol.getDecimalDigits()+"f", symbol.getLow()));
 
                 // On a physical-interface server the bid, spread and high/low figures are hidden.
                 // Visibility is never set back to VISIBLE in this method, so a reused row stays
@@ -413,7 +415,8 @@ public class AdvancedQuotesBaseAdapter extends IQuotesBaseAdapter {
                 } else {
 
                     holder.vSpread.setText(selfFragment.getString(R.string.quotes_spread_label)+" "+ sp);
-                    holder.vLowPrice.setText(String.format(Locale.US, selfFragment.getString(R.string.quotes_low_title)+": %." + symbol.getDecimalDigits()+"f", symbol.getLow()));
+                    if (symbol.getLow() != 0  && symbol.getLow() != -99d)
+                        holder.vLowPrice.setText(String.format(Locale.US, selfFragment.getString(R.string.quotes_low_title)+": %." + symbol.getDecimalDigits()+"f", symbol.getLow()));
 
                 }
 

@@ -76,7 +76,7 @@ import com.lanredor.arktrader.model.NotificationService;
 import com.mikepenz.materialdrawer.holder.BadgeStyle;
 import Observers.JedisClient;
 import Observers.VolleyDispatcher;
-import android.app.ActivityManager;
+import com.lanredor.arktrader.data.AppManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.security.keystore.KeyGenParameterSpec;
@@ -1993,20 +1993,24 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onPause() {
-        // Background work starts only when another package's task is on top, not when switching
-        // between this app's own screens.
-        if (isApplicationSentToBackground(this)) {
-            callAsynchronousTask();
-
-            isInBackground = true;
-        }
-
         // Observers are dropped on every pause, not only when going to background, so updates
         // while another screen covers this one are missed.
         deleteObservers();
         super.onPause();
 
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Background work starts only when no screen of this app is started any more, not when
+        // switching between this app's own screens.
+        if (isApplicationSentToBackground(this)) {
+            callAsynchronousTask();
+
+            isInBackground = true;
+        }
     }
 
     public void deleteObservers() {
@@ -2017,11 +2021,9 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     public boolean isApplicationSentToBackground(final Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks(1) returns at most the top task; an empty list is treated as still in
-        // foreground.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        return !tasks.isEmpty() && !tasks.get(0).topActivity.getPackageName().equals(context.getPackageName());
+        // Since Android 5, getRunningTasks lists only this app's own tasks. The app's activity
+        // callbacks set this flag once its last started screen stops.
+        return AppManager.instance.getGoToBackground();
     }
 
     @Override

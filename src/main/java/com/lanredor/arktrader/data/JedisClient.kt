@@ -93,6 +93,9 @@ object JedisClient : Observable() {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // Waits before the subscribers start again, so a pool that keeps failing
+                    // is not retried at once and without end.
+                    Thread.sleep(operationTimeout.toLong())
                     run()
                 }
             }
@@ -121,6 +124,9 @@ object JedisClient : Observable() {
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // Waits before the subscribers start again, so a pool that keeps failing
+                    // is not retried at once and without end.
+                    Thread.sleep(operationTimeout.toLong())
                     run()
                 }
             }
